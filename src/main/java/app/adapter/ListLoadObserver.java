@@ -1,0 +1,36 @@
+package app.adapter;
+
+import androidx.lifecycle.Observer;
+
+import app.binding.ItemDetailBinding;
+
+import com.lannera.notepaddiary.Model.Note;
+
+import java.util.List;
+
+/**
+ * Grid counterpart of ContentLoadObserver: each emitted value must be a List and is passed with
+ * the captured state to NoteAdapter2's grid-text binder.
+ */
+public final class ListLoadObserver implements Observer {
+   public final NoteAdapter2 helper;
+   public final Note note;
+   public final ItemDetailBinding binding;
+   public final Note.ContentList contentItem;
+   public final List contents;
+   public final NoteAdapter2.GridViewHolder holder;
+
+   public ListLoadObserver(NoteAdapter2 helper, Note note, ItemDetailBinding binding, Note.ContentList contentItem, List contents, NoteAdapter2.GridViewHolder holder) {
+      this.helper = helper;
+      this.note = note;
+      this.binding = binding;
+      this.contentItem = contentItem;
+      this.contents = contents;
+      this.holder = holder;
+   }
+
+   @Override
+   public final void onChanged(Object value) {
+      NoteAdapter2.invokeBindGridText(this.helper, this.note, this.binding, this.contentItem, this.contents, this.holder, (List)value);
+   }
+}

@@ -1,0 +1,324 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.tabs.TabLayout;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import n1.a_2;
+import resources.LayoutIds;
+import app.resources.ViewIds;
+
+/**
+ * Holds the views of the main_screen layout. bind either fills all thirty fields or throws.
+ */
+public final class MainScreenBinding {
+    private final ConstraintLayout rootLayout;
+
+    public final ConstraintLayout containerLayout;
+
+    public final ImageView avatarView;
+
+    public final LinearLayout headerLayout;
+
+    public final LinearLayout bodyLayout;
+
+    public final ImageView logoView;
+
+    public final ImageView searchIconView;
+
+    public final ImageView closeView;
+
+    public final RelativeLayout toolbarLayout;
+
+    public final ImageView menuIconView;
+
+    public final ImageView backIconView;
+
+    public final ImageView moreIconView;
+
+    /**
+     * topLayout and bottomLayout are looked up by ID, unlike contentLayout, which is the root.
+     */
+    public final ConstraintLayout topLayout;
+
+    public final ConstraintLayout bottomLayout;
+
+    public final EditText searchInput;
+
+    public final LinearLayout filterLayout;
+
+    public final RoundedImageView coverImage;
+
+    public final FrameLayout overlayLayout;
+
+    public final ImageView playIconView;
+
+    public final View dividerView;
+
+    public final LinearLayout tabsRowLayout;
+
+    public final LinearLayout statsLayout;
+
+    public final LinearLayout infoLayout;
+
+    public final LinearLayout footerLayout;
+
+    public final ProgressBar loadingBar;
+
+    public final MaterialCardView cardView;
+
+    /**
+     * The same object as the root returned by getRoot.
+     */
+    public final ConstraintLayout contentLayout;
+
+    public final TabLayout tabLayout;
+
+    public final TextView titleView;
+
+    public final TextView subtitleView;
+
+    public final TextView captionView;
+
+    public final ViewPager2 pagerView;
+
+    private MainScreenBinding(ConstraintLayout rootLayout, ConstraintLayout containerLayout,
+            ImageView avatarView, LinearLayout headerLayout, LinearLayout bodyLayout,
+            ImageView logoView, ImageView searchIconView, ImageView closeView,
+            RelativeLayout toolbarLayout, ImageView menuIconView, ImageView backIconView,
+            ImageView moreIconView, ConstraintLayout topLayout, ConstraintLayout bottomLayout,
+            EditText searchInput, LinearLayout filterLayout, RoundedImageView coverImage,
+            FrameLayout overlayLayout, ImageView playIconView, View dividerView,
+            LinearLayout tabsRowLayout, LinearLayout statsLayout, LinearLayout infoLayout,
+            LinearLayout footerLayout, ProgressBar loadingBar, MaterialCardView cardView,
+            ConstraintLayout contentLayout, TabLayout tabLayout, TextView titleView,
+            TextView subtitleView, TextView captionView, ViewPager2 pagerView) {
+        this.rootLayout = rootLayout;
+        this.containerLayout = containerLayout;
+        this.avatarView = avatarView;
+        this.headerLayout = headerLayout;
+        this.bodyLayout = bodyLayout;
+        this.logoView = logoView;
+        this.searchIconView = searchIconView;
+        this.closeView = closeView;
+        this.toolbarLayout = toolbarLayout;
+        this.menuIconView = menuIconView;
+        this.backIconView = backIconView;
+        this.moreIconView = moreIconView;
+        this.topLayout = topLayout;
+        this.bottomLayout = bottomLayout;
+        this.searchInput = searchInput;
+        this.filterLayout = filterLayout;
+        this.coverImage = coverImage;
+        this.overlayLayout = overlayLayout;
+        this.playIconView = playIconView;
+        this.dividerView = dividerView;
+        this.tabsRowLayout = tabsRowLayout;
+        this.statsLayout = statsLayout;
+        this.infoLayout = infoLayout;
+        this.footerLayout = footerLayout;
+        this.loadingBar = loadingBar;
+        this.cardView = cardView;
+        this.contentLayout = contentLayout;
+        this.tabLayout = tabLayout;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.captionView = captionView;
+        this.pagerView = pagerView;
+    }
+
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
+    /**
+     * Inflates without a parent, so the root gets no layout params from a container.
+     */
+    public static MainScreenBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static MainScreenBinding inflate(LayoutInflater inflater, ViewGroup parent,
+            boolean attachToParent) {
+        // attach is always false here. Attaching happens below so that root stays this layout's
+        // top view for bind.
+        View root = inflater.inflate(LayoutIds.main_screen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Lookups run in a fixed order, and the first null one aborts. Type mismatches surface as
+     * ClassCastException rather than the missing-view message.
+     */
+    public static MainScreenBinding bind(View rootView) {
+        int id;
+        // Any missing view breaks out of this block and is reported below.
+        missingId: {
+            // id must be assigned before each lookup. The error path reads it to name the view
+            // that was absent.
+            id = ViewIds.containerLayout;
+            ConstraintLayout containerLayout = (ConstraintLayout) a_2.a(rootView, id);
+            if (containerLayout != null) {
+                id = ViewIds.avatarView;
+                ImageView avatarView = (ImageView) a_2.a(rootView, id);
+                if (avatarView != null) {
+                    id = ViewIds.headerLayout;
+                    LinearLayout headerLayout = (LinearLayout) a_2.a(rootView, id);
+                    if (headerLayout != null) {
+                        id = ViewIds.bodyLayout;
+                        LinearLayout bodyLayout = (LinearLayout) a_2.a(rootView, id);
+                        if (bodyLayout != null) {
+                            id = ViewIds.logoView;
+                            ImageView logoView = (ImageView) a_2.a(rootView, id);
+                            if (logoView != null) {
+                                id = ViewIds.searchIconView;
+                                ImageView searchIconView = (ImageView) a_2.a(rootView, id);
+                                if (searchIconView != null) {
+                                    id = ViewIds.closeView;
+                                    ImageView closeView = (ImageView) a_2.a(rootView, id);
+                                    if (closeView != null) {
+                                        id = ViewIds.toolbarLayout;
+                                        RelativeLayout toolbarLayout = (RelativeLayout) a_2.a(rootView, id);
+                                        if (toolbarLayout != null) {
+                                            id = ViewIds.menuIconView;
+                                            ImageView menuIconView = (ImageView) a_2.a(rootView, id);
+                                            if (menuIconView != null) {
+                                                // backIconView comes from ViewIds.iconView. Renaming
+                                                // the field does not change which view is bound.
+                                                id = ViewIds.iconView;
+                                                ImageView backIconView = (ImageView) a_2.a(rootView, id);
+                                                if (backIconView != null) {
+                                                    id = ViewIds.moreIconView;
+                                                    ImageView moreIconView = (ImageView) a_2.a(rootView, id);
+                                                    if (moreIconView != null) {
+                                                        id = ViewIds.topLayout;
+                                                        ConstraintLayout topLayout = (ConstraintLayout) a_2.a(rootView, id);
+                                                        if (topLayout != null) {
+                                                            id = ViewIds.bottomLayout;
+                                                            ConstraintLayout bottomLayout = (ConstraintLayout) a_2.a(rootView, id);
+                                                            if (bottomLayout != null) {
+                                                                id = ViewIds.searchInput;
+                                                                EditText searchInput = (EditText) a_2.a(rootView, id);
+                                                                if (searchInput != null) {
+                                                                    id = ViewIds.filterLayout;
+                                                                    LinearLayout filterLayout = (LinearLayout) a_2.a(rootView, id);
+                                                                    if (filterLayout != null) {
+                                                                        id = ViewIds.coverImage;
+                                                                        RoundedImageView coverImage = (RoundedImageView) a_2.a(rootView, id);
+                                                                        if (coverImage != null) {
+                                                                            id = ViewIds.overlayLayout;
+                                                                            FrameLayout overlayLayout = (FrameLayout) a_2.a(rootView, id);
+                                                                            if (overlayLayout != null) {
+                                                                                id = ViewIds.playIconView;
+                                                                                ImageView playIconView = (ImageView) a_2.a(rootView, id);
+                                                                                if (playIconView != null) {
+                                                                                    id = ViewIds.dividerView;
+                                                                                    // Kept as a plain View, so any view type under this
+                                                                                    // ID is accepted.
+                                                                                    View dividerView = a_2.a(rootView, id);
+                                                                                    if (dividerView != null) {
+                                                                                        // Field names here do not match their IDs:
+                                                                                        // tabsRowLayout uses listLayout, statsLayout uses
+                                                                                        // actionsLayout, and footerLayout uses buttonLayout.
+                                                                                        // Edit the ID, not the name, to rebind.
+                                                                                        id = ViewIds.listLayout;
+                                                                                        LinearLayout tabsRowLayout = (LinearLayout) a_2.a(rootView, id);
+                                                                                        if (tabsRowLayout != null) {
+                                                                                            id = ViewIds.actionsLayout;
+                                                                                            LinearLayout statsLayout = (LinearLayout) a_2.a(rootView, id);
+                                                                                            if (statsLayout != null) {
+                                                                                                id = ViewIds.infoLayout;
+                                                                                                LinearLayout infoLayout = (LinearLayout) a_2.a(rootView, id);
+                                                                                                if (infoLayout != null) {
+                                                                                                    id = ViewIds.buttonLayout;
+                                                                                                    LinearLayout footerLayout = (LinearLayout) a_2.a(rootView, id);
+                                                                                                    if (footerLayout != null) {
+                                                                                                        id = ViewIds.loadingBar;
+                                                                                                        ProgressBar loadingBar = (ProgressBar) a_2.a(rootView, id);
+                                                                                                        if (loadingBar != null) {
+                                                                                                            id = ViewIds.cardView;
+                                                                                                            MaterialCardView cardView = (MaterialCardView) a_2.a(rootView, id);
+                                                                                                            if (cardView != null) {
+                                                                                                                // The root is cast only after the card lookup
+                                                                                                                // succeeds. A wrong root type therefore surfaces
+                                                                                                                // only when every earlier view exists.
+                                                                                                                ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+                                                                                                                id = ViewIds.tabLayout;
+                                                                                                                TabLayout tabLayout = (TabLayout) a_2.a(rootView, id);
+                                                                                                                if (tabLayout != null) {
+                                                                                                                    // titleView uses ViewIds.headlineView and
+                                                                                                                    // subtitleView uses ViewIds.titleView, so the two
+                                                                                                                    // text fields map to different IDs than their names
+                                                                                                                    // suggest.
+                                                                                                                    id = ViewIds.headlineView;
+                                                                                                                    TextView titleView = (TextView) a_2.a(rootView, id);
+                                                                                                                    if (titleView != null) {
+                                                                                                                        id = ViewIds.titleView;
+                                                                                                                        TextView subtitleView = (TextView) a_2.a(rootView, id);
+                                                                                                                        if (subtitleView != null) {
+                                                                                                                            id = ViewIds.captionView;
+                                                                                                                            TextView captionView = (TextView) a_2.a(rootView, id);
+                                                                                                                            if (captionView != null) {
+                                                                                                                                id = ViewIds.pagerView;
+                                                                                                                                ViewPager2 pagerView = (ViewPager2) a_2.a(rootView, id);
+                                                                                                                                if (pagerView != null) {
+                                                                                                                                    // contentLayout fills both the root slot and the
+                                                                                                                                    // contentLayout field, so getRoot() ==
+                                                                                                                                    // contentLayout.
+                                                                                                                                    return new MainScreenBinding(contentLayout, containerLayout, avatarView, headerLayout, bodyLayout, logoView, searchIconView, closeView, toolbarLayout, menuIconView, backIconView, moreIconView, topLayout, bottomLayout, searchInput, filterLayout, coverImage, overlayLayout, playIconView, dividerView, tabsRowLayout, statsLayout, infoLayout, footerLayout, loadingBar, cardView, contentLayout, tabLayout, titleView, subtitleView, captionView, pagerView);
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Every failed lookup falls through to here with id still set to that view's ID.
+            break missingId;
+        }
+        // An ID absent from these resources makes getResourceName throw
+        // Resources.NotFoundException instead of the error below.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

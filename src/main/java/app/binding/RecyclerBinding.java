@@ -1,0 +1,116 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import resources.LayoutIds;
+import app.resources.ViewIds;
+
+/**
+ * Typed handles to the list screen; all eight child views are required.
+ */
+public final class RecyclerBinding {
+    public final ConstraintLayout constraintLayout2;
+    /**
+     * cardView holds the view with id contentList and cardView2 the view with id headerView; the
+     * names do not follow the ids.
+     */
+    public final LinearLayout cardView;
+    public final LinearLayout cardView2;
+    public final ImageView iconImage;
+    public final LinearLayout linearLayout;
+    private final ConstraintLayout rootView;
+    /**
+     * Despite its name, this is the RecyclerView with id searchView, not a search widget.
+     */
+    public final RecyclerView searchView;
+    public final TextView subtitleText;
+    public final TextView titleText;
+
+    private RecyclerBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, LinearLayout linearLayout, LinearLayout linearLayout2, ImageView imageView, LinearLayout linearLayout3, RecyclerView recyclerView, TextView textView, TextView textView2) {
+        this.rootView = constraintLayout;
+        this.constraintLayout2 = constraintLayout2;
+        this.cardView = linearLayout;
+        this.cardView2 = linearLayout2;
+        this.iconImage = imageView;
+        this.linearLayout = linearLayout3;
+        this.searchView = recyclerView;
+        this.titleText = textView;
+        this.subtitleText = textView2;
+    }
+
+    /**
+     * The chain checks each id in turn; any absent view ends it, and id still names the view that
+     * failed.
+     */
+    public static RecyclerBinding bind(View view) {
+        int id = ViewIds.toolbarLayout;
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+        if (constraintLayout != null) {
+            id = ViewIds.contentList;
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+            if (linearLayout != null) {
+                id = ViewIds.headerView;
+                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                if (linearLayout2 != null) {
+                    id = ViewIds.recyclerIcon;
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+                    if (imageView != null) {
+                        id = ViewIds.linearLayout;
+                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                        if (linearLayout3 != null) {
+                            id = ViewIds.searchView;
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                            if (recyclerView != null) {
+                                id = ViewIds.titleText;
+                                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                                if (textView != null) {
+                                    id = ViewIds.subtitleText;
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
+                                    if (textView2 != null) {
+                                        // Arguments follow the constructor's parameter order, not
+                                        // field order; reordering them changes which view each
+                                        // field holds.
+                                        return new RecyclerBinding((ConstraintLayout) view, constraintLayout, linearLayout, linearLayout2, imageView, linearLayout3, recyclerView, textView, textView2);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Only the first missing view is reported, by its resource name.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    /**
+     * Convenience overload with no parent and no attach.
+     */
+    public static RecyclerBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * With attachToParent true, viewGroup must be non-null, or addView throws.
+     */
+    public static RecyclerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View inflate = layoutInflater.inflate(LayoutIds.recycler, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}

@@ -1,0 +1,89 @@
+package app.notes;
+
+import androidx.lifecycle.LiveData;
+
+import com.lannera.notepaddiary.Model.Note;
+
+import java.util.List;
+
+/**
+ * Data access object for notes.
+ */
+public interface NoteDao {
+
+    /**
+     * Plain List results are read on the calling thread, whereas the LiveData methods deliver
+     * results through observers.
+     */
+    List getAllNotes();
+
+    List getPinnedNotes();
+
+    void deleteEmptyNotes();
+
+    LiveData getAllNotesLive();
+
+    LiveData getTrashedNotesLive();
+
+    LiveData getPinnedNotesLive();
+
+    LiveData getArchivedNotesLive();
+
+    Note getNoteById(String id);
+
+    List getTrashedNotes();
+
+    void insertNotes(List notes);
+
+    void deleteNote(String id);
+
+    void deleteTrashedNote(String id);
+
+    void deleteOldTrash();
+
+    void emptyTrash();
+
+    /**
+     * timestamp is a long on the same scale as the trash date.
+     */
+    List getNotesOlderThan(long timestamp);
+
+    void pinNote(String id);
+
+    void unpinNote(String id);
+
+    void unlockNote(String id);
+
+    void archiveNote(String id);
+
+    void unarchiveNote(String id);
+
+    long insertNoteEntity(Note note);
+
+    void updateNote(Note note);
+
+    /**
+     * trashDate is a long timestamp; the view model passes System.currentTimeMillis() here.
+     */
+    void moveToTrash(String id, long trashDate);
+
+    void restoreNote(String id);
+
+    /**
+     * Inserts from separate fields rather than from a Note object, so the caller supplies no id.
+     */
+    void insertNote(String title, boolean isPinned, String content, String imagePath);
+
+    void deleteAllNotes();
+
+    void deleteAllTrash();
+
+    void restoreAllNotes();
+
+    void updateNoteTitle(String id);
+
+    void syncNotes();
+
+    void clearTrash();
+
+}

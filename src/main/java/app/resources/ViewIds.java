@@ -1,0 +1,421 @@
+package app.resources;
+
+/**
+ * Each value is a packed Android resource ID read as three fields, 0xPPTTEEEE: package byte, type
+ * byte, then a 16-bit entry index. Every value in this class shares the prefix 0x7f0a, so they all
+ * fall in one type and package. For example, 2131361861 = 0x7f0a0000 (2131361792) + 0x45 (69),
+ * which is 0x7f0a0045. The class is abstract, so it cannot be instantiated and serves only as a
+ * holder for the static fields.
+ */
+public abstract class ViewIds {
+    /**
+     * Fields named id_ followed by hex carry their own value in the name: id_7f0a0045 holds
+     * 0x7f0a0045. If either the name or the number is edited alone, the two no longer agree. These
+     * fields are not final, so they are not compile-time constants. They cannot be used as switch
+     * case labels, and an assignment at run time changes what every reader of the field sees.
+     */
+    public static int id_7f0a0045 = 2131361861;
+    public static int animator = 2131361864;
+    public static int id_7f0a004a = 2131361866;
+    public static int id_7f0a004b = 2131361867;
+    public static int accept = 2131361871;
+    public static int id_7f0a005e = 2131361886;
+    /**
+     * Values only need to be distinct within a type, so gaps between neighbours are allowed. For
+     * example, 2131361890 follows 2131361886 with entries 0x5f to 0x61 left unused.
+     */
+    public static int codeEntryFragment = 2131361890;
+    public static int id_7f0a0065 = 2131361893;
+    public static int id_7f0a0066 = 2131361894;
+    public static int id_7f0a0067 = 2131361895;
+    public static int id_7f0a0068 = 2131361896;
+    public static int id_7f0a0069 = 2131361897;
+    public static int id_7f0a006b = 2131361899;
+    public static int qrCodeRegister = 2131361902;
+    public static int adressGroup = 2131361907;
+    public static int firstAtLeastChipRadioGroup = 2131361909;
+    /**
+     * The names here are used exactly as they appear. Callers look these fields up by name, so a
+     * rename must be made at every call site too.
+     */
+    public static int in2 = 2131361915;
+    public static int firstAge27ChipRadioGroup = 2131361916;
+    public static int chipGroup = 2131361920;
+    public static int patientDivider = 2131361921;
+    public static int chip = 2131361928;
+    public static int chip2 = 2131361929;
+    public static int chip3 = 2131361930;
+    public static int chip4 = 2131361931;
+    public static int chip5 = 2131361932;
+    public static int chip6 = 2131361933;
+    public static int bellCheckBox = 2131361934;
+    public static int lifeExceptionsButton = 2131361936;
+    public static int lifeExceptionsCheckBox = 2131361937;
+    public static int nonLifeExceptionsButton = 2131361938;
+    public static int nonLifeExceptionsCheckBox = 2131361939;
+    public static int rankTextView = 2131361940;
+    public static int secondAge4ChipRadioGroup = 2131361941;
+    public static int secondAge27ChipRadioGroup = 2131361942;
+    public static int secondName = 2131361943;
+    public static int subLinearLayout = 2131361944;
+    public static int thirdAge4ChipRadioGroup = 2131361945;
+    public static int thirdAge10ChipRadioGroup = 2131361946;
+    public static int thirdAge65ChipRadioGroup = 2131361947;
+    public static int adult = 2131361948;
+    public static int aka = 2131361949;
+    public static int at = 2131361950;
+    public static int atLeastAge = 2131361951;
+    public static int below = 2131361952;
+    public static int brcfinances = 2131361953;
+    public static int brcexceptions = 2131361954;
+    public static int brcnursing = 2131361955;
+    public static int id_7f0a00a4 = 2131361956;
+    public static int brcForward = 2131361957;
+    public static int bug = 2131361958;
+    public static int cPNameTextView = 2131361959;
+    public static int cancelButton = 2131361960;
+    public static int confirm = 2131361961;
+    public static int confirmationAdressEditText = 2131361962;
+    public static int confirmationCityEditText = 2131361963;
+    public static int confirmationCountryEditText = 2131361964;
+    public static int confirmationEmailEditText = 2131361965;
+    public static int confirmationGroup = 2131361966;
+    public static int confirmationMonthEditText = 2131361967;
+    public static int confirmationNationalNumberEditText = 2131361968;
+    public static int confirmationScrollView = 2131361969;
+    public static int confirmationSecondNameEditText = 2131361970;
+    public static int confirmationSurnameEditText = 2131361971;
+    public static int confirmationTextView = 2131361972;
+    public static int confirmationZipcode1EditText = 2131361973;
+    public static int confirmationZipcode2EditText = 2131361974;
+    public static int confirmedRadioGroup = 2131361975;
+    public static int contamination = 2131361976;
+    public static int days0TextView = 2131361977;
+    public static int days10TextView = 2131361978;
+    public static int days20TextView = 2131361979;
+    public static int days2TextView = 2131361980;
+    public static int days40TextView = 2131361981;
+    public static int days4TextView = 2131361982;
+    public static int days60TextView = 2131361983;
+    public static int days8TextView = 2131361984;
+    public static int detailsLinearLayout = 2131361985;
+    public static int id_7f0a00c2 = 2131361986;
+    public static int adressButton = 2131361987;
+    public static int adressCaseEditText = 2131361988;
+    public static int adressEditText = 2131361989;
+    public static int adressTextView = 2131361990;
+    public static int adressThornEditText = 2131361991;
+    public static int adressZipcodeEditText = 2131361992;
+    public static int age10ChipRadioGroup = 2131361993;
+    public static int age18ChipRadioGroup = 2131361994;
+    public static int age27ChipRadioGroup = 2131361995;
+    public static int age4ChipRadioGroup = 2131361996;
+    public static int age65ChipRadioGroup = 2131361997;
+    public static int ageAdultsTextView = 2131361998;
+    public static int ageAtLeastTextView = 2131361999;
+    public static int agePreschoolerTextView = 2131362000;
+    public static int ageSchoolChildrenTextView = 2131362001;
+    public static int ageUnknownTextView = 2131362002;
+    public static int ageYoungAdultsTextView = 2131362003;
+    public static int ageYoungAdultsTextView2 = 2131362004;
+    public static int ageYoungAdultsTextView3 = 2131362005;
+    public static int ageYoungAdultsTextView4 = 2131362006;
+    public static int ageYoungAdultsTextView5 = 2131362007;
+    public static int id_7f0a00d8 = 2131362008;
+    public static int and = 2131362009;
+    public static int and2 = 2131362010;
+    public static int and3 = 2131362011;
+    public static int alertImageView = 2131362012;
+    public static int alertTextView = 2131362013;
+    public static int alerts3LinearLayout = 2131362014;
+    public static int alerts4LinearLayout = 2131362015;
+    public static int amountChronicUrinaryEditText = 2131362016;
+    /**
+     * The numbering skips 2131362017 (0x7f0a00e1) here. No field in this class maps to that entry.
+     */
+    public static int amountNewChronicImageView = 2131362018;
+    public static int amountNewChronicSemicolonImageView = 2131362019;
+    public static int amountNewChronicTextView = 2131362020;
+    public static int amountUrinaryLinearLayout = 2131362021;
+    public static int areaScrollLinearLayout = 2131362022;
+    public static int areasAddImageView = 2131362023;
+    public static int areasCardView = 2131362024;
+    public static int areasHeaderTextView = 2131362025;
+    public static int areasHideMoreHereLinearLayout = 2131362026;
+    public static int areasLinearLayout = 2131362027;
+    public static int areasMoreHereLinearLayout = 2131362028;
+    public static int areasMoreTextView = 2131362029;
+    public static int areasTextView = 2131362030;
+    public static int authorizationButton = 2131362031;
+    public static int authorizationLinearLayout = 2131362032;
+    public static int backToRegisterLinearLayout = 2131362033;
+    public static int backToRegisterTextView = 2131362034;
+    public static int id_7f0a00f3 = 2131362035;
+    public static int bloodLineTextView = 2131362036;
+    public static int bodyTextView = 2131362037;
+    public static int bodyWebView = 2131362038;
+    public static int browseImageView = 2131362039;
+    public static int cancelDialogButton = 2131362040;
+    public static int cancelDialogTextView = 2131362041;
+    public static int chronicUrinaryInfectionsButton = 2131362042;
+    public static int cityEditText = 2131362043;
+    public static int chronicButton = 2131362044;
+    public static int circleImageView = 2131362045;
+    public static int city = 2131362046;
+    public static int confirmButton = 2131362047;
+    public static int confirmDialogLinearLayout = 2131362048;
+    public static int codeButton = 2131362050;
+    public static int codeEditText = 2131362051;
+    public static int confirmedDiagnoseEditText = 2131362052;
+    public static int confirmedDiagnoseHintTextView = 2131362053;
+    public static int createLinearLayout = 2131362054;
+    public static int createTextView = 2131362055;
+    public static int dateTextView3 = 2131362056;
+    public static int dateTextView4 = 2131362057;
+    public static int dateTextView5 = 2131362058;
+    public static int countryEditText = 2131362059;
+    public static int zipcode = 2131362060;
+    public static int editTextTextPassword = 2131362061;
+    public static int currentSituationLinearLayout = 2131362062;
+    public static int evolution2 = 2131362063;
+    public static int evolution3 = 2131362064;
+    /**
+     * From this point on the entry index grows by larger steps. For example, 0x114 is followed by
+     * 0x119, so sequential numbering cannot be assumed when adding a field.
+     */
+    public static int id_7f0a0114 = 2131362068;
+    public static int id_7f0a0119 = 2131362073;
+    public static int id_7f0a011a = 2131362074;
+    public static int id_7f0a011c = 2131362076;
+    public static int id_7f0a011d = 2131362077;
+    public static int first5 = 2131362091;
+    public static int flatmates4 = 2131362100;
+    public static int from2TextView = 2131362103;
+    public static int from4TextView = 2131362105;
+    public static int fromWhereTextView = 2131362106;
+    public static int fungus = 2131362107;
+    public static int dateTextView = 2131362109;
+    public static int id_7f0a0145 = 2131362117;
+    public static int id_7f0a014f = 2131362127;
+    public static int fromExceptionThornEditText = 2131362160;
+    public static int fromNurseCheckBox = 2131362161;
+    public static int fromTokenLinearLayout = 2131362162;
+    public static int genderFemaleButton = 2131362171;
+    public static int genderUnknownButton = 2131362173;
+    public static int halfway120TextView = 2131362181;
+    public static int halfway140TextView = 2131362182;
+    public static int halfway20TextView = 2131362183;
+    public static int halfway40TextView = 2131362184;
+    public static int halfway60TextView = 2131362185;
+    public static int halfway80TextView = 2131362186;
+    public static int head1TextView = 2131362187;
+    public static int id_7f0a018d = 2131362189;
+    public static int hintTextView = 2131362192;
+    public static int immuneDeficiencyButton = 2131362199;
+    public static int infectionsTextView = 2131362203;
+    public static int initialsEditText = 2131362204;
+    public static int irritableBowelButton = 2131362205;
+    public static int isNurseButton = 2131362206;
+    public static int isNurseTextView = 2131362208;
+    public static int infectionsEditText = 2131362224;
+    public static int infectionsTextView2 = 2131362226;
+    public static int medicinesTextView = 2131362228;
+    public static int legalSexButton = 2131362229;
+    public static int microbiologyTextView = 2131362232;
+    public static int myNameTextView3 = 2131362245;
+    public static int otherButton = 2131362270;
+    public static int nextWebView = 2131362271;
+    public static int otherColonisationsTextView = 2131362273;
+    public static int pageBackTextView = 2131362279;
+    public static int pageInLinearLayout = 2131362280;
+    public static int pageInTextView = 2131362281;
+    public static int pageLinearLayout = 2131362282;
+    public static int pageNextTextView = 2131362283;
+    public static int pageOutLinearLayout = 2131362284;
+    public static int pageOutTextView = 2131362285;
+    public static int pageViewPager = 2131362286;
+    public static int paramedicalEmployeesLinearLayout = 2131362287;
+    public static int paramedicalNamesEditText = 2131362288;
+    public static int patientEstimatedInfectionsCheckBox = 2131362289;
+    public static int patientEstimatedInfectionsTextView = 2131362290;
+    public static int patientsHeaderTextView = 2131362291;
+    public static int patientsLinearLayout = 2131362292;
+    public static int patientsLostToFollowUpCheckBox = 2131362293;
+    public static int patientsLostToFollowUpTextView = 2131362294;
+    public static int patientsPlainRadioGroup = 2131362295;
+    public static int panelLinearLayout6 = 2131362300;
+    public static int reasonInfectionTextView = 2131362315;
+    public static int reasonThornEditText = 2131362316;
+    public static int recyclerView = 2131362317;
+    public static int registerFragment = 2131362318;
+    public static int registerLinearLayout = 2131362319;
+    public static int registerProgressBar = 2131362320;
+    public static int registerProgressLinearLayout = 2131362321;
+    public static int id_7f0a021a = 2131362330;
+    public static int id_7f0a021b = 2131362331;
+    public static int questionText = 2131362332;
+    public static int id_7f0a021d = 2131362333;
+    public static int secondNameEditText = 2131362336;
+    public static int radioGroup = 2131362339;
+    public static int surgeryCodeEditText = 2131362349;
+    public static int surgeryTextView = 2131362351;
+    public static int surnameEditText = 2131362353;
+    public static int thornLinearLayout = 2131362357;
+    public static int titleTextView = 2131362358;
+    public static int id_7f0a0237 = 2131362359;
+    public static int toolbar = 2131362360;
+    public static int topLinearLayout = 2131362361;
+    public static int topNavigationView = 2131362362;
+    public static int topScrollView = 2131362363;
+    public static int totalNumberCheckBox = 2131362364;
+    public static int totalNumberEditText = 2131362365;
+    public static int totalNumberTextView = 2131362366;
+    public static int totalRadioGroup = 2131362367;
+    public static int totalTopicalTextView = 2131362368;
+    public static int totalUrinaryTractTextView = 2131362369;
+    public static int totalVenousTextView = 2131362370;
+    public static int urinaryTractButton = 2131362371;
+    public static int userLinearLayout = 2131362378;
+    public static int userNameTextView = 2131362379;
+    public static int id_7f0a024c = 2131362380;
+    public static int userTypeTextView = 2131362381;
+    public static int veButton = 2131362382;
+    public static int venouesTextView = 2131362383;
+    public static int id_7f0a0250 = 2131362384;
+    public static int viewPager2 = 2131362385;
+    public static int id_7f0a0252 = 2131362386;
+    public static int views = 2131362387;
+    public static int viewsTextView = 2131362388;
+    public static int second2TextView = 2131362395;
+    public static int whatsnewFragment = 2131362396;
+    public static int secondNameTextView3 = 2131362397;
+    /**
+     * There is a jump from 0x29d (2131362397) to 0x2b2 (2131362482). Entries in that range have no
+     * field in this class.
+     */
+    public static int id_7f0a02b2 = 2131362482;
+    public static int id_7f0a02b3 = 2131362483;
+    public static int two = 2131362484;
+    public static int id_7f0a02b5 = 2131362485;
+    public static int id_7f0a02b6 = 2131362486;
+    public static int typeTextView6 = 2131362493;
+    public static int id_7f0a02dd = 2131362525;
+    public static int brcFragment = 2131362526;
+    public static int id_7f0a02e4 = 2131362532;
+    public static int id_7f0a02ef = 2131362543;
+    public static int id_7f0a02f1 = 2131362545;
+    public static int id_7f0a02f2 = 2131362546;
+    public static int id_7f0a02f3 = 2131362547;
+    public static int id_7f0a02f4 = 2131362548;
+    public static int id_7f0a02f5 = 2131362549;
+    public static int id_7f0a02f6 = 2131362550;
+    public static int id_7f0a02f7 = 2131362551;
+    public static int id_7f0a02f8 = 2131362552;
+    public static int id_7f0a02f9 = 2131362553;
+    public static int id_7f0a02fa = 2131362554;
+    public static int id_7f0a02fb = 2131362555;
+    public static int id_7f0a0300 = 2131362560;
+    public static int brcPdf = 2131362561;
+    public static int id_7f0a0302 = 2131362562;
+    public static int id_7f0a0303 = 2131362563;
+    public static int id_7f0a0304 = 2131362564;
+    public static int id_7f0a0305 = 2131362565;
+    public static int id_7f0a0309 = 2131362569;
+    public static int id_7f0a030a = 2131362570;
+    public static int id_7f0a0313 = 2131362579;
+    public static int id_7f0a0317 = 2131362583;
+    public static int id_7f0a0319 = 2131362585;
+    public static int id_7f0a031a = 2131362586;
+    public static int id_7f0a031b = 2131362587;
+    public static int id_7f0a031c = 2131362588;
+    public static int id_7f0a031d = 2131362589;
+    public static int id_7f0a031e = 2131362590;
+    public static int id_7f0a031f = 2131362591;
+    public static int id_7f0a0320 = 2131362592;
+    public static int id_7f0a0337 = 2131362615;
+    public static int id_7f0a0338 = 2131362616;
+    public static int id_7f0a0370 = 2131362672;
+    public static int id_7f0a0371 = 2131362673;
+    public static int id_7f0a0372 = 2131362674;
+    public static int id_7f0a0373 = 2131362675;
+    public static int id_7f0a0374 = 2131362676;
+    public static int id_7f0a0375 = 2131362677;
+    public static int id_7f0a0376 = 2131362678;
+    public static int id_7f0a0377 = 2131362679;
+    public static int id_7f0a0378 = 2131362680;
+    public static int id_7f0a038e = 2131362702;
+    public static int id_7f0a0390 = 2131362704;
+    public static int id_7f0a0393 = 2131362707;
+    public static int id_7f0a0395 = 2131362709;
+    public static int id_7f0a0396 = 2131362710;
+    public static int id_7f0a0397 = 2131362711;
+    public static int id_7f0a039b = 2131362715;
+    public static int id_7f0a039c = 2131362716;
+    public static int id_7f0a03b4 = 2131362740;
+    public static int id_7f0a03c5 = 2131362757;
+    public static int id_7f0a03c8 = 2131362760;
+    public static int id_7f0a03c9 = 2131362761;
+    public static int id_7f0a03ca = 2131362762;
+    public static int id_7f0a03cb = 2131362763;
+    public static int id_7f0a03cc = 2131362764;
+    public static int id_7f0a03cd = 2131362765;
+    public static int id_7f0a03ce = 2131362766;
+    public static int id_7f0a03cf = 2131362767;
+    public static int id_7f0a03d0 = 2131362768;
+    public static int id_7f0a03d1 = 2131362769;
+    public static int id_7f0a03d2 = 2131362770;
+    public static int id_7f0a03d3 = 2131362771;
+    public static int id_7f0a03d4 = 2131362772;
+    public static int id_7f0a03d5 = 2131362773;
+    public static int id_7f0a03d6 = 2131362774;
+    public static int id_7f0a03d7 = 2131362775;
+    public static int id_7f0a03d8 = 2131362776;
+    public static int id_7f0a03d9 = 2131362777;
+    /**
+     * addPersonImageView is 0x7f0a03da (2131362778), and it sits between the hex-named fields on
+     * either side of it. Entry 0x3db is not represented.
+     */
+    public static int addPersonImageView = 2131362778;
+    public static int id_7f0a03dc = 2131362780;
+    public static int id_7f0a03dd = 2131362781;
+    public static int id_7f0a03de = 2131362782;
+    public static int id_7f0a03df = 2131362783;
+    public static int id_7f0a03e0 = 2131362784;
+    public static int id_7f0a03e1 = 2131362785;
+    public static int id_7f0a03e2 = 2131362786;
+    public static int id_7f0a03e3 = 2131362787;
+    public static int id_7f0a03e4 = 2131362788;
+    public static int id_7f0a03e7 = 2131362791;
+    public static int id_7f0a03e9 = 2131362793;
+    public static int id_7f0a03ea = 2131362794;
+    public static int id_7f0a03eb = 2131362795;
+    public static int id_7f0a03ec = 2131362796;
+    public static int id_7f0a03ed = 2131362797;
+    public static int id_7f0a03ee = 2131362798;
+    public static int id_7f0a03ef = 2131362799;
+    public static int id_7f0a03f0 = 2131362800;
+    public static int id_7f0a03f1 = 2131362801;
+    public static int id_7f0a03f2 = 2131362802;
+    public static int id_7f0a03f5 = 2131362805;
+    public static int id_7f0a03f6 = 2131362806;
+    public static int id_7f0a03f7 = 2131362807;
+    public static int id_7f0a03f8 = 2131362808;
+    public static int id_7f0a03f9 = 2131362809;
+    public static int id_7f0a03fa = 2131362810;
+    public static int id_7f0a03fb = 2131362811;
+    public static int id_7f0a0406 = 2131362822;
+    public static int id_7f0a0408 = 2131362824;
+    public static int id_7f0a0409 = 2131362825;
+    public static int id_7f0a040a = 2131362826;
+    public static int id_7f0a040b = 2131362827;
+    public static int id_7f0a040c = 2131362828;
+    public static int id_7f0a040d = 2131362829;
+    public static int id_7f0a040e = 2131362830;
+    public static int id_7f0a040f = 2131362831;
+    public static int id_7f0a0412 = 2131362834;
+    public static int id_7f0a0418 = 2131362840;
+    /**
+     * This is the highest value shown for this type, 0x7f0a041b = 2131361792 + 1051.
+     */
+    public static int id_7f0a041b = 2131362843;
+}

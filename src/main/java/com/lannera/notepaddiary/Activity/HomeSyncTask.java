@@ -1,0 +1,35 @@
+package com.lannera.notepaddiary.Activity;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Same flow as HomeReloadTask but switches all three fragments to a staggered layout.
+ */
+class HomeSyncTask implements Runnable {
+    final HomeActivity homeActivity;
+
+    HomeSyncTask(HomeActivity activity) {
+        this.homeActivity = activity;
+    }
+
+    private void hideProgressAndEnable() {
+        homeActivity.binding.loadingView.setVisibility(View.GONE);
+        // A new Handler() binds to the calling thread's looper; this runs inside runOnUiThread, so
+        // that is the main looper.
+        new Handler().postDelayed(new HomeSyncEnableTask(this), 2000L);
+    }
+
+    @Override
+    public void run() {
+        homeActivity.homeFragment.setStaggeredLayout();
+        homeActivity.personalFragment.setStaggeredLayout();
+        homeActivity.favoriteFragment.setStaggeredLayout();
+
+        try {
+            homeActivity.runOnUiThread(this::hideProgressAndEnable);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Declares an empty abstract class, which cannot be instantiated itself.
+ */
+package com.lannera.notepaddiary.Activity;
+
+public abstract class PlaceholderBaseSeven {
+}

@@ -1,0 +1,39 @@
+package com.lannera.notepaddiary.Database;
+
+import android.content.Context;
+
+import app.notes.NoteDao;
+import d1.p_2;
+import d1.q_2;
+
+/**
+ * Room-style database holding the single note_table; one process-wide instance is shared through
+ * getDatabase.
+ */
+public abstract class NoteDatabase extends q_2 {
+
+    public abstract NoteDao noteDao();
+
+    private static volatile NoteDatabase instance;
+
+    /**
+     * Double-checked locking on a volatile field, so concurrent first calls build only one
+     * instance.
+     */
+    public static NoteDatabase getDatabase(Context context) {
+        if (instance == null) {
+            synchronized (NoteDatabase.class) {
+                if (instance == null) {
+                    // The application context is used so the singleton does not keep an Activity
+                    // alive.
+                    instance = p_2.a(
+                            context.getApplicationContext(),
+                            NoteDatabase.class,
+                            "note_database"
+                    ).e().d();
+                }
+            }
+        }
+        return instance;
+    }
+}
