@@ -1,10 +1,13 @@
 package pool;
 
+import androidx.annotation.NonNull;
+import androidx.core.util.Pools;
+
 /**
- * A thread-safe (synchronized) version of ObjectPool.
+ * A thread-safe (synchronized) version of the object pool (androidx Pools.SimplePool).
  * Acquiring and releasing are guarded by a shared lock.
  */
-public class SyncObjectPool extends ObjectPool {
+public class SyncObjectPool extends Pools.SimplePool<Object> {
 
     /**
      * Private lock object, so outside code cannot synchronize on it and block acquire or release;
@@ -29,7 +32,7 @@ public class SyncObjectPool extends ObjectPool {
      * @return true if the object was successfully released, false otherwise
      */
     @Override
-    public boolean release(Object instance) {
+    public boolean release(@NonNull Object instance) {
         synchronized (lock) {
             // Holding the lock across the superclass call keeps a release from interleaving with
             // another thread's acquire or release.

@@ -3,7 +3,7 @@ package ads.version;
 import android.content.Context;
 import android.util.Log;
 
-import functions.AdServicesManager;
+import kotlin.jvm.functions.Function1;
 
 public final class AdServicesLoader {
 
@@ -11,9 +11,9 @@ public final class AdServicesLoader {
      * Returns whatever the manager creates, or null when the adservices classes are absent at
      * runtime; callers must handle null.
      */
-    public final Object loadAdServices(Context context, String tag, AdServicesManager manager) {
+    public final Object loadAdServices(Context context, String tag, Function1<Context, Object> manager) {
         try {
-            return manager.create(context);
+            return manager.invoke(context);
         } catch (NoClassDefFoundError e) {
             // The S extension version is logged to help tell a missing library declaration apart
             // from a platform that lacks the code.

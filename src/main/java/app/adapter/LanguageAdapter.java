@@ -15,7 +15,7 @@ import app.helpers.NoteUtils;
 import app.resources.DrawableRes;
 import app.resources.ViewIds;
 
-import listeners.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             if (selectedPosition == -1) {
                 checkIcon.setImageResource(DrawableRes.checkUnselected);
             } else {
-                if (selectedPosition == j()) {
+                if (selectedPosition == getAdapterPosition()) {
                     checkIcon.setImageResource(DrawableRes.checkSelected);
                 } else {
                     checkIcon.setImageResource(DrawableRes.checkUnselected);
@@ -98,14 +98,14 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         private void onItemClick(View view) {
             // Disabling the view briefly guards against double taps firing the listener twice.
             NoteUtils.disableTemporarily(view);
-            listener.onItemClick(view, j());
+            listener.onItemClick(view, getAdapterPosition());
             checkIcon.setImageResource(DrawableRes.checkSelected);
             // The old row is refreshed before selectedPosition moves, so its check icon is redrawn
             // as unselected; when the same row is tapped again nothing is refreshed.
-            if (selectedPosition != j()) {
+            if (selectedPosition != getAdapterPosition()) {
                 // When the previous value is -1, this passes -1 to notifyItemChanged.
                 LanguageAdapter.this.notifyItemChanged(selectedPosition);
-                selectedPosition = j();
+                selectedPosition = getAdapterPosition();
             }
         }
     }

@@ -39,7 +39,7 @@ import app.binding.CardItemBinding2;
 import app.binding.ItemDetailBinding;
 import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;
-import app.resources.R;
+import com.lannera.notepaddiary.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.lannera.notepaddiary.Utility.CustomEditText;
 
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 /**

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import n1.a_2;
-import resources.LayoutIds;
+import androidx.viewbinding.ViewBindings;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 /**
@@ -59,10 +59,10 @@ public final class ImageTextItemBinding {
             // id is updated before each lookup so the error below names the first view that was
             // absent.
             id = ViewIds.itemIcon;
-            ImageView iconView = (ImageView) a_2.a(rootView, id);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView != null) {
                 id = ViewIds.itemLabel;
-                TextView labelView = (TextView) a_2.a(rootView, id);
+                TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (labelView != null) {
                     return new ImageTextItemBinding((ConstraintLayout) rootView, containerLayout,
                             iconView, labelView);

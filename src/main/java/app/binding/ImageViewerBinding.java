@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.lannera.notepaddiary.Views.ZoomImageView;
 
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 /**

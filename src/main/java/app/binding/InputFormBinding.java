@@ -11,8 +11,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import n1.a_2;
-import resources.LayoutIds;
+import androidx.viewbinding.ViewBindings;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 /**
@@ -83,25 +83,25 @@ public final class InputFormBinding {
             // coverImage uses ViewIds.formImage. id is set before every lookup so that a failure
             // reports the exact ID.
             id = ViewIds.formImage;
-            RoundedImageView coverImage = (RoundedImageView) a_2.a(rootView, id);
+            RoundedImageView coverImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
             if (coverImage != null) {
                 id = ViewIds.formLayout;
-                ConstraintLayout formLayout = (ConstraintLayout) a_2.a(rootView, id);
+                ConstraintLayout formLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (formLayout != null) {
                     id = ViewIds.inputEdit;
-                    TextInputEditText inputEdit = (TextInputEditText) a_2.a(rootView, id);
+                    TextInputEditText inputEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
                     if (inputEdit != null) {
                         id = ViewIds.inputLayout;
-                        TextInputLayout inputLayout = (TextInputLayout) a_2.a(rootView, id);
+                        TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                         if (inputLayout != null) {
                             // Taken from the root, not looked up, so it can never be reported
                             // missing.
                             ConstraintLayout footerLayout = (ConstraintLayout) rootView;
                             id = ViewIds.formTitleView;
-                            TextView titleView = (TextView) a_2.a(rootView, id);
+                            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (titleView != null) {
                                 id = ViewIds.formSubtitleView;
-                                TextView subtitleView = (TextView) a_2.a(rootView, id);
+                                TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (subtitleView != null) {
                                     // Passes the root twice, as rootLayout and as footerLayout.
                                     return new InputFormBinding((ConstraintLayout) rootView, coverImage, formLayout, inputEdit, inputLayout, footerLayout, titleView, subtitleView);

@@ -18,8 +18,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import n1.a_2;
-import resources.LayoutIds;
+import androidx.viewbinding.ViewBindings;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 /**
@@ -174,110 +174,110 @@ public final class MainScreenBinding {
             // id must be assigned before each lookup. The error path reads it to name the view
             // that was absent.
             id = ViewIds.containerLayout;
-            ConstraintLayout containerLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerLayout != null) {
                 id = ViewIds.avatarView;
-                ImageView avatarView = (ImageView) a_2.a(rootView, id);
+                ImageView avatarView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (avatarView != null) {
                     id = ViewIds.headerLayout;
-                    LinearLayout headerLayout = (LinearLayout) a_2.a(rootView, id);
+                    LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (headerLayout != null) {
                         id = ViewIds.bodyLayout;
-                        LinearLayout bodyLayout = (LinearLayout) a_2.a(rootView, id);
+                        LinearLayout bodyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (bodyLayout != null) {
                             id = ViewIds.logoView;
-                            ImageView logoView = (ImageView) a_2.a(rootView, id);
+                            ImageView logoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (logoView != null) {
                                 id = ViewIds.searchIconView;
-                                ImageView searchIconView = (ImageView) a_2.a(rootView, id);
+                                ImageView searchIconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (searchIconView != null) {
                                     id = ViewIds.closeView;
-                                    ImageView closeView = (ImageView) a_2.a(rootView, id);
+                                    ImageView closeView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (closeView != null) {
                                         id = ViewIds.toolbarLayout;
-                                        RelativeLayout toolbarLayout = (RelativeLayout) a_2.a(rootView, id);
+                                        RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (toolbarLayout != null) {
                                             id = ViewIds.menuIconView;
-                                            ImageView menuIconView = (ImageView) a_2.a(rootView, id);
+                                            ImageView menuIconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (menuIconView != null) {
                                                 // backIconView comes from ViewIds.iconView. Renaming
                                                 // the field does not change which view is bound.
                                                 id = ViewIds.iconView;
-                                                ImageView backIconView = (ImageView) a_2.a(rootView, id);
+                                                ImageView backIconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (backIconView != null) {
                                                     id = ViewIds.moreIconView;
-                                                    ImageView moreIconView = (ImageView) a_2.a(rootView, id);
+                                                    ImageView moreIconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                     if (moreIconView != null) {
                                                         id = ViewIds.topLayout;
-                                                        ConstraintLayout topLayout = (ConstraintLayout) a_2.a(rootView, id);
+                                                        ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (topLayout != null) {
                                                             id = ViewIds.bottomLayout;
-                                                            ConstraintLayout bottomLayout = (ConstraintLayout) a_2.a(rootView, id);
+                                                            ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (bottomLayout != null) {
                                                                 id = ViewIds.searchInput;
-                                                                EditText searchInput = (EditText) a_2.a(rootView, id);
+                                                                EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
                                                                 if (searchInput != null) {
                                                                     id = ViewIds.filterLayout;
-                                                                    LinearLayout filterLayout = (LinearLayout) a_2.a(rootView, id);
+                                                                    LinearLayout filterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                     if (filterLayout != null) {
                                                                         id = ViewIds.coverImage;
-                                                                        RoundedImageView coverImage = (RoundedImageView) a_2.a(rootView, id);
+                                                                        RoundedImageView coverImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (coverImage != null) {
                                                                             id = ViewIds.overlayLayout;
-                                                                            FrameLayout overlayLayout = (FrameLayout) a_2.a(rootView, id);
+                                                                            FrameLayout overlayLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (overlayLayout != null) {
                                                                                 id = ViewIds.playIconView;
-                                                                                ImageView playIconView = (ImageView) a_2.a(rootView, id);
+                                                                                ImageView playIconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (playIconView != null) {
                                                                                     id = ViewIds.dividerView;
                                                                                     // Kept as a plain View, so any view type under this
                                                                                     // ID is accepted.
-                                                                                    View dividerView = a_2.a(rootView, id);
+                                                                                    View dividerView = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (dividerView != null) {
                                                                                         // Field names here do not match their IDs:
                                                                                         // tabsRowLayout uses listLayout, statsLayout uses
                                                                                         // actionsLayout, and footerLayout uses buttonLayout.
                                                                                         // Edit the ID, not the name, to rebind.
                                                                                         id = ViewIds.listLayout;
-                                                                                        LinearLayout tabsRowLayout = (LinearLayout) a_2.a(rootView, id);
+                                                                                        LinearLayout tabsRowLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (tabsRowLayout != null) {
                                                                                             id = ViewIds.actionsLayout;
-                                                                                            LinearLayout statsLayout = (LinearLayout) a_2.a(rootView, id);
+                                                                                            LinearLayout statsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (statsLayout != null) {
                                                                                                 id = ViewIds.infoLayout;
-                                                                                                LinearLayout infoLayout = (LinearLayout) a_2.a(rootView, id);
+                                                                                                LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (infoLayout != null) {
                                                                                                     id = ViewIds.buttonLayout;
-                                                                                                    LinearLayout footerLayout = (LinearLayout) a_2.a(rootView, id);
+                                                                                                    LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (footerLayout != null) {
                                                                                                         id = ViewIds.loadingBar;
-                                                                                                        ProgressBar loadingBar = (ProgressBar) a_2.a(rootView, id);
+                                                                                                        ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (loadingBar != null) {
                                                                                                             id = ViewIds.cardView;
-                                                                                                            MaterialCardView cardView = (MaterialCardView) a_2.a(rootView, id);
+                                                                                                            MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (cardView != null) {
                                                                                                                 // The root is cast only after the card lookup
                                                                                                                 // succeeds. A wrong root type therefore surfaces
                                                                                                                 // only when every earlier view exists.
                                                                                                                 ConstraintLayout contentLayout = (ConstraintLayout) rootView;
                                                                                                                 id = ViewIds.tabLayout;
-                                                                                                                TabLayout tabLayout = (TabLayout) a_2.a(rootView, id);
+                                                                                                                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (tabLayout != null) {
                                                                                                                     // titleView uses ViewIds.headlineView and
                                                                                                                     // subtitleView uses ViewIds.titleView, so the two
                                                                                                                     // text fields map to different IDs than their names
                                                                                                                     // suggest.
                                                                                                                     id = ViewIds.headlineView;
-                                                                                                                    TextView titleView = (TextView) a_2.a(rootView, id);
+                                                                                                                    TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (titleView != null) {
                                                                                                                         id = ViewIds.titleView;
-                                                                                                                        TextView subtitleView = (TextView) a_2.a(rootView, id);
+                                                                                                                        TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (subtitleView != null) {
                                                                                                                             id = ViewIds.captionView;
-                                                                                                                            TextView captionView = (TextView) a_2.a(rootView, id);
+                                                                                                                            TextView captionView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (captionView != null) {
                                                                                                                                 id = ViewIds.pagerView;
-                                                                                                                                ViewPager2 pagerView = (ViewPager2) a_2.a(rootView, id);
+                                                                                                                                ViewPager2 pagerView = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                 if (pagerView != null) {
                                                                                                                                     // contentLayout fills both the root slot and the
                                                                                                                                     // contentLayout field, so getRoot() ==

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.card.MaterialCardView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 /**

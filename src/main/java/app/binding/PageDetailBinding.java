@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import n1.a_2;
-import resources.LayoutIds;
+import androidx.viewbinding.ViewBindings;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 /**
@@ -108,47 +108,47 @@ public final class PageDetailBinding {
             // id is set before each lookup, so after a break it still holds the first ID whose
             // result was null. Keep that order when adding views.
             id = ViewIds.containerLayout;
-            ConstraintLayout mainLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (mainLayout != null) {
                 id = ViewIds.headerLayout;
-                LinearLayout headerLayout = (LinearLayout) a_2.a(rootView, id);
+                LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (headerLayout != null) {
                     id = ViewIds.sectionLayout;
-                    LinearLayout bodyLayout = (LinearLayout) a_2.a(rootView, id);
+                    LinearLayout bodyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (bodyLayout != null) {
                         id = ViewIds.iconView;
-                        ImageView iconView = (ImageView) a_2.a(rootView, id);
+                        ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (iconView != null) {
                             id = ViewIds.footerLayout;
-                            LinearLayout footerLayout = (LinearLayout) a_2.a(rootView, id);
+                            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (footerLayout != null) {
                                 // The toolbar is kept as a plain View and then handed to
                                 // GridTextCallback.bind. A null check happens here, before that
                                 // nested bind runs.
                                 id = ViewIds.toolbar;
-                                View toolbar = a_2.a(rootView, id);
+                                View toolbar = ViewBindings.findChildViewById(rootView, id);
                                 if (toolbar != null) {
                                     GridTextCallback binding_toolbar = GridTextCallback.bind(toolbar);
                                     id = ViewIds.listLayout;
-                                    LinearLayout listLayout = (LinearLayout) a_2.a(rootView, id);
+                                    LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (listLayout != null) {
                                         id = ViewIds.actionsLayout;
-                                        LinearLayout actionsLayout = (LinearLayout) a_2.a(rootView, id);
+                                        LinearLayout actionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (actionsLayout != null) {
                                             id = ViewIds.buttonLayout;
-                                            LinearLayout buttonLayout = (LinearLayout) a_2.a(rootView, id);
+                                            LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (buttonLayout != null) {
                                                 id = ViewIds.progressLayout;
-                                                LinearLayout progressLayout = (LinearLayout) a_2.a(rootView, id);
+                                                LinearLayout progressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (progressLayout != null) {
                                                     id = ViewIds.titleView;
-                                                    TextView titleView = (TextView) a_2.a(rootView, id);
+                                                    TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (titleView != null) {
                                                         id = ViewIds.subtitleView;
-                                                        TextView subtitleView = (TextView) a_2.a(rootView, id);
+                                                        TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (subtitleView != null) {
                                                             id = ViewIds.emptyLayout;
-                                                            LinearLayout emptyLayout = (LinearLayout) a_2.a(rootView, id);
+                                                            LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (emptyLayout != null) {
                                                                 // Reached only when every lookup was non-null.
                                                                 // Missing views are reported one at a time, earliest

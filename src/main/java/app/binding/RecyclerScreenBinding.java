@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import n1.a_2;
-import resources.LayoutIds;
+import androidx.viewbinding.ViewBindings;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 /**
@@ -82,25 +82,25 @@ public final class RecyclerScreenBinding {
             // id is set before each lookup, so after a break it identifies the failing view. Keep
             // this pattern when adding views.
             id = ViewIds.listHeaderLayout;
-            LinearLayout headerLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerLayout != null) {
                 id = ViewIds.listOverlayLayout;
-                FrameLayout overlayLayout = (FrameLayout) a_2.a(rootView, id);
+                FrameLayout overlayLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (overlayLayout != null) {
                     id = ViewIds.listContentLayout;
-                    RelativeLayout contentLayout = (RelativeLayout) a_2.a(rootView, id);
+                    RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                     if (contentLayout != null) {
                         id = ViewIds.backButton;
-                        AppCompatImageView backButton = (AppCompatImageView) a_2.a(rootView, id);
+                        AppCompatImageView backButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                         if (backButton != null) {
                             id = ViewIds.listEmptyLayout;
-                            RelativeLayout emptyLayout = (RelativeLayout) a_2.a(rootView, id);
+                            RelativeLayout emptyLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                             if (emptyLayout != null) {
                                 id = ViewIds.listView;
-                                RecyclerView listView = (RecyclerView) a_2.a(rootView, id);
+                                RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                 if (listView != null) {
                                     id = ViewIds.countView;
-                                    TextView countView = (TextView) a_2.a(rootView, id);
+                                    TextView countView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (countView != null) {
                                         // The root is cast only here, after all seven lookups have
                                         // succeeded.

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lannera.notepaddiary.Database.NoteDatabase;
 import com.lannera.notepaddiary.Model.Note;
@@ -145,11 +145,11 @@ public class ReminderNotesViewModel extends AndroidViewModel {
         repository.unarchiveNoteById(note);
     }
 
-    private void findNoteByTitle(String title, r_2 result) {
+    private void findNoteByTitle(String title, MutableLiveData result) {
         Note note = repository.getNoteByTitle(title);
         // Delivers the found note to the result object returned by searchNotes; the note may be
         // whatever getNoteById returns for an unknown id.
-        result.l(note);
+        result.postValue(note);
     }
 
     public void trashNote(Note note) {
@@ -214,7 +214,7 @@ public class ReminderNotesViewModel extends AndroidViewModel {
     public LiveData searchNotes(String title) {
         // The result object is created before the lookup is queued and returned at once, so it
         // holds no note until the task runs.
-        r_2 result = new r_2();
+        MutableLiveData result = new MutableLiveData();
         executor.execute(() -> findNoteByTitle(title, result));
         return result;
     }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.lannera.notepaddiary.R;
+
 /**
  * Style IDs use type byte 0x13. For example, AppShape is 2131951651 = 0x7f130000 (2131951616) +
  * 0x23, which is 0x7f130023. The fields are non-final, for the same reason as in the other ID
@@ -190,4 +192,11 @@ public abstract class StyleIds {
     public static int TextView8 = 2131952222;
     public static int ValueTextView = 2131952225;
     public static int VerticalDivisor = 2131952226;
+
+    public static int suggestionTitle1 = R.string.suggestionTitle1;
+    public static int suggestionTitle2 = R.string.suggestionTitle2;
+    public static int suggestionTitle3 = R.string.suggestionTitle3;
+    public static int suggestionTitle4 = R.string.suggestionTitle4;
+    public static int suggestionTitle5 = R.string.suggestionTitle5;
+    public static int suggestionTitle6 = R.string.suggestionTitle6;
 }

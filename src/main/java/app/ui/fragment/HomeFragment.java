@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import app.resources.R;
+import com.lannera.notepaddiary.R;
 
 import app.adapter.NoteAdapter2;
 
@@ -259,7 +259,7 @@ public class HomeFragment extends Fragment {
                            e.printStackTrace();
                        }
                        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                       layoutManager.x2();
+                       layoutManager.invalidateSpanAssignments();
                        getActivity().runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
@@ -271,11 +271,11 @@ public class HomeFragment extends Fragment {
                        getActivity().runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
-                               binding.recyclerView.getLayoutManager().o1();
+                               binding.recyclerView.getLayoutManager().removeAllViews();
                                binding.recyclerView.setAdapter(adapter);
                            }
                        });
-                       binding.recyclerView.t0();
+                       binding.recyclerView.invalidateItemDecorations();
 
                        try {
 

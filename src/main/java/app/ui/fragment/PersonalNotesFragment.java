@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import app.resources.R;
+import com.lannera.notepaddiary.R;
 
 import app.adapter.NoteAdapter2;
 
@@ -265,7 +265,7 @@ public class PersonalNotesFragment extends Fragment {
         }
 
         adapter = new NoteAdapter2(requireActivity(), this::openNote);
-        adapter.m(0, adapter.getItemCount());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setMotionEventSplittingEnabled(false);
         binding.recyclerView.setHasFixedSize(true);
@@ -332,7 +332,7 @@ public class PersonalNotesFragment extends Fragment {
                         e.printStackTrace();
                     }
                     StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    layoutManager.x2();
+                    layoutManager.invalidateSpanAssignments();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -344,12 +344,12 @@ public class PersonalNotesFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            binding.recyclerView.getLayoutManager().o1();
+                            binding.recyclerView.getLayoutManager().removeAllViews();
                             binding.recyclerView.setAdapter(adapter);
 
                         }
                     });
-                    binding.recyclerView.t0();
+                    binding.recyclerView.invalidateItemDecorations();
 
                     try {
                         getActivity().runOnUiThread(this::hideProgress);

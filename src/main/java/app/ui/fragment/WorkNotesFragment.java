@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import listeners.NoteActionListener;
+import app.listener.NoteActionListener;
 
 import app.binding.ListScreenBinding;
 
@@ -133,7 +133,7 @@ public class WorkNotesFragment extends Fragment {
         }
 
         adapter = new NoteAdapter2(requireActivity(), (note, action) -> onNoteClick(note, action));
-        adapter.m(0, adapter.e());
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
 
         binding.recyclerView.setAdapter(adapter);
         // Touches are not split across children, so one item at a time receives a multi-touch
@@ -328,7 +328,7 @@ public class WorkNotesFragment extends Fragment {
                 }
 
                 StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                gridLayoutManager.x2();
+                gridLayoutManager.invalidateSpanAssignments();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -342,14 +342,14 @@ public class WorkNotesFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        binding.recyclerView.getLayoutManager().o1();
+                        binding.recyclerView.getLayoutManager().removeAllViews();
                         // Setting the adapter again makes the RecyclerView rebind every item under
                         // the new layout.
                         binding.recyclerView.setAdapter(adapter);
                     }
                 });
 
-                binding.recyclerView.t0();
+                binding.recyclerView.invalidateItemDecorations();
 
                 try {
                     getActivity().runOnUiThread(() -> {

@@ -7,7 +7,7 @@ import app.adapter.NoteAdapter;
 import app.notes.NoteViewModel;
 import app.resources.AnimationIds;
 import resources.DrawableIds;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
@@ -123,12 +123,12 @@ public class ArchiveTrashActivity extends BaseActivity {
 
     private void loadArchivedList() {
         binding.subtitleText.setText(getString(StringIds.archived_notes));
-        viewModel.getAllNotes().h(this, this::showArchivedNotes);
+        viewModel.getAllNotes().observe(this, this::showArchivedNotes);
     }
 
     private void loadTrashList() {
         binding.subtitleText.setText(getString(StringIds.trash));
-        viewModel.getTrashedNotes().h(this, this::showTrashedNotes);
+        viewModel.getTrashedNotes().observe(this, this::showTrashedNotes);
     }
 
     // ---------------- ACTION HANDLING ----------------
@@ -173,7 +173,7 @@ public class ArchiveTrashActivity extends BaseActivity {
     private void animateRemoveAt(int position) {
         // If the row is off screen there is no holder, so nothing is removed from the adapter. The
         // list then changes only when the observer delivers new data.
-        RecyclerView.ViewHolder holder = binding.recyclerView.Y(position);
+        RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             holder.itemView.animate()
                     .alpha(0f)
@@ -188,9 +188,9 @@ public class ArchiveTrashActivity extends BaseActivity {
      * item it refers to.
      */
     private void removeItemAt(int position) {
-        adapter.n(position);
-        adapter.j();
-        adapter.m(position, 1);
+        adapter.notifyItemRemoved(position);
+        adapter.notifyDataSetChanged();
+        adapter.notifyItemRangeChanged(position, 1);
     }
 
     // ---------------- UI UPDATES ----------------
@@ -341,7 +341,7 @@ public class ArchiveTrashActivity extends BaseActivity {
 
     private void observeArchivedNotes() {
         viewModel.getTrashedNotes()
-                .h(this, this::deleteMediaOfNotes);
+                .observe(this, this::deleteMediaOfNotes);
     }
 
     /**

@@ -511,7 +511,7 @@ public class BackupAndSyncActivity extends BaseActivity {
         driveService = DriveBackupManager.getDriveService(this);
         signedInAccount = GoogleSignIn.getLastSignedInAccount(this);
         if (signedInAccount != null) {
-            binding.categoryText.setText(signedInAccount.o());
+            binding.categoryText.setText(signedInAccount.getEmail());
         }
         AppPreferences.getInstance(this).setGoogleSignIn(true);
         refreshBackupStatus();
@@ -539,7 +539,7 @@ public class BackupAndSyncActivity extends BaseActivity {
      * stays open and nothing changes.
      */
     private void onSignOutResult(PopupWindow popup, Task<Void> task) {
-        if (task.n()) {
+        if (task.isSuccessful()) {
             binding.repeatSwitch.setChecked(false);
             binding.pinCard.setVisibility(View.GONE);
             binding.headerLayout.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class BackupAndSyncActivity extends BaseActivity {
     }
 
     private void onSignOutClicked(PopupWindow popup, View v) {
-        getSignInClient(this).v().addOnCompleteListener(task -> onSignOutResult(popup, task));
+        getSignInClient(this).signOut().addOnCompleteListener(task -> onSignOutResult(popup, task));
     }
 
     /**
@@ -737,10 +737,10 @@ public class BackupAndSyncActivity extends BaseActivity {
     }
 
     private GoogleSignInClient getSignInClient(Activity activity) {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.y)
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(new Scope(FileHelper.AppDriveScopes))
-                .b()
-                .d()
+                .requestEmail()
+                .requestProfile()
                 .build();
         return GoogleSignIn.getClient(activity, gso);
     }
@@ -951,11 +951,11 @@ public class BackupAndSyncActivity extends BaseActivity {
                 Collections.singleton(FileHelper.AppDriveScopes)
         );
         if (account != null) {
-            binding.categoryText.setText(account.o());
+            binding.categoryText.setText(account.getEmail());
             credential.setSelectedAccount(account.getAccount());
             driveService = new Drive.Builder(
-                    new y6.e_2(),
-                    new b7.a_2(),
+                    new com.google.api.client.http.javanet.NetHttpTransport(),
+                    new com.google.api.client.json.gson.GsonFactory(),
                     credential)
                     .setApplicationName(getString(R.string.app_name))
                     .build();

@@ -95,11 +95,11 @@ public class DrawingCanvasActivity extends BaseActivity {
     }
 
     private void registerLaunchers() {
-        pickMediaLauncher = registerForActivityResult(new d.d_2(), uri -> {
+        pickMediaLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia(), uri -> {
             if (uri != null) loadImageFromUri(uri);
         });
 
-        legacyImagePickerLauncher = registerForActivityResult(new d.f_2(), result -> onImagePicked(result));
+        legacyImagePickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> onImagePicked(result));
     }
 
     private void setupClickListeners() {
@@ -290,7 +290,7 @@ public class DrawingCanvasActivity extends BaseActivity {
         // fall back to an ACTION_PICK chooser limited to images.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             pickMediaLauncher.launch(new PickVisualMediaRequest.Builder()
-                    .setMediaType(d.d_2.c_2.a)
+                    .setMediaType(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
                     .build());
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK);
@@ -459,20 +459,20 @@ public class DrawingCanvasActivity extends BaseActivity {
      * selectedColor so later tool switches reuse it. The palette check marks are left as they are.
      */
     private void showColorPicker() {
-        new com.skydoves.colorpickerview.a_2(this)
-                .j("Select Color")
-                .y("MyColorPickerDialog")
-                .x(getString(StyleIds.positiveButtonLabel), (j9.a_2) (envelope, fromUser) -> {
-                    int color = envelope.a();
+        new com.skydoves.colorpickerview.ColorPickerDialog.Builder(this)
+                .setTitle("Select Color")
+                .setPreferenceName("MyColorPickerDialog")
+                .setPositiveButton(getString(StyleIds.positiveButtonLabel), (com.skydoves.colorpickerview.listeners.ColorEnvelopeListener) (envelope, fromUser) -> {
+                    int color = envelope.getColor();
                     binding.drawingView.setColor(color);
                     binding.cardSix.setCardBackgroundColor(color);
                     selectedColor = color;
                 })
-                .f(getString(StyleIds.negativeButtonLabel), (dialog, which) -> dialog.dismiss())
-                .m(true)
-                .n(true)
-                .s(12)
-                .l();
+                .setNegativeButton(getString(StyleIds.negativeButtonLabel), (dialog, which) -> dialog.dismiss())
+                .attachAlphaSlideBar(true)
+                .attachBrightnessSlideBar(true)
+                .setBottomSpace(12)
+                .show();
     }
 
     /**

@@ -39,7 +39,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import listener.NoteActionListener;
+import app.listener.NoteActionListener;
 import base.BaseActivity;
 
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     }
 
     private void onBackClicked(View view) {
-        c().k();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     private void onMoreClicked(View view) {
@@ -320,11 +320,11 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     }
 
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.n(pagerAdapter.getTitle(position));
+        tab.setText(pagerAdapter.getTitle(position));
     }
 
     private void observeFavorites() {
-        viewModel.allNotes.h(this, notes -> onFavoritesLoaded((List) notes));
+        viewModel.allNotes.observe(this, notes -> onFavoritesLoaded((List) notes));
     }
 
     /**
@@ -343,10 +343,10 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
         // Posted so the TabLayout has been measured and its width is not zero.
         binding.toolbar.tabLayout.post(this::adjustTabWidth);
 
-        new TabLayoutMediator(binding.toolbar.tabLayout, binding.toolbar.viewPager, this::configureTab).a();
+        new TabLayoutMediator(binding.toolbar.tabLayout, binding.toolbar.viewPager, this::configureTab).attach();
 
         boolean isRtlLayout = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LOCALE;
-        binding.toolbar.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.toolbar.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             // Moves the tab indicator along with the page scroll
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -512,9 +512,9 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
         // viewModel.allNotes.
         resetFavorites();
 
-        c().h(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 // Back first closes selection mode and finishes the activity only when the
                 // bulk-action bar is hidden.
                 if (binding.buttonLayout.getVisibility() == View.VISIBLE) {

@@ -199,9 +199,9 @@ public class HomeLockScreen extends BaseActivity {
         // The negative button text is required by BiometricPrompt when device credential is not
         // allowed.
         promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                .d(getString(StyleIds.t))
-                .c(getString(StyleIds.z0))
-                .b(getString(StyleIds.A))
+                .setTitle(getString(StyleIds.t))
+                .setSubtitle(getString(StyleIds.z0))
+                .setNegativeButtonText(getString(StyleIds.A))
                 .build();
 
         showBiometricPrompt();

@@ -92,7 +92,7 @@ public class LanguagesActivity extends AppCompatActivity {
     }
 
     private void scrollToSelected() {
-        binding.listView.q1(LanguageAdapter.selectedPosition);
+        binding.listView.scrollToPosition(LanguageAdapter.selectedPosition);
 
     }
 
@@ -212,7 +212,7 @@ public class LanguagesActivity extends AppCompatActivity {
     }
 
     private void scrollToSelectedLater() {
-        binding.listView.q1(LanguageAdapter.selectedPosition);
+        binding.listView.scrollToPosition(LanguageAdapter.selectedPosition);
     }
 
 }

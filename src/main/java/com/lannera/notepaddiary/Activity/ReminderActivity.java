@@ -101,7 +101,7 @@ public class ReminderActivity extends BaseActivity {
     private void onDateChanged(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         // Only a preview value; saveReminder overwrites remindDate from the calendar's selected
         // date, adding one to i() there.
-        remindDate = date.g() + "/" + date.i() + "/" + date.j();
+        remindDate = date.getDay() + "/" + date.getMonth() + "/" + date.getYear();
     }
 
     private void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
@@ -194,13 +194,13 @@ public class ReminderActivity extends BaseActivity {
      * the callback registered in onCreate returns them.
      */
     void saveReminder() {
-        int month = binding.calendarView.getSelectedDate().i();
+        int month = binding.calendarView.getSelectedDate().getMonth();
         // Adds one to i() before building the date string, e.g. i() of 0 becomes 1, giving
         // "g()/1/j()".
         int reqmonth = month + 1;
 
         remindRepeat = repeatLabel;
-        remindDate = binding.calendarView.getSelectedDate().g() + "/" + reqmonth + "/" + binding.calendarView.getSelectedDate().j();
+        remindDate = binding.calendarView.getSelectedDate().getDay() + "/" + reqmonth + "/" + binding.calendarView.getSelectedDate().getYear();
 
         if (Build.VERSION.SDK_INT >= 23) {
             // Minutes are not zero-padded: 9:05 becomes "9:5".
@@ -223,7 +223,7 @@ public class ReminderActivity extends BaseActivity {
         // differs between the two paths.
         if (requestCode == 100) {
             remindRepeat = repeatLabel;
-            remindDate = binding.calendarView.getSelectedDate().g() + "/" + binding.calendarView.getSelectedDate().i() + "/" + binding.calendarView.getSelectedDate().j();
+            remindDate = binding.calendarView.getSelectedDate().getDay() + "/" + binding.calendarView.getSelectedDate().getMonth() + "/" + binding.calendarView.getSelectedDate().getYear();
             if (Build.VERSION.SDK_INT >= 23) {
                 remindTime = binding.timePicker.getHour() + ":" + binding.timePicker.getMinute();
             } else {

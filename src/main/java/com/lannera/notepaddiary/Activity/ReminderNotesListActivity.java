@@ -4,7 +4,7 @@ import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
-import viewmodel.ReminderNotesViewModel;
+import app.notes.ReminderNotesViewModel;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -42,7 +42,7 @@ import app.binding.DetailPanelBinding;
 
 import app.adapter.NoteFragmentAdapter;
 
-import listener.NoteActionListener;
+import app.listener.NoteActionListener;
 import base.BaseActivity;
 
 import java.util.ArrayList;

@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity {
     private Drive driveService;
     public SettingActivity() {
         settingsLauncher = registerForActivityResult(
-                new d.f_2(), this::onSettingsResult);
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::onSettingsResult);
     }
     /**
      * The row handlers share one pattern: briefly disable the tapped view, log a Setting event

@@ -3,14 +3,14 @@ package com.lannera.notepaddiary.Database;
 import android.content.Context;
 
 import app.notes.NoteDao;
-import d1.p_2;
-import d1.q_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Room-style database holding the single note_table; one process-wide instance is shared through
  * getDatabase.
  */
-public abstract class NoteDatabase extends q_2 {
+public abstract class NoteDatabase extends androidx.room.RoomDatabase {
 
     public abstract NoteDao noteDao();
 
@@ -26,11 +26,11 @@ public abstract class NoteDatabase extends q_2 {
                 if (instance == null) {
                     // The application context is used so the singleton does not keep an Activity
                     // alive.
-                    instance = p_2.a(
+                    instance = androidx.room.Room.databaseBuilder(
                             context.getApplicationContext(),
                             NoteDatabase.class,
                             "note_database"
-                    ).e().d();
+                    ).fallbackToDestructiveMigration().build();
                 }
             }
         }

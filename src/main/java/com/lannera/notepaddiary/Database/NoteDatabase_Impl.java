@@ -1,12 +1,12 @@
 package com.lannera.notepaddiary.Database;
 
-import d1.q_2;
-import d1.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
 import app.notes.NoteDao;
 import app.notes.NoteDaoImpl;
-import h1.g_2;
-import h1.h_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,114 +23,131 @@ public final class NoteDatabase_Impl extends NoteDatabase {
   private volatile NoteDao _noteDao;
 
   @Override
-  protected h_2 h(final d1.f_2 config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final androidx.room.DatabaseConfiguration config) {
     // The first hash passed below must equal the one written to room_master_table, or opening an
     // existing file fails its identity check.
-    final s_2 _openCallback = new s_2(config, new s_2.b_2(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(final g_2 db) {
+      public void createAllTables(final SupportSQLiteDatabase db) {
         // Column order and nullability mirror the Note fields; the NOT NULL columns are exactly
         // the primitive fields.
-        db.u("CREATE TABLE IF NOT EXISTS `note_table` (`id` TEXT NOT NULL, `title` TEXT, `category` INTEGER NOT NULL, `pinned` INTEGER NOT NULL, `bgColor` INTEGER NOT NULL, `timeStamp` TEXT, `favourite` INTEGER NOT NULL, `reminder` INTEGER NOT NULL, `reminderDateTime` TEXT, `remindRepeat` TEXT, `moveTrash` INTEGER NOT NULL, `archive` INTEGER NOT NULL, `trashDate` INTEGER, `contentList` TEXT, PRIMARY KEY(`id`))");
-        db.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `note_table` (`id` TEXT NOT NULL, `title` TEXT, `category` INTEGER NOT NULL, `pinned` INTEGER NOT NULL, `bgColor` INTEGER NOT NULL, `timeStamp` TEXT, `favourite` INTEGER NOT NULL, `reminder` INTEGER NOT NULL, `reminderDateTime` TEXT, `remindRepeat` TEXT, `moveTrash` INTEGER NOT NULL, `archive` INTEGER NOT NULL, `trashDate` INTEGER, `contentList` TEXT, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 stores the schema identity hash that later opens compare against.
-        db.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6e34b8525f2a087b027e74c8c5c630ad')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6e34b8525f2a087b027e74c8c5c630ad')");
       }
 
       @Override
-      public void b(final g_2 db) {
+      public void dropAllTables(final SupportSQLiteDatabase db) {
         // Drops the table before the registered callbacks run, so their b hooks see an empty
         // schema.
-        db.u("DROP TABLE IF EXISTS `note_table`");
+        db.execSQL("DROP TABLE IF EXISTS `note_table`");
         // The callback list may be null when none were registered, so every loop is guarded.
-        if (NoteDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = NoteDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((q_2.b_2) NoteDatabase_Impl.this.h.get(_i)).b(db);
+        if (NoteDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = NoteDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) NoteDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      public void c(final g_2 db) {
-        if (NoteDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = NoteDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((q_2.b_2) NoteDatabase_Impl.this.h.get(_i)).a(db);
+      public void onCreate(final SupportSQLiteDatabase db) {
+        if (NoteDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = NoteDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) NoteDatabase_Impl.this.mCallbacks.get(_i)).onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(final g_2 db) {
+      public void onOpen(final SupportSQLiteDatabase db) {
         // The open database is stored before v and the callbacks run, so they can already use it.
-        NoteDatabase_Impl.this.a = db;
-        NoteDatabase_Impl.this.v(db);
-        if (NoteDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = NoteDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((q_2.b_2) NoteDatabase_Impl.this.h.get(_i)).c(db);
+        NoteDatabase_Impl.this.mDatabase = db;
+        NoteDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (NoteDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = NoteDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) NoteDatabase_Impl.this.mCallbacks.get(_i)).onOpen(db);
           }
         }
       }
 
       @Override
-      public void e(final g_2 db) {
+      public void onPostMigrate(final SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(final g_2 db) {
-        f1.b_2.a(db);
+      public void onPreMigrate(final SupportSQLiteDatabase db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
       }
 
       // Validates the table on disk against the expected schema and returns a failure with both
       // descriptions when they differ.
       @Override
-      public s_2.c_2 g(final g_2 db) {
-        final HashMap<String, f1.d_2.a_2> _columnsNote_table = new HashMap<String, f1.d_2.a_2>(14);
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsNote_table = new HashMap<String, androidx.room.util.TableInfo.Column>(14);
         // Only id has primary-key position 1; every other column uses 0.
-        _columnsNote_table.put("id", new f1.d_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsNote_table.put("title", new f1.d_2.a_2("title", "TEXT", false, 0, null, 1));
-        _columnsNote_table.put("category", new f1.d_2.a_2("category", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("pinned", new f1.d_2.a_2("pinned", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("bgColor", new f1.d_2.a_2("bgColor", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("timeStamp", new f1.d_2.a_2("timeStamp", "TEXT", false, 0, null, 1));
-        _columnsNote_table.put("favourite", new f1.d_2.a_2("favourite", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("reminder", new f1.d_2.a_2("reminder", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("reminderDateTime", new f1.d_2.a_2("reminderDateTime", "TEXT", false, 0, null, 1));
-        _columnsNote_table.put("remindRepeat", new f1.d_2.a_2("remindRepeat", "TEXT", false, 0, null, 1));
-        _columnsNote_table.put("moveTrash", new f1.d_2.a_2("moveTrash", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("archive", new f1.d_2.a_2("archive", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("trashDate", new f1.d_2.a_2("trashDate", "INTEGER", false, 0, null, 1));
-        _columnsNote_table.put("contentList", new f1.d_2.a_2("contentList", "TEXT", false, 0, null, 1));
+        _columnsNote_table.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsNote_table.put("title", new androidx.room.util.TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        _columnsNote_table.put("category", new androidx.room.util.TableInfo.Column("category", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("pinned", new androidx.room.util.TableInfo.Column("pinned", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("bgColor", new androidx.room.util.TableInfo.Column("bgColor", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("timeStamp", new androidx.room.util.TableInfo.Column("timeStamp", "TEXT", false, 0, null, 1));
+        _columnsNote_table.put("favourite", new androidx.room.util.TableInfo.Column("favourite", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("reminder", new androidx.room.util.TableInfo.Column("reminder", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("reminderDateTime", new androidx.room.util.TableInfo.Column("reminderDateTime", "TEXT", false, 0, null, 1));
+        _columnsNote_table.put("remindRepeat", new androidx.room.util.TableInfo.Column("remindRepeat", "TEXT", false, 0, null, 1));
+        _columnsNote_table.put("moveTrash", new androidx.room.util.TableInfo.Column("moveTrash", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("archive", new androidx.room.util.TableInfo.Column("archive", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("trashDate", new androidx.room.util.TableInfo.Column("trashDate", "INTEGER", false, 0, null, 1));
+        _columnsNote_table.put("contentList", new androidx.room.util.TableInfo.Column("contentList", "TEXT", false, 0, null, 1));
         // No foreign keys or indices are expected, so any index added on disk makes the comparison
         // fail.
         final HashSet _foreignKeysNote_table = new HashSet(0);
         final HashSet _indicesNote_table = new HashSet(0);
-        final f1.d_2 _infoNote_table = new f1.d_2("note_table", _columnsNote_table, _foreignKeysNote_table, _indicesNote_table);
-        final f1.d_2 _existingNote_table = f1.d_2.a(db, "note_table");
+        final androidx.room.util.TableInfo _infoNote_table = new androidx.room.util.TableInfo("note_table", _columnsNote_table, _foreignKeysNote_table, _indicesNote_table);
+        final androidx.room.util.TableInfo _existingNote_table = androidx.room.util.TableInfo.read(db, "note_table");
         if (!_infoNote_table.equals(_existingNote_table)) {
-          return new s_2.c_2(false, "note_table(com.lannera.notepaddiary.Model.Note).\n"
+          return new RoomOpenHelper.ValidationResult(false, "note_table(com.lannera.notepaddiary.Model.Note).\n"
                   + " Expected:\n" + _infoNote_table + "\n"
                   + " Found:\n" + _existingNote_table);
         }
-        return new s_2.c_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "6e34b8525f2a087b027e74c8c5c630ad", "d4ff945865ace056908f921d088f8f68");
     // Name and open callback come from the supplied configuration; the factory in config.c builds
     // the helper.
-    final h_2.b_2 _sqliteConfig = h_2.b_2.a(config.a).d(config.b).c(_openCallback).b();
-    final h_2 _helper = config.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected androidx.room.c_2 g() {
-    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
-    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    // Tracks only note_table, with no shadow tables or views.
-    return new androidx.room.c_2(this, _shadowTablesMap, _viewTables, "note_table");
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `note_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
-  protected Map p() {
+  protected androidx.room.InvalidationTracker createInvalidationTracker() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    // Tracks only note_table, with no shadow tables or views.
+    return new androidx.room.InvalidationTracker(this, _shadowTablesMap, _viewTables, "note_table");
+  }
+
+  @Override
+  protected Map getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The DAO's converters are registered so the content list can be stored as TEXT.
     _typeConvertersMap.put(NoteDao.class, NoteDaoImpl.getRequiredConverters());
@@ -138,14 +155,14 @@ public final class NoteDatabase_Impl extends NoteDatabase {
   }
 
   @Override
-  public Set o() {
+  public Set getRequiredAutoMigrationSpecs() {
     // Empty sets: no automatic migrations are defined.
     final HashSet _autoMigrations = new HashSet();
     return _autoMigrations;
   }
 
   @Override
-  public List j(final Map autoMigrationSpecs) {
+  public List getAutoMigrations(final Map autoMigrationSpecs) {
     return new ArrayList<>();
   }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import w8.d_2;
+import com.google.gson.Gson;
 
 @Keep
 public class Note {
@@ -286,12 +286,12 @@ public class Note {
      */
     public static class ContentListTypeConverter {
 
-        private static final d_2 gson = new d_2();
+        private static final Gson gson = new Gson();
 
         public static String fromContentList(List<ContentList> contentList) {
             // The list is copied into an ArrayList first; a null list throws here, since only the
             // reverse direction checks for null.
-            return gson.q(new ArrayList<>(contentList));
+            return gson.toJson(new ArrayList<>(contentList));
         }
 
         public static List<ContentList> toContentList(String json) {
@@ -302,7 +302,7 @@ public class Note {
             // The TypeToken keeps the element type, so items come back as ContentList instead of
             // generic maps.
             Type listType = new TypeToken<List<ContentList>>() {}.getType();
-            return gson.j(json, listType);
+            return gson.fromJson(json, listType);
         }
     }
 }

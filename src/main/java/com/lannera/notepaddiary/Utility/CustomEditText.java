@@ -3,12 +3,12 @@ package com.lannera.notepaddiary.Utility;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.l_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Text field that reports selection changes to one optional listener.
  */
-public class CustomEditText extends l_2 {
+public class CustomEditText extends androidx.appcompat.widget.AppCompatEditText {
 
     public interface SelectionListener {
         /**

@@ -14,7 +14,7 @@ import app.helpers.AppPreferences;
  * Application class that exposes a static instance and context and tracks when the home screen
  * goes away.
  */
-public class MyApplication extends y0.b_2 implements ApplicationContract {
+public class MyApplication extends androidx.multidex.MultiDexApplication implements ApplicationContract {
     private static MyApplication instance;
     public static Context appContext;
     /**
@@ -38,7 +38,7 @@ public class MyApplication extends y0.b_2 implements ApplicationContract {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs right after the base context is attached, before onCreate.
-        y0.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Background job that starts BackupService as a foreground service from the application context.
- * If the start succeeds it returns Result.c(); if any exception is thrown, for example because the
- * system refuses a foreground start, the exception is printed and Result.a() is returned instead.
+ * If the start succeeds it returns Result.success(); if any exception is thrown, for example because the
+ * system refuses a foreground start, the exception is printed and Result.failure() is returned instead.
  */
 package com.lannera.notepaddiary.services;
 
@@ -26,10 +26,10 @@ public class BackupNotificationWorker extends Worker {
         Intent intent = new Intent(context, BackupService.class);
         try {
             ContextCompat.startForegroundService(context, intent);
-            return Result.c();
+            return Result.success();
         } catch (Exception e) {
             e.printStackTrace();
-            return Result.a();
+            return Result.failure();
         }
     }
 }

@@ -22,7 +22,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import helpers.AppPreferences;
+import app.helpers.AppPreferences;
 import app.resources.DrawableRes;
 import app.resources.StyleIds;
 
@@ -67,17 +67,17 @@ public class BackupService extends Service {
         // Uses the same channel id as createChannel. On Android 8+ that channel must exist before
         // this notification is posted.
         return new NotificationCompat.Builder(this, "BackupChannel")
-                .o(getString(StyleIds.notification_title))
-                .n(status)
-                .x(DrawableRes.ic_notification)
-                .v(1)
-                .u(true)
-                .m(pendingIntent)
-                .k(false)
-                .A(Notification.VISIBILITY_PUBLIC)
-                .s(1)
-                .w(0, 0, true)
-                .b();
+                .setContentTitle(getString(StyleIds.notification_title))
+                .setContentText(status)
+                .setSmallIcon(DrawableRes.ic_notification)
+                .setPriority(1)
+                .setOngoing(true)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(false)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setForegroundServiceBehavior(1)
+                .setProgress(0, 0, true)
+                .build();
     }
 
     /**
@@ -105,16 +105,16 @@ public class BackupService extends Service {
     private Notification createDummyNotification(String status) {
         Log.d("nitification","createNotificationDummy: "+ status);
         return new NotificationCompat.Builder(this, "BackupChannel")
-                .o(getString(StyleIds.notification_title))
-                .n(status)
-                .x(DrawableRes.ic_notification)
-                .v(1)
-                .u(true)
-                .k(false)
-                .s(1)
-                .A(Notification.VISIBILITY_PUBLIC)
-                .w(0, 0, true)
-                .b();
+                .setContentTitle(getString(StyleIds.notification_title))
+                .setContentText(status)
+                .setSmallIcon(DrawableRes.ic_notification)
+                .setPriority(1)
+                .setOngoing(true)
+                .setAutoCancel(false)
+                .setForegroundServiceBehavior(1)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setProgress(0, 0, true)
+                .build();
     }
     /**
      * Called from the delayed handler in onCreate. It reuses id 101, so the visible notification
@@ -156,7 +156,7 @@ public class BackupService extends Service {
         // The "BACKUP_COMPLETED" intent is handed to x0.a_2 before the foreground notification is
         // removed.
         Intent intent = new Intent("BACKUP_COMPLETED");
-        x0.a_2.b(MyApplication.appContext).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MyApplication.appContext).sendBroadcast(intent);
         // Passing true removes the notification as well as leaving the foreground state.
         stopForeground(true); // Remove notification
         stopSelf();

@@ -24,7 +24,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import helpers.AppPreferences;
+import app.helpers.AppPreferences;
 import app.helpers.ThemeUtils;
 import app.resources.ColorRes;
 import app.resources.DrawableRes;
@@ -75,14 +75,14 @@ public class NotificationService extends Service {
         // Carries only a title and icon, so it is cheap enough for the first startForeground call.
         // It shares the channel id, so createStickyChannel must run first on Android 8+.
         return new NotificationCompat.Builder(this, "noti_notification")
-                .o(getString(StyleIds.notification_title))
-                .x(DrawableRes.ic_notification)
-                .v(1)
-                .u(true)
-                .k(false)
-                .s(1)
-                .A(Notification.VISIBILITY_PUBLIC)
-                .b();
+                .setContentTitle(getString(StyleIds.notification_title))
+                .setSmallIcon(DrawableRes.ic_notification)
+                .setPriority(1)
+                .setOngoing(true)
+                .setAutoCancel(false)
+                .setForegroundServiceBehavior(1)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .build();
     }
     /**
      * Returns a context whose resources resolve strings in the given language code, falling back
@@ -193,16 +193,16 @@ public class NotificationService extends Service {
         // Uses the same channel and icon as the placeholder, attaches both RemoteViews, and uses
         // NotificationCompat.DecoratedCustomViewStyle.
         Notification notification = new NotificationCompat.Builder(this, "noti_notification")
-                .o("Sticky Notification")
-                .x(DrawableRes.ic_notification)
-                .q(remoteViewsSmall)
-                .p(remoteViewsBig)
-                .u(true)
-                .y(new NotificationCompat.DecoratedCustomViewStyle())
-                .A(Notification.VISIBILITY_PUBLIC)
-                .v(NotificationCompat.PRIORITY_MAX)
-                .s(1)
-                .b();
+                .setContentTitle("Sticky Notification")
+                .setSmallIcon(DrawableRes.ic_notification)
+                .setCustomContentView(remoteViewsSmall)
+                .setCustomBigContentView(remoteViewsBig)
+                .setOngoing(true)
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setForegroundServiceBehavior(1)
+                .build();
 
         // Update the existing notification
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -2,7 +2,7 @@
  * Background job that restores the app's standing work. If the sticky-notification preference is
  * on, it restarts the notification service. If Drive backup is enabled, it prepares the Drive
  * service and schedules the backup alarm, but only when Drive reports ready and auto backup is on.
- * It returns Result.c() on every path.
+ * It returns Result.success() on every path.
  */
 package com.lannera.notepaddiary.services;
 
@@ -13,7 +13,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.drive.DriveBackupManager;
-import helpers.AppPreferences;
+import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;
 
 import com.lannera.notepaddiary.receiver.BackupReceiver;
@@ -41,6 +41,6 @@ public class NotificationWorker extends Worker {
                 BackupReceiver.scheduleBackupAlarm(context);
             }
         }
-        return Result.c();
+        return Result.success();
     }
 }
