@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.listener.NoteActionListener;
+import app.adapter.NoteAdapter2.NoteActionListener;
 
 import com.lannera.notepaddiary.Model.Note;
 import com.bumptech.glide.Glide;
@@ -187,7 +187,7 @@ public class HomeFragment extends Fragment {
      * Host callback for a tapped note. The listener is set in onAttach and cleared in onDetach.
      */
     private void openNote(Note note, String sharedElementName) {
-        listener.onNoteOpen(note, sharedElementName);
+        listener.onNoteAction(note, sharedElementName);
     }
 
     private void observeNotes() {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.listener.NoteActionListener;
+import app.adapter.NoteAdapter2.NoteActionListener;
 
 import com.lannera.notepaddiary.Model.Note;
 import com.bumptech.glide.Glide;
@@ -215,7 +215,7 @@ public class PersonalNotesFragment extends Fragment {
         }
     }
     private void openNote(Note note, String sharedElementName) {
-        listener.onNoteOpen(note, sharedElementName);
+        listener.onNoteAction(note, sharedElementName);
     }
 
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.listener.NoteActionListener;
+import app.adapter.NoteAdapter2.NoteActionListener;
 
 import app.binding.ListScreenBinding;
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.biometric.BiometricManager;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.binding.SettingsBinding;
 import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;

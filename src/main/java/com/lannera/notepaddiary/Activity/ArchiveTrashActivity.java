@@ -1,6 +1,6 @@
 package com.lannera.notepaddiary.Activity;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.binding.RecyclerBinding;
 import app.helpers.NoteUtils;
 import app.adapter.NoteAdapter;

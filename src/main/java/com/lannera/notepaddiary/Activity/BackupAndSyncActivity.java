@@ -55,7 +55,7 @@ import com.google.api.services.drive.Drive;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.binding.DetailBinding;
 import app.drive.DriveBackupManager;
 import app.drive.DriveHelper;

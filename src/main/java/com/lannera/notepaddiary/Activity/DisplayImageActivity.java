@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.binding.ImageViewerBinding;
 import app.helpers.NoteUtils;
 import app.resources.StringIds;

@@ -38,7 +38,7 @@ import app.resources.StringIds;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 public class DrawingCanvasActivity extends BaseActivity {
     String imagePath = "";

@@ -39,8 +39,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.listener.NoteActionListener;
-import base.BaseActivity;
+import app.adapter.NoteAdapter2.NoteActionListener;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.concurrent.Executor;
 

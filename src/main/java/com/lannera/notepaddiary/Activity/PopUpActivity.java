@@ -14,7 +14,7 @@ import app.resources.StringIds;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Full-screen popup that shows a message and closes on a tap of the animation or the background,

@@ -31,7 +31,7 @@ import app.resources.StringIds;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.Calendar;
 

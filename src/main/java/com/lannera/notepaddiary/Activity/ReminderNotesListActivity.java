@@ -42,8 +42,8 @@ import app.binding.DetailPanelBinding;
 
 import app.adapter.NoteFragmentAdapter;
 
-import app.listener.NoteActionListener;
-import base.BaseActivity;
+import app.adapter.NoteAdapter2.NoteActionListener;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.lannera.notepaddiary.R;
 import com.lannera.notepaddiary.services.NotificationService;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.Calendar;
 import java.util.Locale;

@@ -45,7 +45,7 @@ import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.binding.SettingsBinding2;
 import app.drive.DriveBackupManager;
 import app.helpers.AppPreferences;
