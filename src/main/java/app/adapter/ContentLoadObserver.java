@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.lifecycle.Observer;
 
-import app.binding.CardItemBinding;
+import app.binding.CardItemBinding2;
 
 import com.lannera.notepaddiary.Model.Note;
 
@@ -15,12 +15,12 @@ import java.util.List;
 public final class ContentLoadObserver implements Observer {
    public final NoteAdapter2 contentHelper;
    public final Note note;
-   public final CardItemBinding binding;
+   public final CardItemBinding2 binding;
    public final Note.ContentList contentItem;
    public final List contents;
    public final NoteAdapter2.ListViewHolder callback;
 
-   public ContentLoadObserver(NoteAdapter2 contentHelper, Note note, CardItemBinding binding, Note.ContentList contentItem, List contents, NoteAdapter2.ListViewHolder callback) {
+   public ContentLoadObserver(NoteAdapter2 contentHelper, Note note, CardItemBinding2 binding, Note.ContentList contentItem, List contents, NoteAdapter2.ListViewHolder callback) {
       this.contentHelper = contentHelper;
       this.note = note;
       this.binding = binding;

@@ -12,4 +12,28 @@ public abstract class DrawableRes {
     public static int suggestionIcon4 = R.drawable.suggestionicon4;
     public static int suggestionIcon5 = R.drawable.suggestionicon5;
     public static int suggestionIcon6 = R.drawable.suggestionicon6;
+
+    public static int checkSelected = R.drawable.checkselected;
+    public static int checkUnselected = R.drawable.checkunselected;
+    public static int emptyNotesImage = R.drawable.emptynotesimage;
+    public static int languageFlag1 = R.drawable.languageflag1;
+    public static int languageFlag10 = R.drawable.languageflag10;
+    public static int languageFlag2 = R.drawable.languageflag2;
+    public static int languageFlag3 = R.drawable.languageflag3;
+    public static int languageFlag4 = R.drawable.languageflag4;
+    public static int languageFlag5 = R.drawable.languageflag5;
+    public static int languageFlag6 = R.drawable.languageflag6;
+    public static int languageFlag7 = R.drawable.languageflag7;
+    public static int languageFlag8 = R.drawable.languageflag8;
+    public static int languageFlag9 = R.drawable.languageflag9;
+    public static int noResultsIcon = R.drawable.noresultsicon;
+    public static int splashBackground = R.drawable.splashbackground;
+
+    public static int J = R.drawable.j;
+    public static int a = R.drawable.a;
+    public static int d = R.drawable.d;
+    public static int dialogBackground = R.drawable.dialogbackground;
+    public static int ic_notification = R.drawable.ic_notification;
+    public static int t = R.drawable.t;
+    public static int u = R.drawable.u;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.lannera.notepaddiary.R;
+
 /**
  * Layout IDs use type byte 0x0b. For example, activity_main is 2131427398 = 0x7f0b0000
  * (2131427328) + 0x46, which is 0x7f0b0046.
@@ -7,4 +9,23 @@ package app.resources;
 public abstract class LayoutIds {
     public static int activity_main = 2131427398;
     public static int nav_header_main = 2131427399;
+
+    public static int cardItem = R.layout.carditem;
+    public static int imageCard = R.layout.imagecard;
+    public static int item_detail = R.layout.item_detail;
+    public static int list_screen = R.layout.list_screen;
+    public static int main_screen = R.layout.main_screen;
+    public static int placeholderList = R.layout.placeholderlist;
+    public static int recycler_screen = R.layout.recycler_screen;
+    public static int scrollList = R.layout.scrolllist;
+
+    public static int input_form = R.layout.input_form;
+
+    public static int card_detail = R.layout.card_detail;
+    public static int dialog_two_button = R.layout.dialog_two_button;
+    public static int drop_down_trash_layout = R.layout.drop_down_trash_layout;
+    public static int page_detail = R.layout.page_detail;
+    public static int recycler = R.layout.recycler;
+    public static int searchBar = R.layout.searchbar;
+    public static int settings = R.layout.settings;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.lannera.notepaddiary.R;
+
 /**
  * String IDs use type byte 0x0d, which keeps them apart from view and layout IDs even where the
  * entry indexes match. For example, action_settings is 2131558428 = 0x7f0d0000 (2131558400) +
@@ -80,4 +82,36 @@ public abstract class StringIds {
     public static int lowLdrp = 2131558592;
     public static int male = 2131558594;
     public static int mayorLdrp = 2131558605;
+
+    public static int D = R.layout.d;
+    public static int E = R.layout.e;
+    public static int O = R.layout.o;
+    public static int activity_pop_up = R.layout.activity_pop_up;
+    public static int archive = R.string.archive;
+    public static int archive_empty = R.string.archive_empty;
+    public static int archived_notes = R.string.archived_notes;
+    public static int biometric_enabled = R.string.biometric_enabled;
+    public static int biometric_no_hardware = R.string.biometric_no_hardware;
+    public static int biometric_not_enrolled = R.string.biometric_not_enrolled;
+    public static int biometric_unavailable = R.string.biometric_unavailable;
+    public static int confirm_message = R.string.confirm_message;
+    public static int delete_forever_title = R.string.delete_forever_title;
+    public static int detailPanel = R.layout.detailpanel;
+    public static int dialogBackupDeleted = R.layout.dialogbackupdeleted;
+    public static int dialogDeleteBackup = R.layout.dialogdeletebackup;
+    public static int dialogDeleteProgress = R.layout.dialogdeleteprogress;
+    public static int dialogOverlayPermission = R.layout.dialogoverlaypermission;
+    public static int dialogPermissionSettings = R.layout.dialogpermissionsettings;
+    public static int dialogStopFloating = R.layout.dialogstopfloating;
+    public static int enable_app_lock_first = R.string.enable_app_lock_first;
+    public static int floating_bubble = R.layout.floating_bubble;
+    public static int floating_dismiss = R.layout.floating_dismiss;
+    public static int inputForm = R.layout.inputform;
+    public static int move_to_trash_title = R.string.move_to_trash_title;
+    public static int nothing_in_archive = R.string.nothing_in_archive;
+    public static int nothing_in_trash = R.string.nothing_in_trash;
+    public static int sticky_notification_big = R.layout.sticky_notification_big;
+    public static int sticky_notification_small = R.layout.sticky_notification_small;
+    public static int trash = R.string.trash;
+    public static int trash_empty = R.string.trash_empty;
 }

@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-import app.notes.NoteViewModel;
+import app.notes.ReminderNotesViewModel;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -43,7 +43,7 @@ public class HomeFragment extends Fragment {
 
     private PlaceholderListBinding binding;
 
-    private NoteViewModel viewModel;
+    private ReminderNotesViewModel viewModel;
     private NoteAdapter2 adapter;
     private NoteActionListener listener;
     private String pageType="home"; // Default to "home"
@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment {
         if (notes.isEmpty()) {
             // Hides the hint text first. The search branch below sets it VISIBLE again, so this
             // only sticks for the non-search empty screen.
-            if(AppPreferences.getInstance(requireContext()).isEmptyHintHidden()){
+            if(AppPreferences.getInstance(requireContext()).isFirstTime()){
                 binding.emptyText.setVisibility(View.GONE);
             }
             if ("search".equals(mode) && query != null && !query.isEmpty()) {
@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment {
 
     private void setupRecyclerView() {
         // Initial layout follows the saved grid/list preference; two columns for grid.
-        if (AppPreferences.getInstance(requireContext()).isGridView()) {
+        if (AppPreferences.getInstance(requireContext()).isCheckGridLayout()) {
             binding.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         } else {
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
@@ -382,8 +382,8 @@ public class HomeFragment extends Fragment {
         binding = PlaceholderListBinding.inflate(inflater, container, false);
         View rootView = binding.getRoot();
         analytics=FirebaseAnalytics.getInstance(requireContext());
-        // Scoped to this fragment, so each instance gets its own NoteViewModel.
-        viewModel = new ViewModelProvider(this).get(NoteViewModel.class);
+        // Scoped to this fragment, so each instance gets its own ReminderNotesViewModel.
+        viewModel = new ViewModelProvider(this).get(ReminderNotesViewModel.class);
 
         // Registering before setupRecyclerView works because delivery waits until the view is
         // started.

@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-import app.notes.NoteViewModel;
+import app.notes.ReminderNotesViewModel;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -43,7 +43,7 @@ import app.adapter.NoteAdapter2;
 public class PersonalNotesFragment extends Fragment {
 
     private ScrollListBinding binding;
-    private NoteViewModel viewModel;
+    private ReminderNotesViewModel viewModel;
     private NoteAdapter2 adapter;
     private NoteActionListener listener;
     private String pageType="home"; // Default to "home"
@@ -70,7 +70,7 @@ public class PersonalNotesFragment extends Fragment {
      */
     private void updateEmptyState(List<?> notes, String mode, String query) {
         if (notes.isEmpty()) {
-            if(AppPreferences.getInstance(requireContext()).isEmptyHintHidden()){
+            if(AppPreferences.getInstance(requireContext()).isFirstTime()){
                 binding.emptyText.setVisibility(View.GONE);
             }
             if ("search".equals(mode) && query != null && !query.isEmpty()) {
@@ -258,7 +258,7 @@ public class PersonalNotesFragment extends Fragment {
     private void setupRecyclerView() {
 
         // Initial layout follows the saved grid/list preference; two columns for grid.
-        if (AppPreferences.getInstance(requireContext()).isGridView()) {
+        if (AppPreferences.getInstance(requireContext()).isCheckGridLayout()) {
             binding.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         } else {
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
@@ -278,7 +278,7 @@ public class PersonalNotesFragment extends Fragment {
         Log.d("PageViewPersonal", "onResume: " + pageType);
 
         // Posted to the UI thread, so it runs after onResume returns.
-        if (!AppPreferences.getInstance(requireContext()).isEmptyHintHidden()){
+        if (!AppPreferences.getInstance(requireContext()).isFirstTime()){
             requireActivity().runOnUiThread(() -> {
                 updateSearchHint();
             });
@@ -299,8 +299,8 @@ public class PersonalNotesFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         analytics=FirebaseAnalytics.getInstance(requireContext());
-        // Scoped to this fragment, so each instance gets its own NoteViewModel.
-        viewModel = new ViewModelProvider(this).get(NoteViewModel.class);
+        // Scoped to this fragment, so each instance gets its own ReminderNotesViewModel.
+        viewModel = new ViewModelProvider(this).get(ReminderNotesViewModel.class);
 
         // Observer registration comes before the adapter exists. This works because LiveData
         // delivers only once the view is started, after onViewCreated.

@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-import app.notes.NoteViewModel;
+import app.notes.ReminderNotesViewModel;
 
 import android.content.Context;
 import android.os.Build;
@@ -48,7 +48,7 @@ public class WorkNotesFragment extends Fragment {
     FirebaseAnalytics FBAnalytics;
 
     private NoteAdapter2 adapter;
-    private NoteViewModel viewModel;
+    private ReminderNotesViewModel viewModel;
     private NoteActionListener listener;
 
     /**
@@ -86,7 +86,7 @@ public class WorkNotesFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = new ViewModelProvider(this).get(NoteViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ReminderNotesViewModel.class);
 
         // Observers are registered before setupRecyclerView creates the adapter. LiveData only
         // delivers once the view lifecycle is at least STARTED, which comes after this method

@@ -59,11 +59,11 @@ public class AppLockActivity extends BaseActivity {
     private void refreshLockState() {
         // This only ever turns the switch on. An off state relies on the layout default or on
         // onBiometricToggled having cleared it.
-        if (AppPreferences.getInstance(this).isBiometricEnabled()) {
+        if (AppPreferences.getInstance(this).isBiometricAuth()) {
             binding.secondSwitch.setChecked(true);
         }
 
-        if (AppPreferences.getInstance(this).isAppLockEnabled()) {
+        if (AppPreferences.getInstance(this).isPasswordEnabled()) {
             binding.rowCard.setVisibility(View.VISIBLE);
             binding.rowThree.setVisibility(View.GONE);
             binding.rowTwo.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class AppLockActivity extends BaseActivity {
         ignoreSwitchEvents = false; // State set karte waqt ignore karo
         // While the flag is false, the listener this call fires returns early, so showing the
         // stored state writes nothing back.
-        binding.firstSwitch.setChecked(AppPreferences.getInstance(this).isAppLockEnabled());
+        binding.firstSwitch.setChecked(AppPreferences.getInstance(this).isPasswordEnabled());
         ignoreSwitchEvents = true; // Ab user ke changes detect honge
     }
 
@@ -154,21 +154,21 @@ public class AppLockActivity extends BaseActivity {
 
                 // Turning the lock on also turns notifications off and restarts the service, so
                 // the service runs with the new setting.
-                if (AppPreferences.getInstance(this).isNotificationEnabled()) {
-                    AppPreferences.getInstance(this).setNotificationEnabled(false);
+                if (AppPreferences.getInstance(this).getStickyNotification()) {
+                    AppPreferences.getInstance(this).setStickyNotification(false);
                     Intent serviceIntent = new Intent(this, NotificationService.class);
                     stopService(serviceIntent);
                     NoteUtils.restartNotificationService(this);
                 }
-                AppPreferences.getInstance(this).setAppLockEnabled(true);
+                AppPreferences.getInstance(this).setPasswordEnabled(true);
             }
         } else {
             // Turning the lock off also clears biometrics. This re-enters onBiometricToggled,
             // which finds the lock still on and just stores false.
             binding.secondSwitch.setChecked(false);
-            AppPreferences.getInstance(this).setAppLockEnabled(false);
-            if (AppPreferences.getInstance(this).isNotificationEnabled()) {
-                AppPreferences.getInstance(this).setNotificationEnabled(false);
+            AppPreferences.getInstance(this).setPasswordEnabled(false);
+            if (AppPreferences.getInstance(this).getStickyNotification()) {
+                AppPreferences.getInstance(this).setStickyNotification(false);
                 Intent serviceIntent = new Intent(this, NotificationService.class);
                 stopService(serviceIntent);
                 NoteUtils.restartNotificationService(this);
@@ -182,11 +182,11 @@ public class AppLockActivity extends BaseActivity {
     private void onBiometricToggled(CompoundButton b, boolean enabled) {
         // Biometrics require the lock. Unchecking the switch here fires this listener again with
         // false, and that call takes this same branch.
-        if (!AppPreferences.getInstance(this).isAppLockEnabled()) {
+        if (!AppPreferences.getInstance(this).isPasswordEnabled()) {
             Toast.makeText(this, getString(StringIds.enable_app_lock_first), Toast.LENGTH_SHORT).show();
 
             binding.secondSwitch.setChecked(false);
-            AppPreferences.getInstance(this).setBiometricEnabled(false);
+            AppPreferences.getInstance(this).setBiometricAuth(false);
 
             return;
         }
@@ -195,7 +195,7 @@ public class AppLockActivity extends BaseActivity {
             updateBiometricSwitch();
 
         } else {
-            AppPreferences.getInstance(this).setBiometricEnabled(false);
+            AppPreferences.getInstance(this).setBiometricAuth(false);
         }
     }
 
@@ -210,24 +210,24 @@ public class AppLockActivity extends BaseActivity {
 
                 binding.secondSwitch.setChecked(true);
                 Toast.makeText(this, getString(StringIds.biometric_enabled), Toast.LENGTH_SHORT).show();
-                AppPreferences.getInstance(this).setBiometricEnabled(true);
+                AppPreferences.getInstance(this).setBiometricAuth(true);
                 break;
 
             case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
                 binding.secondSwitch.setChecked(false);
-                AppPreferences.getInstance(this).setBiometricEnabled(false);
+                AppPreferences.getInstance(this).setBiometricAuth(false);
                 Toast.makeText(this, getString(StringIds.biometric_no_hardware), Toast.LENGTH_SHORT).show();
                 break;
 
             case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
                 binding.secondSwitch.setChecked(false);
-                AppPreferences.getInstance(this).setBiometricEnabled(false);
+                AppPreferences.getInstance(this).setBiometricAuth(false);
                 Toast.makeText(this, getString(StringIds.biometric_unavailable), Toast.LENGTH_SHORT).show();
                 break;
 
             case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
                 binding.secondSwitch.setChecked(false);
-                AppPreferences.getInstance(this).setBiometricEnabled(false);
+                AppPreferences.getInstance(this).setBiometricAuth(false);
                 Toast.makeText(this, getString(StringIds.biometric_not_enrolled), Toast.LENGTH_SHORT).show();
 
         }

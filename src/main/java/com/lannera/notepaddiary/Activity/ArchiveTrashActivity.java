@@ -4,7 +4,7 @@ import app.base.BaseActivity;
 import app.binding.RecyclerBinding;
 import app.helpers.NoteUtils;
 import app.adapter.NoteAdapter;
-import app.notes.NoteViewModel;
+import app.notes.ReminderNotesViewModel;
 import app.resources.AnimationIds;
 import resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -46,7 +46,7 @@ public class ArchiveTrashActivity extends BaseActivity {
     private RecyclerBinding binding;
     private NoteAdapter adapter;
 
-    private NoteViewModel viewModel;
+    private ReminderNotesViewModel viewModel;
 
 
     private String title;
@@ -59,7 +59,7 @@ public class ArchiveTrashActivity extends BaseActivity {
         setContentView(binding.getRoot());
         analytics = FirebaseAnalytics.getInstance(this);
 
-        viewModel = new ViewModelProvider(this).get(NoteViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ReminderNotesViewModel.class);
 
         setupClickListeners();
 

@@ -4,7 +4,7 @@ import app.adapter.NoteFragmentAdapter;
 import app.binding.PageDetailBinding;
 import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;
-import app.notes.NoteViewModel;
+import app.notes.ReminderNotesViewModel;
 import app.resources.AnimationIds;
 import app.resources.DrawableRes;
 import app.resources.StringIds;
@@ -54,7 +54,7 @@ import java.util.Locale;
 public class FavoriteActivity extends BaseActivity implements NoteActionListener {
 
     private PageDetailBinding binding;
-    private NoteViewModel viewModel;
+    private ReminderNotesViewModel viewModel;
     boolean isReturningFromEditor = false;
     FirebaseAnalytics analytics;
     private NoteFragmentAdapter pagerAdapter;
@@ -507,7 +507,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
         params.putString("Page", "Favorite Notes");
         analytics.logEvent("PageView", params);
 
-        viewModel = new ViewModelProvider(this).get(NoteViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ReminderNotesViewModel.class);
         // Must come after the ViewModel is created, because observeFavorites reads
         // viewModel.allNotes.
         resetFavorites();

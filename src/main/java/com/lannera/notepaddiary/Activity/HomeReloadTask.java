@@ -24,7 +24,7 @@ class HomeReloadTask implements Runnable {
     public void run() {
         homeActivity.homeFragment.setLinearLayout();
         homeActivity.personalFragment.setLinearLayout();
-        homeActivity.favoriteFragment.setLinearLayout();
+        homeActivity.favoriteFragment.refreshLinearGrid();
 
         try {
             homeActivity.runOnUiThread(this::hideProgressAndEnable);

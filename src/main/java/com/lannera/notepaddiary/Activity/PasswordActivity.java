@@ -67,7 +67,7 @@ public class PasswordActivity extends BaseActivity {
                 intent.putExtra("password", password);
                 startActivity(intent);
             } else if(getIntent().getStringExtra("from").equals("forgot")) {
-                if (AppPreferences.getInstance(this).isStickyNotificationOn()) {
+                if (AppPreferences.getInstance(this).getStickyNotification()) {
                     AppPreferences.getInstance(PasswordActivity.this).setStickyNotification(false);
                     stopService(new Intent(PasswordActivity.this, NotificationService.class));
                     
@@ -170,7 +170,7 @@ public class PasswordActivity extends BaseActivity {
             AppPreferences.getInstance(this).setPassword(newPassword);
             AppPreferences.getInstance(this).setPasswordEnabled(true);
             // Sticky notification is restarted so it reflects the new password state.
-            if (AppPreferences.getInstance(this).isStickyNotificationOn()) {
+            if (AppPreferences.getInstance(this).getStickyNotification()) {
                 AppPreferences.getInstance(this).setStickyNotification(false);
                 stopService(new Intent(this, NotificationService.class));
                 NoteUtils.restartNotificationService(this);

@@ -407,7 +407,7 @@ public class SettingActivity extends BaseActivity {
         // This is a click listener, not a checked-change listener, so setChecked calls elsewhere
         // never re-enter onOverlayToggle.
         binding.switchPrimary.setOnClickListener(this::onOverlayToggle);
-        if (hasNotificationPermission() && AppPreferences.getInstance(this).isStickyNotification()) {
+        if (hasNotificationPermission() && AppPreferences.getInstance(this).getStickyNotification()) {
             // Notification permission granted and sticky notification previously enabled
             AppPreferences.getInstance(this).setStickyNotification(true);
             binding.switchSecondary.setChecked(true);
@@ -720,7 +720,7 @@ public class SettingActivity extends BaseActivity {
         // screen returns. Changing the secondary switch here runs onNotificationToggle; for
         // example, a saved false with the switch checked stops NotificationService.
         binding.switchPrimary.setChecked(AppPreferences.getInstance(this).isFloatingButton());
-        binding.switchSecondary.setChecked(AppPreferences.getInstance(this).isStickyNotification());
+        binding.switchSecondary.setChecked(AppPreferences.getInstance(this).getStickyNotification());
 
         // The delete-backup row appears only while Drive backup is enabled; onDeleteBackupSuccess
         // turns that flag off.

@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
         if (!pref.isLanguageSelected()) {
             Intent intent = new Intent(this, LanguagesActivity.class).putExtra(ScreenExtras.openLanguageScreenFrom, ScreenExtras.splashScreen);
             startActivity(intent);
-        } else if (pref.isAppLockEnabled()) {
+        } else if (pref.isPasswordEnabled()) {
             startActivity(new Intent(this, HomeLockScreen.class));
         } else {
             startActivity(new Intent(this, HomeActivity.class));
