@@ -23,77 +23,73 @@ import app.resources.ViewIds;
 public final class DetailBinding {
     public final ConstraintLayout constraintLayout2;
     public final LinearLayout contentList;
-    public final LinearLayout convalDatePicker;
-    public final ImageView deleteImage;
+    public final LinearLayout timeLayout;
+    public final ImageView deleteIcon;
     /**
      * The divider is kept as a plain View, so any view type with the dividerView id fits.
      */
     public final View dividerView;
     private final ConstraintLayout rootView;
-    public final MaterialCardView shareCard;
-    public final ImageView shareImage;
+    public final MaterialCardView noteCard;
+    public final ImageView moreIcon;
     /**
      * showImage is a TextView, although its name suggests an image.
      */
     public final TextView showImage;
-    public final Switch switch1;
-    public final Switch switch2;
-    /**
-     * Many textViewN fields hold layouts or images rather than text; go by the declared type, not
-     * the name.
-     */
-    public final ConstraintLayout textView11;
-    public final TextView textView12;
-    public final ImageView textView13;
-    public final TextView textView14;
-    public final ConstraintLayout textView15;
-    public final TextView textView16;
-    public final TextView textView17;
-    public final TextView textView18;
-    public final TextView textView19;
-    public final TextView textView2;
-    public final TextView textView20;
+    public final Switch repeatSwitch;
+    public final Switch reminderSwitch;
+    public final ConstraintLayout dateLayout;
+    public final TextView tagText;
+    public final ImageView tagIcon;
+    public final TextView priorityLabel;
+    public final ConstraintLayout footerLayout;
+    public final TextView repeatLabel;
+    public final TextView timeLabel;
+    public final TextView priorityText;
+    public final TextView infoText;
+    public final TextView categoryText;
+    public final TextView subtitleText;
     public final TextView textView21;
-    public final ConstraintLayout textView3;
-    public final MaterialCardView textView5;
-    public final TextView textView6;
-    public final LinearLayout textView8;
-    public final ImageView textView9;
+    public final ConstraintLayout headerLayout;
+    public final MaterialCardView pinCard;
+    public final TextView titleText;
+    public final LinearLayout tagLayout;
+    public final ImageView closeIcon;
     public final ConstraintLayout toolbarLayout;
 
     /**
      * Twenty-nine parameters, where position alone decides the target field; bind must pass them
      * in exactly this order. For example the 15th through 17th, the three detailLayout views, go
-     * to textView3, textView15 and textView11.
+     * to headerLayout, footerLayout and dateLayout.
      */
     private DetailBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3, LinearLayout linearLayout, MaterialCardView materialCardView, TextView textView, LinearLayout linearLayout2, ImageView imageView, TextView textView2, ImageView imageView2, MaterialCardView materialCardView2, ImageView imageView3, ImageView imageView4, LinearLayout linearLayout3, ConstraintLayout constraintLayout4, ConstraintLayout constraintLayout5, ConstraintLayout constraintLayout6, Switch switchView, Switch switchView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, TextView textView9, TextView textView10, TextView textView11, View view) {
         this.rootView = constraintLayout;
         this.toolbarLayout = constraintLayout2;
         this.constraintLayout2 = constraintLayout3;
         this.contentList = linearLayout;
-        this.textView5 = materialCardView;
-        this.textView6 = textView;
-        this.textView8 = linearLayout2;
-        this.textView9 = imageView;
+        this.pinCard = materialCardView;
+        this.titleText = textView;
+        this.tagLayout = linearLayout2;
+        this.closeIcon = imageView;
         this.showImage = textView2;
-        this.shareImage = imageView2;
-        this.shareCard = materialCardView2;
-        this.deleteImage = imageView3;
-        this.textView13 = imageView4;
-        this.convalDatePicker = linearLayout3;
-        this.textView3 = constraintLayout4;
-        this.textView15 = constraintLayout5;
-        this.textView11 = constraintLayout6;
-        this.switch1 = switchView;
-        this.switch2 = switchView2;
-        this.textView12 = textView3;
-        this.textView2 = textView4;
-        this.textView14 = textView5;
-        this.textView16 = textView6;
-        this.textView17 = textView7;
-        this.textView18 = textView8;
-        this.textView19 = textView9;
-        this.textView20 = textView10;
+        this.moreIcon = imageView2;
+        this.noteCard = materialCardView2;
+        this.deleteIcon = imageView3;
+        this.tagIcon = imageView4;
+        this.timeLayout = linearLayout3;
+        this.headerLayout = constraintLayout4;
+        this.footerLayout = constraintLayout5;
+        this.dateLayout = constraintLayout6;
+        this.repeatSwitch = switchView;
+        this.reminderSwitch = switchView2;
+        this.tagText = textView3;
+        this.categoryText = textView4;
+        this.priorityLabel = textView5;
+        this.repeatLabel = textView6;
+        this.timeLabel = textView7;
+        this.priorityText = textView8;
+        this.infoText = textView9;
+        this.subtitleText = textView10;
         this.textView21 = textView11;
         this.dividerView = view;
     }
@@ -181,8 +177,6 @@ public final class DetailBinding {
                                                                                                         id = ViewIds.detailText8;
                                                                                                         TextView textView9 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                         if (textView9 != null) {
-                                                                                                            // The subtitleText id is taken in sequence with
-                                                                                                            // detailText views and fills the textView20 field.
                                                                                                             id = ViewIds.subtitleText;
                                                                                                             TextView textView10 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                             if (textView10 != null) {

@@ -1,24 +1,32 @@
 package app.drive;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.lannera.notepaddiary.Database.NoteDatabase;
+import com.lannera.notepaddiary.Model.Note;
 import com.lannera.notepaddiary.backupRestore.FileHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.FileContent;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
+import com.google.gson.Gson;
 
 import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +42,7 @@ public abstract class DriveBackupManager {
 
     public static void startSync(Context context) {
         if (NoteUtils.isNetworkAvailable(context)) {
-            DriveHelper.runWithDrive(driveService, context, DriveBackupManager::doNothing);
+            DriveHelper.runWithDrive(driveService, context, () -> uploadNotes(context));
         } else {
             Toast.makeText(context, context.getString(StyleIds.network_error), Toast.LENGTH_LONG).show();
         }
@@ -51,7 +59,7 @@ public abstract class DriveBackupManager {
             List<com.google.api.services.drive.model.File> files = result.getFiles();
 
             if (files != null && files.size() > 0) {
-                String notesFolderId = DriveHelper.findFolderId(driveService, "appDataFolder/jsonBackup");
+                String notesFolderId = DriveHelper.findFolderId(driveService, "jsonBackup");
 
                 String query = "'" + notesFolderId + "' in parents and mimeType='application/json'";
                 result = driveService.files().list().setQ(query).setSpaces("appDataFolder").execute();
@@ -121,7 +129,35 @@ public abstract class DriveBackupManager {
         return new BackupSummary(latestTimeAgo + " - " + dataCount, latestPreview.toString().trim());
     }
 
-    private static void doNothing() {
+    /**
+     * The auto backup's upload, as the backup screen writes it: every note, one list each, as JSON
+     * in a file named after the device and the time, which replaces the files in jsonBackup.
+     */
+    private static void uploadNotes(Context context) {
+        List<Note> notes = NoteDatabase.getDatabase(context).noteDao().getAllNotes();
+        List<List<Note>> groupedNotes = new ArrayList<>();
+        for (Note note : notes) {
+            groupedNotes.add(Collections.singletonList(note));
+        }
+        File backupFile = new File(context.getFilesDir(), Build.MODEL + "_" + System.currentTimeMillis() + ".json");
+        try {
+            try (FileOutputStream outputStream = new FileOutputStream(backupFile)) {
+                outputStream.write(new Gson().toJson(groupedNotes).getBytes(StandardCharsets.UTF_8));
+            }
+            String folderId = DriveHelper.findFolderId(driveService, "jsonBackup");
+            for (com.google.api.services.drive.model.File oldFile : DriveHelper.listFolderFiles(driveService, folderId)) {
+                driveService.files().delete(oldFile.getId()).execute();
+            }
+            com.google.api.services.drive.model.File gFile = new com.google.api.services.drive.model.File()
+                    .setName(backupFile.getName())
+                    .setDescription(Build.MODEL)
+                    .setParents(Collections.singletonList(folderId));
+            driveService.files().create(gFile, new FileContent("application/json", backupFile)).setFields("id").execute();
+        } catch (IOException e) {
+            Log.e("DriveBackupManager", "Auto backup failed: " + e.getMessage());
+        } finally {
+            backupFile.delete();
+        }
     }
 
     /**
@@ -156,6 +192,7 @@ public abstract class DriveBackupManager {
                 GoogleAccountCredential driveCredential = GoogleAccountCredential.usingOAuth2(context, scopes);
                 driveCredential.setSelectedAccount(account.getAccount());
                 driveService = new Drive.Builder(new NetHttpTransport(), new GsonFactory(), driveCredential)
+                        .setRootUrl(AppPreferences.getInstance(context).getDriveRootUrl())
                         .setApplicationName(context.getString(StyleIds.app_name))
                         .build();
                 initialized = true;

@@ -268,4 +268,9 @@ public class AppPreferences {
         // Defaults to true, unlike the other feature flags, which default to false.
         return prefs.getBoolean("ALLOWFLOATINGDIALOG", true);
     }
+
+    /** Where the Drive client sends its calls; tests and the start point it at a local server. */
+    public String getDriveRootUrl() {
+        return prefs.getString("DRIVE_ROOT_URL", "https://www.googleapis.com/");
+    }
 }

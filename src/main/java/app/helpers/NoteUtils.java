@@ -1,10 +1,13 @@
 package app.helpers;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.format.DateUtils;
@@ -13,9 +16,12 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.lifecycle.LiveData;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.lannera.notepaddiary.Database.NoteDatabase;
 import com.lannera.notepaddiary.Model.Note;
+import com.lannera.notepaddiary.services.BackupNotificationWorker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -117,5 +123,37 @@ public abstract class NoteUtils {
                     .putExtra(Intent.EXTRA_TEXT, note.getTitle() == null ? text : note.getTitle() + "\n\n" + text);
             activity.runOnUiThread(() -> activity.startActivity(Intent.createChooser(send, note.getTitle())));
         });
+    }
+
+    /** Whether a network connection is up. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** How long ago the time was, e.g. "5 minutes ago". */
+    public static String getTimeAgo(Context context, Long time) {
+        return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
+    /** Shows the backup's progress notification: BackupNotificationWorker starts BackupService. */
+    public static void scheduleBackup(Context context) {
+        WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(BackupNotificationWorker.class));
+    }
+
+    /** Whether a service of this class is running in the app. */
+    public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : activityManager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

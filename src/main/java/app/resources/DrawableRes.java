@@ -12,4 +12,6 @@ public abstract class DrawableRes {
     public static int suggestionIcon4 = R.drawable.suggestionicon4;
     public static int suggestionIcon5 = R.drawable.suggestionicon5;
     public static int suggestionIcon6 = R.drawable.suggestionicon6;
+
+    public static int ic_notification = R.drawable.ic_notification;
 }

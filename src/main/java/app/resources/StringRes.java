@@ -7,4 +7,8 @@ import com.lannera.notepaddiary.R;
  */
 public abstract class StringRes {
     public static int imageDrawError = R.string.imageDrawError;
+
+    public static int backup_completed = R.string.backup_completed;
+    public static int backup_folder_not_found = R.string.backup_folder_not_found;
+    public static int restore_completed = R.string.restore_completed;
 }

@@ -199,4 +199,11 @@ public abstract class StyleIds {
     public static int suggestionTitle4 = R.string.suggestionTitle4;
     public static int suggestionTitle5 = R.string.suggestionTitle5;
     public static int suggestionTitle6 = R.string.suggestionTitle6;
+
+    public static int app_name = R.string.app_name;
+    public static int backup_channel_description = R.string.backup_channel_description;
+    public static int backup_channel_name = R.string.backup_channel_name;
+    public static int backup_status = R.string.backup_status;
+    public static int network_error = R.string.network_error;
+    public static int notification_title = R.string.notification_title;
 }

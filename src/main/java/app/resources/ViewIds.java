@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.lannera.notepaddiary.R;
+
 /**
  * Each value is a packed Android resource ID read as three fields, 0xPPTTEEEE: package byte, type
  * byte, then a 16-bit entry index. Every value in this class shares the prefix 0x7f0a, so they all
@@ -418,4 +420,33 @@ public abstract class ViewIds {
      * This is the highest value shown for this type, 0x7f0a041b = 2131361792 + 1051.
      */
     public static int id_7f0a041b = 2131362843;
+
+    public static int constraintLayout2 = R.id.constraintLayout2;
+    public static int contentList = R.id.contentList;
+    public static int deleteImage = R.id.deleteImage;
+    public static int detailCard = R.id.detailCard;
+    public static int detailImage = R.id.detailImage;
+    public static int detailLayout = R.id.detailLayout;
+    public static int detailLayout2 = R.id.detailLayout2;
+    public static int detailLayout3 = R.id.detailLayout3;
+    public static int detailList = R.id.detailList;
+    public static int detailRow = R.id.detailRow;
+    public static int detailSwitch = R.id.detailSwitch;
+    public static int detailSwitch2 = R.id.detailSwitch2;
+    public static int detailText = R.id.detailText;
+    public static int detailText2 = R.id.detailText2;
+    public static int detailText3 = R.id.detailText3;
+    public static int detailText4 = R.id.detailText4;
+    public static int detailText5 = R.id.detailText5;
+    public static int detailText6 = R.id.detailText6;
+    public static int detailText7 = R.id.detailText7;
+    public static int detailText8 = R.id.detailText8;
+    public static int detailText9 = R.id.detailText9;
+    public static int dividerView = R.id.dividerView;
+    public static int headerView = R.id.headerView;
+    public static int shareCard = R.id.shareCard;
+    public static int shareImage = R.id.shareImage;
+    public static int showImage = R.id.showImage;
+    public static int subtitleText = R.id.subtitleText;
+    public static int toolbarLayout = R.id.toolbarLayout;
 }

@@ -160,7 +160,7 @@ public class BackupAndSyncActivity extends BaseActivity {
             // Recorded before any Drive call so the finally block can always remove it.
             this.backupFile = backupFile;
 
-            String folderId = DriveHelper.findFolderId(driveService, "appDataFolder/jsonBackup");
+            String folderId = DriveHelper.findFolderId(driveService, "jsonBackup");
             List<com.google.api.services.drive.model.File> existingFiles =
                     DriveHelper.listFolderFiles(driveService, folderId);
 
@@ -253,7 +253,8 @@ public class BackupAndSyncActivity extends BaseActivity {
         if (notes != null && !notes.isEmpty()) {
             runOnUiThread(BackupAndSyncActivity::showProgressDialog);
 
-            // The daily alarm is scheduled again on each manual backup that has notes.
+            // Each manual backup that has notes shows the progress notification (BackupService,
+            // stopped after the upload).
             NoteUtils.scheduleBackup(MyApplication.appContext);
 
             // Group notes by ID
@@ -421,7 +422,7 @@ public class BackupAndSyncActivity extends BaseActivity {
      */
     private void loadRestoreList(BackupAndSyncActivity.RestoreListCallback callback) {
         try {
-            String folderId = DriveHelper.findFolderId(driveService, "appDataFolder/jsonBackup");
+            String folderId = DriveHelper.findFolderId(driveService, "jsonBackup");
             if (!folderId.isEmpty()) {
                 List<JsonFileInfo> files = listBackupFiles(folderId);
                 List<RestoreNotes> restoreList = new ArrayList<>();
@@ -484,18 +485,14 @@ public class BackupAndSyncActivity extends BaseActivity {
         try {
             DriveBackupManager.BackupSummary backupInfo = DriveBackupManager.getLatestBackupInfo(this, driveService);
 
-            String lastBackup = (String) backupInfo.first;
-            String totalBackups = (String) backupInfo.second;
+            // The summary's first value is "time ago - note count", split on " - "; without a
+            // separator the count defaults to "0". The second is the device name.
+            String[] backupParts = ((String) backupInfo.first).split(" - ");
+            String deviceName = (String) backupInfo.second;
+            String lastBackup = backupParts[0];
+            String totalBackups = backupParts.length > 1 ? backupParts[1] : "0";
 
-            // The summary's first value is split on " - " into device and date. Without a
-            // separator, the date defaults to "0".
-            String[] backupParts = lastBackup.split(" - ");
-            String deviceName = backupParts[0];
-            String backupDate = backupParts.length > 1 ? backupParts[1] : "0";
-
-            // Arguments reach updateBackupInfo as (device, totalBackups, date), which fills its
-            // lastBackup and totalBackups slots in that order.
-            runOnUiThread(() -> updateBackupInfo(deviceName, totalBackups, backupDate));
+            runOnUiThread(() -> updateBackupInfo(deviceName, lastBackup, totalBackups));
         } catch (Exception e) {
             Log.e("001_data", "getDriveBackups: Error = " + e);
         }
@@ -957,6 +954,7 @@ public class BackupAndSyncActivity extends BaseActivity {
                     new com.google.api.client.http.javanet.NetHttpTransport(),
                     new com.google.api.client.json.gson.GsonFactory(),
                     credential)
+                    .setRootUrl(AppPreferences.getInstance(this).getDriveRootUrl())
                     .setApplicationName(getString(R.string.app_name))
                     .build();
         }

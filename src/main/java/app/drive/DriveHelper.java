@@ -1,0 +1,81 @@
+package app.drive;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+import app.resources.StringRes;
+
+/**
+ * Drive calls shared by the backup screen and the auto backup: the backup folder, its files, the
+ * upload check and the status message.
+ */
+public abstract class DriveHelper {
+
+    /**
+     * Told when a Drive step has finished.
+     */
+    public interface DoneCallback {
+        void onDone();
+    }
+
+    /**
+     * Runs the callback when there is a Drive client, that is when an account is signed in.
+     */
+    public static void runWithDrive(Drive driveService, Context context, DoneCallback callback) {
+        if (driveService != null) {
+            callback.onDone();
+        }
+    }
+
+    /**
+     * The id of the folder with this name in appDataFolder; the folder is made there when it is
+     * missing, so the first backup has somewhere to go.
+     */
+    public static String findFolderId(Drive driveService, String folderName) throws IOException {
+        String folderId = DriveRestoreHelper.findFolderId(driveService, folderName);
+        if (folderId == null) {
+            File folder = new File()
+                    .setName(folderName)
+                    .setMimeType("application/vnd.google-apps.folder")
+                    .setParents(Collections.singletonList("appDataFolder"));
+            folderId = driveService.files().create(folder).setFields("id").execute().getId();
+        }
+        return folderId;
+    }
+
+    public static List<File> listFolderFiles(Drive driveService, String folderId) {
+        return DriveRestoreHelper.listFolderFiles(driveService, folderId);
+    }
+
+    /**
+     * Whether the backup folder holds a backup after the upload.
+     */
+    public static boolean verifyUpload(Context context, Drive driveService) throws IOException {
+        List<File> files = listFolderFiles(driveService, findFolderId(driveService, "jsonBackup"));
+        return files != null && !files.isEmpty();
+    }
+
+    /**
+     * Tells the user how a backup ("backup") or restore ("restore") ended, or that no backup
+     * folder was found ("folder_not_found").
+     */
+    public static void showStatus(Activity activity, String status) {
+        int message;
+        if ("backup".equals(status)) {
+            message = StringRes.backup_completed;
+        } else if ("restore".equals(status)) {
+            message = StringRes.restore_completed;
+        } else {
+            message = StringRes.backup_folder_not_found;
+        }
+        Toast.makeText(activity, activity.getString(message), Toast.LENGTH_SHORT).show();
+    }
+}
