@@ -153,8 +153,8 @@ public class BackupService extends Service {
 
     @Override
     public void onDestroy() {
-        // The "BACKUP_COMPLETED" intent is handed to x0.a_2 before the foreground notification is
-        // removed.
+        // The "BACKUP_COMPLETED" intent is handed to LocalBroadcastManager before the foreground
+        // notification is removed.
         Intent intent = new Intent("BACKUP_COMPLETED");
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MyApplication.appContext).sendBroadcast(intent);
         // Passing true removes the notification as well as leaving the foreground state.

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -23,6 +25,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.api.client.http.ByteArrayContent;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -97,8 +101,8 @@ public class BackupAndSyncTest {
 
     /** Signs the local account in through the stand-in's sign-in result, with Drive backup on or off. */
     private void signedIn(boolean backupOn) {
-        GoogleSignIn.getClient(Robolectric.buildActivity(Activity.class).get(), null);
-        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra("local_sign_in_email", GoogleSignInClient.LOCAL_ACCOUNT));
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        GoogleSignIn.getSignedInAccountFromIntent(GoogleSignIn.getClient(any, GoogleSignInOptions.DEFAULT_SIGN_IN).getSignInIntent());
         AppPreferences.getInstance(app).setGoogleSignIn(true);
         AppPreferences.getInstance(app).setDriveBackupEnabled(backupOn);
     }
@@ -214,7 +218,10 @@ public class BackupAndSyncTest {
             }
             return false;
         });
-        Robolectric.buildService(BackupService.class).create().destroy();
+        ServiceController<BackupService> service = Robolectric.buildService(BackupService.class).create();
+        Notification progress = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(101);
+        assertEquals("Backup status", progress.extras.getString(Notification.EXTRA_TEXT));
+        service.destroy();
         await(() -> binding.repeatLabel.getText().toString().endsWith("ago"));
         assertEquals(Build.MODEL, binding.priorityLabel.getText().toString());
         assertEquals("Notes in backup: 2", binding.timeLabel.getText().toString());
