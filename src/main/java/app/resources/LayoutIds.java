@@ -28,4 +28,6 @@ public abstract class LayoutIds {
     public static int recycler = R.layout.recycler;
     public static int searchBar = R.layout.searchbar;
     public static int settings = R.layout.settings;
+
+    public static int detail = R.layout.detail;
 }
