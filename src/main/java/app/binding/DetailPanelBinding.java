@@ -55,7 +55,7 @@ public final class DetailPanelBinding {
         this.bottomRow = bottomRow;
     }
 
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -43,7 +43,7 @@ public final class ImageCardBinding {
     }
 
     @NonNull
-    public ConstraintLayout getRoot() {
+    public ConstraintLayout getRootView() {
         return rootView;
     }
 

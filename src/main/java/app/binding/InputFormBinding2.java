@@ -60,7 +60,7 @@ public final class InputFormBinding2 {
         this.labelText = labelText;
     }
 
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

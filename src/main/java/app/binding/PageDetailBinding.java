@@ -30,7 +30,7 @@ public final class PageDetailBinding {
 
     public final LinearLayout footerLayout;
 
-    public final GridTextCallback toolbar;
+    public final TabsBinding toolbar;
 
     public final LinearLayout listLayout;
 
@@ -51,7 +51,7 @@ public final class PageDetailBinding {
      */
     private PageDetailBinding(ConstraintLayout rootLayout, ConstraintLayout mainLayout,
             LinearLayout headerLayout, LinearLayout bodyLayout, ImageView iconView,
-            LinearLayout footerLayout, GridTextCallback toolbar, LinearLayout listLayout,
+            LinearLayout footerLayout, TabsBinding toolbar, LinearLayout listLayout,
             LinearLayout actionsLayout, LinearLayout buttonLayout, LinearLayout progressLayout,
             TextView titleView, TextView subtitleView, LinearLayout emptyLayout) {
         this.rootLayout = rootLayout;
@@ -123,12 +123,12 @@ public final class PageDetailBinding {
                             LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (footerLayout != null) {
                                 // The toolbar is kept as a plain View and then handed to
-                                // GridTextCallback.bind. A null check happens here, before that
+                                // TabsBinding.bind. A null check happens here, before that
                                 // nested bind runs.
                                 id = ViewIds.toolbar;
                                 View toolbar = ViewBindings.findChildViewById(rootView, id);
                                 if (toolbar != null) {
-                                    GridTextCallback binding_toolbar = GridTextCallback.bind(toolbar);
+                                    TabsBinding binding_toolbar = TabsBinding.bind(toolbar);
                                     id = ViewIds.listLayout;
                                     LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (listLayout != null) {

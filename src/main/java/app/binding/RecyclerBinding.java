@@ -20,29 +20,26 @@ import app.resources.ViewIds;
 public final class RecyclerBinding {
     public final ConstraintLayout constraintLayout2;
     /**
-     * cardView holds the view with id contentList and cardView2 the view with id headerView; the
+     * headerLayout holds the view with id contentList and footerLayout the view with id headerView; the
      * names do not follow the ids.
      */
-    public final LinearLayout cardView;
-    public final LinearLayout cardView2;
+    public final LinearLayout headerLayout;
+    public final LinearLayout footerLayout;
     public final ImageView iconImage;
-    public final LinearLayout linearLayout;
+    public final LinearLayout listLayout;
     private final ConstraintLayout rootView;
-    /**
-     * Despite its name, this is the RecyclerView with id searchView, not a search widget.
-     */
-    public final RecyclerView searchView;
+    public final RecyclerView recyclerView;
     public final TextView subtitleText;
     public final TextView titleText;
 
     private RecyclerBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, LinearLayout linearLayout, LinearLayout linearLayout2, ImageView imageView, LinearLayout linearLayout3, RecyclerView recyclerView, TextView textView, TextView textView2) {
         this.rootView = constraintLayout;
         this.constraintLayout2 = constraintLayout2;
-        this.cardView = linearLayout;
-        this.cardView2 = linearLayout2;
+        this.headerLayout = linearLayout;
+        this.footerLayout = linearLayout2;
         this.iconImage = imageView;
-        this.linearLayout = linearLayout3;
-        this.searchView = recyclerView;
+        this.listLayout = linearLayout3;
+        this.recyclerView = recyclerView;
         this.titleText = textView;
         this.subtitleText = textView2;
     }

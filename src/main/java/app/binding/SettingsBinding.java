@@ -23,16 +23,16 @@ public final class SettingsBinding {
     public final AppCompatImageView btnImage;
     public final ConstraintLayout cardImage;
     public final ConstraintLayout cardView;
-    public final MaterialCardView cardView2;
-    public final LinearLayout cardView3;
+    public final MaterialCardView rowCard;
+    public final LinearLayout rowTwo;
     public final MaterialCardView cardView4;
-    public final LinearLayout cardView5;
+    public final LinearLayout rowThree;
     public final LinearLayout cardView6;
     public final AppCompatImageView cardView7;
-    public final AppCompatImageView imageView;
+    public final AppCompatImageView rowOne;
     public final MaterialCardView materialCardView;
-    public final Switch switch1;
-    public final Switch switch2;
+    public final Switch firstSwitch;
+    public final Switch secondSwitch;
     public final TextView textView2;
     /**
      * Despite its name, this holds the root ConstraintLayout returned by getRoot.
@@ -47,17 +47,17 @@ public final class SettingsBinding {
         this.textView3 = constraintLayout;
         this.cardView = constraintLayout2;
         this.btnImage = appCompatImageView;
-        this.imageView = appCompatImageView2;
+        this.rowOne = appCompatImageView2;
         this.cardImage = constraintLayout3;
-        this.cardView2 = materialCardView;
-        this.cardView3 = linearLayout;
-        this.cardView5 = linearLayout2;
+        this.rowCard = materialCardView;
+        this.rowTwo = linearLayout;
+        this.rowThree = linearLayout2;
         this.cardView4 = materialCardView2;
         this.cardView6 = linearLayout3;
         this.cardView7 = appCompatImageView3;
         this.materialCardView = materialCardView3;
-        this.switch1 = switchView;
-        this.switch2 = switchView2;
+        this.firstSwitch = switchView;
+        this.secondSwitch = switchView2;
         this.textView2 = textView;
     }
 
@@ -101,7 +101,7 @@ public final class SettingsBinding {
                                                 if (materialCardView3 != null) {
                                                     // Both switches are looked up by their own ids;
                                                     // swapping the ids would swap which Switch the
-                                                    // switch1 and switch2 fields control.
+                                                    // firstSwitch and secondSwitch fields control.
                                                     id = ViewIds.switch1;
                                                     Switch switchView = (Switch) ViewBindings.findChildViewById(view, id);
                                                     if (switchView != null) {

@@ -153,7 +153,7 @@ public final class SettingsBinding2 {
     }
 
     @NonNull
-    public ConstraintLayout getRoot() {
+    public ConstraintLayout getRootView() {
         return rootView;
     }
 

@@ -9,7 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.Html;
-import android.text.Spanned;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -97,8 +98,8 @@ public abstract class NoteUtils {
         return html.toString();
     }
 
-    public static Spanned htmlToSpannable(String html) {
-        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+    public static Spannable htmlToSpannable(String html) {
+        return new SpannableString(Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY));
     }
 
     /** Shows the popup just above the card, or below it where there is no room above. */

@@ -15,23 +15,23 @@ public interface NoteDao {
      * Plain List results are read on the calling thread, whereas the LiveData methods deliver
      * results through observers.
      */
-    List getAllNotes();
+    List<Note> getAllNotes();
 
-    List getPinnedNotes();
+    List<Note> getPinnedNotes();
 
     void deleteEmptyNotes();
 
-    LiveData getAllNotesLive();
+    LiveData<List<Note>> getAllNotesLive();
 
-    LiveData getTrashedNotesLive();
+    LiveData<List<Note>> getTrashedNotesLive();
 
-    LiveData getPinnedNotesLive();
+    LiveData<List<Note>> getPinnedNotesLive();
 
-    LiveData getArchivedNotesLive();
+    LiveData<List<Note>> getArchivedNotesLive();
 
     Note getNoteById(String id);
 
-    List getTrashedNotes();
+    List<Note> getTrashedNotes();
 
     void insertNotes(List notes);
 
@@ -46,7 +46,7 @@ public interface NoteDao {
     /**
      * timestamp is a long on the same scale as the trash date.
      */
-    List getNotesOlderThan(long timestamp);
+    List<Note> getNotesOlderThan(long timestamp);
 
     void pinNote(String id);
 

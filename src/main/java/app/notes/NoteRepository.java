@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class NoteRepository {
     private final NoteDao dao;
-    public LiveData allNotes;
+    public LiveData<List<Note>> allNotes;
 
     public NoteRepository(NoteDao noteDao) {
         dao = noteDao;
@@ -157,7 +157,7 @@ public class NoteRepository {
         new Thread(() -> restoreNoteById(note)).start();
     }
 
-    public LiveData getAllNotesLive() {
+    public LiveData<List<Note>> getAllNotesLive() {
         return dao.getAllNotesLive();
     }
 
@@ -175,7 +175,7 @@ public class NoteRepository {
         dao.updateNoteTitle(note.getId());
     }
 
-    public LiveData getPinnedNotesLive() {
+    public LiveData<List<Note>> getPinnedNotesLive() {
         return dao.getPinnedNotesLive();
     }
 

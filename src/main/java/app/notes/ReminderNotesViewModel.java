@@ -24,7 +24,7 @@ import java.util.concurrent.Future;
  */
 public class ReminderNotesViewModel extends AndroidViewModel {
     private final ExecutorService executor;
-    public LiveData allNotes;
+    public LiveData<List<Note>> allNotes;
     private final NoteRepository repository;
 
     public ReminderNotesViewModel(Application application) {
@@ -95,7 +95,7 @@ public class ReminderNotesViewModel extends AndroidViewModel {
         executor.execute(repository::unpinAllNotes);
     }
 
-    public LiveData getAllNotes() {
+    public LiveData<List<Note>> getAllNotes() {
         return repository.getAllNotesLive();
     }
 
@@ -156,7 +156,7 @@ public class ReminderNotesViewModel extends AndroidViewModel {
         executor.execute(() -> moveNoteToTrash(note));
     }
 
-    public LiveData getTrashedNotes() {
+    public LiveData<List<Note>> getTrashedNotes() {
         // Returns the pinned-notes query.
         return repository.getPinnedNotesLive();
     }

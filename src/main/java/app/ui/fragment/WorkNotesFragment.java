@@ -334,7 +334,7 @@ public class WorkNotesFragment extends Fragment {
                     public void run() {
                                                 binding.recyclerView.setLayoutManager(gridLayoutManager);
                         // The adapter is told after the new layout manager is in place.
-                        adapter.onLayoutManagerChanged();
+                        adapter.refresh();
                     }
                 });
 
@@ -380,7 +380,7 @@ public class WorkNotesFragment extends Fragment {
                     @Override
                     public void run() {
                         binding.recyclerView.setLayoutManager(linearLayoutManager);
-                        adapter.onLayoutManagerChanged();
+                        adapter.refresh();
                     }
                 });
 

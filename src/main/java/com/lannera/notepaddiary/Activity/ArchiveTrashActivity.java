@@ -6,7 +6,7 @@ import app.helpers.NoteUtils;
 import app.adapter.NoteAdapter;
 import app.notes.ReminderNotesViewModel;
 import app.resources.AnimationIds;
-import resources.DrawableIds;
+import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -293,7 +293,7 @@ public class ArchiveTrashActivity extends BaseActivity {
             // The trashed-notes observer deletes the media of every note it receives. It stays
             // registered after this call, so later deliveries delete media again.
             observeArchivedNotes();
-            viewModel.restoreAllNotes();
+            viewModel.deleteAllTrash();
         }
 
         dialog.dismiss();

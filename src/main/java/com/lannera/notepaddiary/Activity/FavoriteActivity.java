@@ -10,7 +10,7 @@ import app.resources.DrawableRes;
 import app.resources.StringIds;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
-import fragment.FavoriteNotesFragment;
+import app.ui.fragment.WorkNotesFragment;
 import app.ui.fragment.HomeFragment;
 import app.ui.fragment.PersonalNotesFragment;
 
@@ -380,13 +380,13 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
         isRtl = (language.equals("ar") || language.equals("fa") || language.equals("ur"));
 
         if (isRtl) {
-            pagerAdapter.addFragment(new FavoriteNotesFragment("favorite"), getString(StyleIds.e2));
+            pagerAdapter.addFragment(new WorkNotesFragment("favorite"), getString(StyleIds.e2));
             pagerAdapter.addFragment(new PersonalNotesFragment("favorite"), getString(StyleIds.n1));
             pagerAdapter.addFragment(new HomeFragment("favorite"), getString(StyleIds.d));
         } else {
             pagerAdapter.addFragment(new HomeFragment("favorite"), getString(StyleIds.d));
             pagerAdapter.addFragment(new PersonalNotesFragment("favorite"), getString(StyleIds.n1));
-            pagerAdapter.addFragment(new FavoriteNotesFragment("favorite"), getString(StyleIds.e2));
+            pagerAdapter.addFragment(new WorkNotesFragment("favorite"), getString(StyleIds.e2));
         }
 
         return pagerAdapter;
@@ -402,8 +402,8 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
 
         if (currentFragment instanceof HomeFragment) {
             ((HomeFragment) currentFragment).setSelectionState(isSelectMode, isSelectAll);
-        } else if (currentFragment instanceof FavoriteNotesFragment) {
-            ((FavoriteNotesFragment) currentFragment).setSelectionState(isSelectMode, isSelectAll);
+        } else if (currentFragment instanceof WorkNotesFragment) {
+            ((WorkNotesFragment) currentFragment).updateSelection(isSelectMode, isSelectAll);
         } else if (currentFragment instanceof PersonalNotesFragment) {
             ((PersonalNotesFragment) currentFragment).setSelectionState(isSelectMode, isSelectAll);
         }

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
-import fragment.FavoriteNotesFragment;
+import app.ui.fragment.WorkNotesFragment;
 import app.ui.fragment.HomeFragment;
 import app.ui.fragment.PersonalNotesFragment;
 
@@ -359,13 +359,13 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
 
         isRtl = (language.equals("ar") || language.equals("fa") || language.equals("ur"));
         if(isRtl) {
-            pagerAdapter.addFragment(new FavoriteNotesFragment("reminders"), getString(R.string.favorite));
+            pagerAdapter.addFragment(new WorkNotesFragment("reminders"), getString(R.string.favorite));
             pagerAdapter.addFragment(new PersonalNotesFragment("reminders"), getString(R.string.all_notes));
             pagerAdapter.addFragment(new HomeFragment("reminders"), getString(R.string.pinned));
         } else {
             pagerAdapter.addFragment(new HomeFragment("reminders"), getString(R.string.pinned));
             pagerAdapter.addFragment(new PersonalNotesFragment("reminders"), getString(R.string.all_notes));
-            pagerAdapter.addFragment(new FavoriteNotesFragment("reminders"), getString(R.string.favorite));
+            pagerAdapter.addFragment(new WorkNotesFragment("reminders"), getString(R.string.favorite));
         }
         return pagerAdapter;
     }
@@ -471,8 +471,8 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
         Fragment fragment = pagerAdapter.getFragmentAt(binding.includedRow.viewPager.getCurrentItem());
         if (fragment instanceof HomeFragment) {
             ((HomeFragment) fragment).setSelectionState(isAllSelected, isSelectionEnabled);
-        } else if (fragment instanceof FavoriteNotesFragment) {
-            ((FavoriteNotesFragment) fragment).setSelectionState(isAllSelected, isSelectionEnabled);
+        } else if (fragment instanceof WorkNotesFragment) {
+            ((WorkNotesFragment) fragment).updateSelection(isAllSelected, isSelectionEnabled);
         } else if (fragment instanceof PersonalNotesFragment) {
             ((PersonalNotesFragment) fragment).setSelectionState(isAllSelected, isSelectionEnabled);
         }
