@@ -56,7 +56,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter {
     @Override
     public SuggestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ImageTextItemBinding binding = ImageTextItemBinding.inflateAndAttach(
+        ImageTextItemBinding binding = ImageTextItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()),
                 parent,
                 false

@@ -20,7 +20,7 @@ import app.resources.ViewIds;
 /** Binding for the calendar dialog layout. */
 public final class CalendarDialogBinding {
     /**
-     * Exposed only through getRootView(). It is the same view that was passed to bind().
+     * Exposed only through getRoot(). It is the same view that was passed to bind().
      */
     private final ConstraintLayout rootView;
     public final ConstraintLayout contentLayout;
@@ -52,7 +52,7 @@ public final class CalendarDialogBinding {
         this.cancelText = cancelText;
     }
 
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

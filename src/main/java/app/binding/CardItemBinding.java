@@ -21,7 +21,7 @@ import app.resources.ViewIds;
  */
 public final class CardItemBinding {
     public final RelativeLayout actionImage;
-    public final RelativeLayout badgeImage;
+    public final RelativeLayout contentLayout;
     /**
      * Field names do not match the view ids they hold; this one takes the view with id cardView,
      * while cardImage takes the view with id cardImage.
@@ -30,7 +30,7 @@ public final class CardItemBinding {
     public final ImageView cardImage;
     public final MaterialCardView cardText;
     public final ImageView cardView2;
-    public final TextView iconImage;
+    public final TextView titleText;
     private final ConstraintLayout rootView;
 
     private CardItemBinding(ConstraintLayout constraintLayout, RelativeLayout relativeLayout, ImageView imageView, ImageView imageView2, RelativeLayout relativeLayout2, MaterialCardView materialCardView, ImageView imageView3, TextView textView) {
@@ -38,10 +38,10 @@ public final class CardItemBinding {
         this.actionImage = relativeLayout;
         this.cardImage = imageView;
         this.cardView2 = imageView2;
-        this.badgeImage = relativeLayout2;
+        this.contentLayout = relativeLayout2;
         this.cardText = materialCardView;
         this.cardView = imageView3;
-        this.iconImage = textView;
+        this.titleText = textView;
     }
 
     /**
@@ -58,7 +58,7 @@ public final class CardItemBinding {
                 id = ViewIds.cardView2;
                 ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (imageView2 != null) {
-                    id = ViewIds.badgeImage;
+                    id = ViewIds.contentLayout;
                     RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                     if (relativeLayout2 != null) {
                         id = ViewIds.cardText;
@@ -67,7 +67,7 @@ public final class CardItemBinding {
                             id = ViewIds.cardView;
                             ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (imageView3 != null) {
-                                id = ViewIds.iconImage;
+                                id = ViewIds.titleText;
                                 TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (textView != null) {
                                     // The root cast fails with ClassCastException if the layout's

@@ -81,6 +81,8 @@ public final class DrawingBinding {
 
   public final View separatorView;
 
+  public final ImageView imageGallery;
+
   private DrawingBinding(ConstraintLayout rootView, MaterialCardView cardFive,
       MaterialCardView cardFour, MaterialCardView cardOne,
       MaterialCardView cardSix, MaterialCardView cardThree,
@@ -93,7 +95,8 @@ public final class DrawingBinding {
       LinearLayout layoutFive, LinearLayout layoutFour,
       LinearLayout layoutOne, LinearLayout layoutSeven,
       LinearLayout layoutSix, LinearLayout layoutThree,
-      LinearLayout layoutTwo, SeekBar seekBar, View separatorView) {
+      LinearLayout layoutTwo, SeekBar seekBar, View separatorView,
+      ImageView imageGallery) {
     this.rootView = rootView;
     this.cardFive = cardFive;
     this.cardFour = cardFour;
@@ -124,6 +127,7 @@ public final class DrawingBinding {
     this.layoutTwo = layoutTwo;
     this.seekBar = seekBar;
     this.separatorView = separatorView;
+    this.imageGallery = imageGallery;
   }
 
   /**
@@ -155,7 +159,7 @@ public final class DrawingBinding {
   }
 
   /**
-   * Looks up twenty-nine required children in a fixed order and stops at the first missing one.
+   * Looks up thirty required children in a fixed order and stops at the first missing one.
    * The lookup order differs from the constructor's parameter order, so the two must be matched by
    * name, not by position. A root that is not a ConstraintLayout throws ClassCastException after
    * all lookups succeed.
@@ -236,6 +240,12 @@ public final class DrawingBinding {
       id = ViewIds.separatorView;
       View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.imageGallery;
+      ImageView imageGallery = ViewBindings.findChildViewById(rootView, id);
+      if (imageGallery == null) {
         break missingId;
       }
 
@@ -349,7 +359,7 @@ public final class DrawingBinding {
           cardThree, cardTwo, contentLayout, drawingView, imageEight, imageEleven, imageFive,
           imageFour, imageNine, imageOne, imageSeven, imageSix, imageTen, imageThree, imageTwelve,
           imageTwo, layoutFive, layoutFour, layoutOne, layoutSeven, layoutSix, layoutThree,
-          layoutTwo, seekBar, separatorView);
+          layoutTwo, seekBar, separatorView, imageGallery);
     }
     // The resource name identifies which of the many IDs was missing.
     String missingId = rootView.getResources().getResourceName(id);

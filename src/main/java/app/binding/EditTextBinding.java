@@ -18,12 +18,12 @@ import app.resources.ViewIds;
 public final class EditTextBinding {
     private final LinearLayout rootView;
     public final LinearLayout rootLayout;
-    public final CustomEditText searchView;
+    public final CustomEditText editText;
 
     private EditTextBinding(LinearLayout linearLayout, LinearLayout linearLayout2, CustomEditText customEditText) {
         this.rootView = linearLayout;
         this.rootLayout = linearLayout2;
-        this.searchView = customEditText;
+        this.editText = customEditText;
     }
 
     public static EditTextBinding bind(View view) {

@@ -19,27 +19,27 @@ import app.resources.ViewIds;
  * Typed handles to one list row; every one of the five children must be present.
  */
 public final class ListRowBinding {
-    public final ImageView imageView;
-    public final MaterialCardView materialCardView;
+    public final ImageView iconImage;
+    public final MaterialCardView cardView;
     /**
      * The field name has a numeric suffix, but it holds the view with id rowLayout.
      */
-    public final RelativeLayout relativeLayout4;
+    public final RelativeLayout contentLayout;
     private final LinearLayout rootView;
     /**
-     * textView6 holds the view with id rowTitle and textView7 the view with id rowSubtitle; the
+     * titleText holds the view with id rowTitle and subtitleText the view with id rowSubtitle; the
      * order in the constructor arguments sets this.
      */
-    public final TextView textView6;
-    public final TextView textView7;
+    public final TextView titleText;
+    public final TextView subtitleText;
 
-    private ListRowBinding(LinearLayout linearLayout, ImageView imageView, RelativeLayout relativeLayout, MaterialCardView materialCardView, TextView textView, TextView textView2) {
+    private ListRowBinding(LinearLayout linearLayout, ImageView iconImage, RelativeLayout relativeLayout, MaterialCardView cardView, TextView textView, TextView textView2) {
         this.rootView = linearLayout;
-        this.imageView = imageView;
-        this.relativeLayout4 = relativeLayout;
-        this.materialCardView = materialCardView;
-        this.textView6 = textView;
-        this.textView7 = textView2;
+        this.iconImage = iconImage;
+        this.contentLayout = relativeLayout;
+        this.cardView = cardView;
+        this.titleText = textView;
+        this.subtitleText = textView2;
     }
 
     /**
@@ -48,14 +48,14 @@ public final class ListRowBinding {
      */
     public static ListRowBinding bind(View view) {
         int id = ViewIds.rowImage;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
-        if (imageView != null) {
+        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
+        if (iconImage != null) {
             id = ViewIds.rowLayout;
             RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
             if (relativeLayout != null) {
                 id = ViewIds.rowCard;
-                MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(view, id);
-                if (materialCardView != null) {
+                MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(view, id);
+                if (cardView != null) {
                     id = ViewIds.rowTitle;
                     TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
@@ -63,7 +63,7 @@ public final class ListRowBinding {
                         TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
                             // The root must be a LinearLayout, otherwise the cast throws.
-                            return new ListRowBinding((LinearLayout) view, imageView, relativeLayout, materialCardView, textView, textView2);
+                            return new ListRowBinding((LinearLayout) view, iconImage, relativeLayout, cardView, textView, textView2);
                         }
                     }
                 }

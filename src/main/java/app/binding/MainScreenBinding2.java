@@ -59,7 +59,7 @@ public final class MainScreenBinding2 {
     public final EditText searchInput;
     public final NestedScrollView scrollView;
     public final ConstraintLayout wrapperLayout;
-    public final ImageView banner;
+    public final ImageView btnBubbleAction;
     public final RecyclerView recyclerView;
     public final MaterialCardView cardFourteen;
     public final TextView captionText;
@@ -71,7 +71,7 @@ public final class MainScreenBinding2 {
      * this. The argument order must match the call in bind() exactly, because many parameters
      * share a type and a swap would still compile.
      */
-    private MainScreenBinding2(ConstraintLayout rootView, ConstraintLayout contentLayout, ImageView primaryImage, RelativeLayout headerLayout, MaterialCardView cardFirst, ImageView iconFirst, MaterialCardView cardSecond, MaterialCardView cardThird, LinearLayout listLayout, MaterialCardView cardFourth, MaterialCardView cardFifth, ImageView iconSecond, MaterialCardView cardSixth, MaterialCardView cardSeventh, MaterialCardView cardEighth, MaterialCardView cardNinth, ImageView iconThird, TextView titleText, ImageView iconFourth, RelativeLayout footerLayout, MaterialCardView cardTenth, MaterialCardView cardEleventh, MaterialCardView cardTwelfth, MaterialCardView cardThirteenth, RelativeLayout bottomLayout, LinearLayout actionLayout, ConstraintLayout innerLayout, EditText searchInput, NestedScrollView scrollView, ConstraintLayout wrapperLayout, ImageView banner, RecyclerView recyclerView, MaterialCardView cardFourteen, TextView captionText, TextView subtitleText, View dividerView) {
+    private MainScreenBinding2(ConstraintLayout rootView, ConstraintLayout contentLayout, ImageView primaryImage, RelativeLayout headerLayout, MaterialCardView cardFirst, ImageView iconFirst, MaterialCardView cardSecond, MaterialCardView cardThird, LinearLayout listLayout, MaterialCardView cardFourth, MaterialCardView cardFifth, ImageView iconSecond, MaterialCardView cardSixth, MaterialCardView cardSeventh, MaterialCardView cardEighth, MaterialCardView cardNinth, ImageView iconThird, TextView titleText, ImageView iconFourth, RelativeLayout footerLayout, MaterialCardView cardTenth, MaterialCardView cardEleventh, MaterialCardView cardTwelfth, MaterialCardView cardThirteenth, RelativeLayout bottomLayout, LinearLayout actionLayout, ConstraintLayout innerLayout, EditText searchInput, NestedScrollView scrollView, ConstraintLayout wrapperLayout, ImageView btnBubbleAction, RecyclerView recyclerView, MaterialCardView cardFourteen, TextView captionText, TextView subtitleText, View dividerView) {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
         this.primaryImage = primaryImage;
@@ -102,7 +102,7 @@ public final class MainScreenBinding2 {
         this.searchInput = searchInput;
         this.scrollView = scrollView;
         this.wrapperLayout = wrapperLayout;
-        this.banner = banner;
+        this.btnBubbleAction = btnBubbleAction;
         this.recyclerView = recyclerView;
         this.cardFourteen = cardFourteen;
         this.captionText = captionText;
@@ -326,9 +326,9 @@ public final class MainScreenBinding2 {
             // cast throws at this point if rootView is not a ConstraintLayout.
             ConstraintLayout wrapperLayout = (ConstraintLayout) rootView;
 
-            id = ViewIds.banner;
-            ImageView banner = ViewBindings.findChildViewById(rootView, id);
-            if (banner == null) {
+            id = ViewIds.btnBubbleAction;
+            ImageView btnBubbleAction = ViewBindings.findChildViewById(rootView, id);
+            if (btnBubbleAction == null) {
                 break missingId;
             }
 
@@ -363,7 +363,7 @@ public final class MainScreenBinding2 {
             }
 
             // The first argument and wrapperLayout refer to the same root view.
-            return new MainScreenBinding2((ConstraintLayout) rootView, contentLayout, primaryImage, headerLayout, cardFirst, iconFirst, cardSecond, cardThird, listLayout, cardFourth, cardFifth, iconSecond, cardSixth, cardSeventh, cardEighth, cardNinth, iconThird, titleText, iconFourth, footerLayout, cardTenth, cardEleventh, cardTwelfth, cardThirteenth, bottomLayout, actionLayout, innerLayout, searchInput, scrollView, wrapperLayout, banner, recyclerView, cardFourteen, captionText, subtitleText, dividerView);
+            return new MainScreenBinding2((ConstraintLayout) rootView, contentLayout, primaryImage, headerLayout, cardFirst, iconFirst, cardSecond, cardThird, listLayout, cardFourth, cardFifth, iconSecond, cardSixth, cardSeventh, cardEighth, cardNinth, iconThird, titleText, iconFourth, footerLayout, cardTenth, cardEleventh, cardTwelfth, cardThirteenth, bottomLayout, actionLayout, innerLayout, searchInput, scrollView, wrapperLayout, btnBubbleAction, recyclerView, cardFourteen, captionText, subtitleText, dividerView);
         }
         // Reached only by a break. getResourceName turns the failing id into its resource name for
         // the message, and it throws instead if that id is not a known resource.

@@ -1,22 +1,38 @@
 package app.helpers;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.text.Html;
+import android.text.Spannable;
 import android.text.Spanned;
 import android.text.format.DateUtils;
+import android.text.format.Formatter;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
+
+import app.resources.AppStringsRes;
 
 import com.lannera.notepaddiary.Database.NoteDatabase;
 import com.lannera.notepaddiary.Model.Note;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -91,8 +107,8 @@ public abstract class NoteUtils {
         return html.toString();
     }
 
-    public static Spanned htmlToSpannable(String html) {
-        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+    public static Spannable htmlToSpannable(String html) {
+        return (Spannable) Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
     }
 
     /** Shows the popup just above the card, or below it where there is no room above. */
@@ -117,5 +133,117 @@ public abstract class NoteUtils {
                     .putExtra(Intent.EXTRA_TEXT, note.getTitle() == null ? text : note.getTitle() + "\n\n" + text);
             activity.runOnUiThread(() -> activity.startActivity(Intent.createChooser(send, note.getTitle())));
         });
+    }
+
+    /** Name and size (as text, e.g. "1.2 MB") of the file behind the uri; the callers cast both to String. */
+    public static FileInfo getFileInfo(Context context, Uri uri) {
+        FileInfo info = new FileInfo();
+        info.name = uri.getLastPathSegment();
+        info.size = Formatter.formatShortFileSize(context, 0);
+        if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
+            File file = new File(uri.getPath());
+            info.name = file.getName();
+            info.size = Formatter.formatShortFileSize(context, file.length());
+        } else {
+            try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    info.name = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
+                    info.size = Formatter.formatShortFileSize(context, cursor.getLong(cursor.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+                }
+            } catch (RuntimeException ignored) {
+                // keeps the name from the uri
+            }
+        }
+        return info;
+    }
+
+    /** A file's name and size; Object-typed as the callers read them. */
+    public static class FileInfo {
+        public Object name;
+        public Object size;
+    }
+
+    /** Opens the file in an app that views its type. */
+    public static void openFile(Context context, Uri uri, String name) {
+        Uri shared = fileProviderUri(context, uri);
+        String type = context.getContentResolver().getType(shared);
+        if (type == null) {
+            String extension = MimeTypeMap.getFileExtensionFromUrl(name == null ? uri.toString() : name);
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(shared, type == null ? "*/*" : type)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(Intent.createChooser(view, name));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, context.getString(AppStringsRes.dstr_file_not_found), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Offers the file to other apps through the share sheet. */
+    public static void shareFile(Context context, Uri uri) {
+        Uri shared = fileProviderUri(context, uri);
+        String type = context.getContentResolver().getType(shared);
+        Intent send = new Intent(Intent.ACTION_SEND).setType(type == null ? "*/*" : type)
+                .putExtra(Intent.EXTRA_STREAM, shared).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(send, null));
+    }
+
+    /** Files the app keeps for a note are file uris; others are shared as they are. */
+    private static Uri fileProviderUri(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(uri.getPath()));
+        }
+        return uri;
+    }
+
+    /** Deletes a file the app stored for a note (a file uri); other uris are left alone. */
+    public static void deleteNoteFile(Context context, String contentUri) {
+        Uri uri = Uri.parse(contentUri);
+        if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
+            new File(uri.getPath()).delete();
+        }
+    }
+
+    private static final long FILE_SIZE_LIMIT_BYTES = 10L * 1024 * 1024;
+
+    /** True when the file at the path is no bigger than the app's 10 MB limit. */
+    public static boolean isFileSizeWithinLimit(Context context, String path) {
+        return new File(path).length() <= FILE_SIZE_LIMIT_BYTES;
+    }
+
+    public static void showKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** The text with its styles as HTML, the form the text blocks are stored in. */
+    public static String spannableToHtml(Spanned text) {
+        return Html.toHtml(text, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE);
+    }
+
+    /** Draws the view, as laid out, onto a new bitmap. */
+    public static Bitmap drawViewToBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static byte[] bitmapToJpegBytes(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** Today's date, e.g. "18 December 2026". */
+    public static String currentDateLong() {
+        return format("dd MMMM yyyy", System.currentTimeMillis());
+    }
+
+    /** The time now on the 24-hour clock, e.g. "14:05". */
+    public static String currentTime24() {
+        return format("HH:mm", System.currentTimeMillis());
     }
 }

@@ -12,4 +12,9 @@ public abstract class DrawableRes {
     public static int suggestionIcon4 = R.drawable.suggestionicon4;
     public static int suggestionIcon5 = R.drawable.suggestionicon5;
     public static int suggestionIcon6 = R.drawable.suggestionicon6;
+
+    public static int dialogBackground = R.drawable.dialogbackground;
+    public static int dialog_background = R.drawable.dialog_background;
+    public static int ic_no_color = R.drawable.ic_no_color;
+    public static int selectedColorCheck = R.drawable.selectedcolorcheck;
 }

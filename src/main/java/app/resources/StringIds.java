@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.lannera.notepaddiary.R;
+
 /**
  * String IDs use type byte 0x0d, which keeps them apart from view and layout IDs even where the
  * entry indexes match. For example, action_settings is 2131558428 = 0x7f0d0000 (2131558400) +
@@ -80,4 +82,10 @@ public abstract class StringIds {
     public static int lowLdrp = 2131558592;
     public static int male = 2131558594;
     public static int mayorLdrp = 2131558605;
+
+    public static int calendarDialog = R.layout.calendardialog;
+    public static int dialog_reminder_repeat = R.layout.dialog_reminder_repeat;
+    public static int exitDialog = R.layout.exitdialog;
+    public static int image_share_failed = R.string.image_share_failed;
+    public static int mainScreen = R.layout.mainscreen;
 }

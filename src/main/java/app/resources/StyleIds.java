@@ -199,4 +199,16 @@ public abstract class StyleIds {
     public static int suggestionTitle4 = R.string.suggestionTitle4;
     public static int suggestionTitle5 = R.string.suggestionTitle5;
     public static int suggestionTitle6 = R.string.suggestionTitle6;
+
+    public static int daily = R.string.daily;
+    public static int imageLoadError = R.string.imageLoadError;
+    public static int imageLoadFailed = R.string.imageLoadFailed;
+    public static int monthly = R.string.monthly;
+    public static int negativeButtonLabel = R.string.negativeButtonLabel;
+    public static int no_repeat = R.string.no_repeat;
+    public static int outOfMemory = R.string.outOfMemory;
+    public static int positiveButtonLabel = R.string.positiveButtonLabel;
+    public static int reminder_set = R.string.reminder_set;
+    public static int weekly = R.string.weekly;
+    public static int yearly = R.string.yearly;
 }

@@ -305,7 +305,7 @@ public class DrawingCanvasActivity extends BaseActivity {
      * null or empty. Files that fail the size limit are dropped with no message.
      */
     private void loadImageFromUri(Uri uri) {
-        imagePath = FilePathHelper.getPath2(this, uri);
+        imagePath = FilePathHelper.getPath(this, uri);
 
         if (imagePath == null || TextUtils.isEmpty(imagePath)) {
             imagePath = FilePathHelper.getPathFromUri(this, uri);
@@ -415,7 +415,7 @@ public class DrawingCanvasActivity extends BaseActivity {
             Uri selectedImageUri = result.getData().getData();
             if (selectedImageUri != null) {
                 try {
-                    imagePath = FilePathHelper.getPath2(this, selectedImageUri);
+                    imagePath = FilePathHelper.getPath(this, selectedImageUri);
 
                     if (imagePath == null || TextUtils.isEmpty(imagePath)) {
                         imagePath = FilePathHelper.getPathFromUri(this, selectedImageUri);

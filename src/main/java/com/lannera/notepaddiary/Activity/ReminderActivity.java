@@ -100,14 +100,14 @@ public class ReminderActivity extends BaseActivity {
 
     private void onDateChanged(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         // Only a preview value; saveReminder overwrites remindDate from the calendar's selected
-        // date, adding one to i() there.
-        remindDate = date.getDay() + "/" + date.getMonth() + "/" + date.getYear();
+        // date. CalendarDay months count from 0, so one is added as there.
+        remindDate = date.getDay() + "/" + (date.getMonth() + 1) + "/" + date.getYear();
     }
 
     private void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
         // Only a preview value; saveReminder overwrites remindTime from the picker, so this string
         // never reaches the caller after a save.
-        remindTime = hourOfDay + ":" + minute + "1";
+        remindTime = hourOfDay + ":" + minute;
     }
 
 
@@ -219,11 +219,9 @@ public class ReminderActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Unlike saveReminder, this path uses i() without adding one, so the month in remindDate
-        // differs between the two paths.
         if (requestCode == 100) {
             remindRepeat = repeatLabel;
-            remindDate = binding.calendarView.getSelectedDate().getDay() + "/" + binding.calendarView.getSelectedDate().getMonth() + "/" + binding.calendarView.getSelectedDate().getYear();
+            remindDate = binding.calendarView.getSelectedDate().getDay() + "/" + (binding.calendarView.getSelectedDate().getMonth() + 1) + "/" + binding.calendarView.getSelectedDate().getYear();
             if (Build.VERSION.SDK_INT >= 23) {
                 remindTime = binding.timePicker.getHour() + ":" + binding.timePicker.getMinute();
             } else {

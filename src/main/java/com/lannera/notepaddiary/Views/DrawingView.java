@@ -71,8 +71,8 @@ public class DrawingView extends View {
         paint.setColor(color);
     }
 
-    public boolean canUndo() {
-        // Also true when the only stroke is the empty placeholder added by setBackground.
+    public boolean isModified() {
+        // Also true when the only stroke is the empty placeholder added by loadBitmap.
         return strokes.size() > 0;
     }
 
@@ -83,7 +83,7 @@ public class DrawingView extends View {
         }
     }
 
-    public void setBackground(Context context, Bitmap bitmap) {
+    public void loadBitmap(Context context, Bitmap bitmap) {
         this.context = context;
         backgroundBitmap = bitmap;
         offsetX = 0f;
@@ -109,7 +109,7 @@ public class DrawingView extends View {
                 canvas.drawBitmap(backgroundBitmap, matrix, null);
             } catch (Exception e) {
                 e.printStackTrace();
-                // Requires setBackground to have stored a context first; it is null otherwise.
+                // Requires loadBitmap to have stored a context first; it is null otherwise.
                 Toast.makeText(context,
                         context.getResources().getString(StringRes.imageDrawError),
                         Toast.LENGTH_SHORT).show();

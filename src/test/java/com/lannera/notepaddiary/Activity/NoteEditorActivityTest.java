@@ -1,0 +1,342 @@
+package com.lannera.notepaddiary.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.lannera.notepaddiary.Database.NoteDatabase;
+import com.lannera.notepaddiary.Model.Note;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+
+import app.helpers.AppPreferences;
+import app.resources.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteEditorActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void resetSingletons() {
+        ReflectionHelpers.setStaticField(NoteDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+    }
+
+    private NoteEditorActivity open(Intent intent) {
+        ActivityController<NoteEditorActivity> controller = Robolectric.buildActivity(NoteEditorActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    private NoteEditorActivity openNew() {
+        return open(new Intent(context, NoteEditorActivity.class));
+    }
+
+    /** The field of the text block at that position, focused as a tap would. */
+    private static EditText textBlock(int position) {
+        RecyclerView list = NoteEditorActivity.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        EditText editText = list.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.searchEditText);
+        editText.requestFocus();
+        return editText;
+    }
+
+    private static View block(int position) {
+        RecyclerView list = NoteEditorActivity.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void back(NoteEditorActivity activity) {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+    }
+
+    private static <T> T background(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    /** The stored notes, polled until one matches while the view model writes on its threads. */
+    private Note stored(Predicate<Note> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            List<Note> notes = background(() -> NoteDatabase.getDatabase(context).noteDao().getAllNotes());
+            for (Note note : notes) {
+                if (condition.test(note)) {
+                    return note;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no stored note matched");
+    }
+
+    private static String html(Note note, int block) {
+        return note.getContentList().get(block).getContentDescription();
+    }
+
+    @Test
+    public void createsANoteWithTitleAndText() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.searchInput.setText("Groceries");
+        textBlock(0).append("milk and bread");
+        back(activity);
+        Note note = stored(n -> "Groceries".equals(n.getTitle()));
+        assertTrue(html(note, 0).contains("milk and bread"));
+        assertEquals(1, note.getCategory());
+        Long.parseLong(note.getTimeStamp());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void opensAStoredNoteAndSavesTheEdit() throws Exception {
+        List<Note.ContentList> content = new ArrayList<>();
+        content.add(new Note.ContentList(Note.ContentType.TEXT, ",4.0", "first", null));
+        Note old = new Note("n1", "Old", 2, false, 0, "1700000000000", false, false, null, null, 0, 0, null, content);
+        background(() -> NoteDatabase.getDatabase(context).noteDao().insertNoteEntity(old));
+        NoteEditorActivity activity = open(new Intent(context, NoteEditorActivity.class).putExtra("note_id", "n1"));
+        for (int i = 0; i < 200 && NoteEditorActivity.binding.recyclerView.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Old", NoteEditorActivity.binding.searchInput.getText().toString());
+        NoteEditorActivity.binding.searchInput.setText("New");
+        textBlock(0).append(" second");
+        back(activity);
+        Note note = stored(n -> "New".equals(n.getTitle()));
+        assertEquals("n1", note.getId());
+        assertEquals(2, note.getCategory());
+        assertTrue(html(note, 0).contains("first second"));
+    }
+
+    @Test
+    public void storesTheWorkCategory() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.searchInput.setText("Report");
+        NoteEditorActivity.binding.iconSecond.performClick();
+        back(activity);
+        assertEquals(2, stored(n -> "Report".equals(n.getTitle())).getCategory());
+    }
+
+    @Test
+    public void keepsBoldItalicAndUnderlineInTheStoredHtml() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.searchInput.setText("Styled");
+        EditText text = textBlock(0);
+        NoteEditorActivity.binding.cardFirst.performClick();
+        NoteEditorActivity.binding.cardSecond.performClick();
+        NoteEditorActivity.binding.cardThird.performClick();
+        text.append("loud");
+        back(activity);
+        String html = html(stored(n -> "Styled".equals(n.getTitle())), 0);
+        assertTrue(html, html.contains("<b>") && html.contains("<i>") && html.contains("<u>") && html.contains("loud"));
+    }
+
+    @Test
+    public void capitalizesAndBulletsTypedText() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.searchInput.setText("List");
+        EditText text = textBlock(0);
+        NoteEditorActivity.binding.cardFourth.performClick();
+        NoteEditorActivity.binding.cardSixth.performClick();
+        text.append("eggs\n");
+        back(activity);
+        String html = html(stored(n -> "List".equals(n.getTitle())), 0);
+        assertTrue(html, html.contains("● EGGS") && html.lastIndexOf("●") > html.indexOf("EGGS"));
+    }
+
+    @Test
+    public void storesTheChosenFontSize() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.searchInput.setText("Big");
+        textBlock(0).append("x");
+        NoteEditorActivity.binding.cardEighth.performClick();
+        back(activity);
+        Note note = stored(n -> "Big".equals(n.getTitle()));
+        assertTrue(note.getContentList().get(0).getContentUri(), note.getContentList().get(0).getContentUri().endsWith(",5.0"));
+    }
+
+    @Test
+    public void storesTheBackgroundColour() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.searchInput.setText("Tinted");
+        NoteEditorActivity.binding.cardTenth.performClick();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        RecyclerView swatches = findRecycler(sheet.getWindow().getDecorView());
+        swatches.measure(0, 0);
+        swatches.layout(0, 0, 1080, 200);
+        swatches.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.card_icon).performClick();
+        back(activity);
+        assertTrue(stored(n -> "Tinted".equals(n.getTitle())).getBgColor() != 0);
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findRecycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void addsTicksAndStoresChecklistItems() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.searchInput.setText("Todo");
+        NoteEditorActivity.binding.cardEleventh.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView items = block(1).findViewById(ViewIds.list_recycler);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 500);
+        View row = items.findViewHolderForAdapterPosition(0).itemView;
+        ((EditText) row.findViewById(ViewIds.editText)).setText("call mum");
+        ((CheckBox) row.findViewById(ViewIds.checkBox)).setChecked(true);
+        back(activity);
+        Note.Checklist item = stored(n -> "Todo".equals(n.getTitle())).getContentList().get(1).getChecklist().get(0);
+        assertEquals("call mum", item.getCheckString());
+        assertTrue(item.isChecked());
+    }
+
+    @Test
+    public void removingTheLastChecklistItemRemovesTheBlock() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.cardEleventh.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView items = block(1).findViewById(ViewIds.list_recycler);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 500);
+        items.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.checkImageView).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, NoteEditorActivity.binding.recyclerView.getAdapter().getItemCount());
+    }
+
+    private File picked(String name) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        return file;
+    }
+
+    @Test
+    public void addsAPickedImageAndOpensItFullScreen() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.searchInput.setText("Photo");
+        NoteEditorActivity.binding.cardTwelfth.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked("cat.png"))));
+        ShadowLooper.idleMainLooper();
+        block(1).findViewById(ViewIds.actionLayout).performClick();
+        Intent display = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DisplayImageActivity.class.getName(), display.getComponent().getClassName());
+        back(activity);
+        Note note = stored(n -> "Photo".equals(n.getTitle()));
+        assertEquals(Note.ContentType.IMAGE, note.getContentList().get(1).getContentType());
+        String uri = note.getContentList().get(1).getContentUri();
+        assertEquals(uri, display.getStringExtra("imageUri"));
+        assertTrue(new File(Uri.parse(uri).getPath()).exists());
+    }
+
+    @Test
+    public void addsAPickedDocument() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.searchInput.setText("Docs");
+        NoteEditorActivity.binding.iconThird.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked("plan.pdf"))));
+        ShadowLooper.idleMainLooper();
+        back(activity);
+        Note.ContentList doc = stored(n -> "Docs".equals(n.getTitle())).getContentList().get(1);
+        assertEquals(Note.ContentType.DOCUMENT, doc.getContentType());
+        assertTrue(doc.getContentUri().endsWith("plan.pdf"));
+    }
+
+    @Test
+    public void keepsADrawingAsAnImageBlock() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.searchInput.setText("Sketch");
+        NoteEditorActivity.binding.cardThirteenth.performClick();
+        Intent draw = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DrawingCanvasActivity.class.getName(), draw.getComponent().getClassName());
+        shadowOf(activity).receiveResult(draw, Activity.RESULT_OK, new Intent().putExtra("imageDrawBitmap", new byte[]{9, 9}));
+        ShadowLooper.idleMainLooper();
+        back(activity);
+        Note.ContentList image = stored(n -> "Sketch".equals(n.getTitle())).getContentList().get(1);
+        assertEquals(Note.ContentType.IMAGE, image.getContentType());
+        assertEquals(2, new File(Uri.parse(image.getContentUri()).getPath()).length());
+    }
+
+    @Test
+    public void storesTheReminderAndSchedulesItsAlarm() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.searchInput.setText("Dentist");
+        NoteEditorActivity.binding.cardFourteen.performClick();
+        Intent remind = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ReminderActivity.class.getName(), remind.getComponent().getClassName());
+        shadowOf(activity).receiveResult(remind, Activity.RESULT_OK, new Intent()
+                .putExtra("remindRepeat", "Weekly").putExtra("remindDate", "5/3/2030").putExtra("remindTime", "9:5"));
+        Note note = stored(n -> "Dentist".equals(n.getTitle()) && n.isReminder());
+        long expected = new java.text.SimpleDateFormat("d/M/yyyy H:m").parse("5/3/2030 9:5").getTime();
+        assertEquals(expected, Long.parseLong(note.getReminderDateTime()));
+        assertEquals("Weekly", note.getRemindRepeat());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(expected, alarms.getNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void turnsTheHandedOverAiTextIntoTheNewNote() throws Exception {
+        NoteEditorActivity activity = open(new Intent(context, NoteEditorActivity.class).putExtra("noteId", "")
+                .putExtra("getaititle", "Ideas").putExtra("getaidescription", "one\ntwo"));
+        back(activity);
+        String html = html(stored(n -> "Ideas".equals(n.getTitle())), 0);
+        assertTrue(html, html.contains("one") && html.contains("two"));
+    }
+
+    @Test
+    public void leavesNoNoteWhenNothingWasEntered() throws Exception {
+        NoteEditorActivity activity = openNew();
+        back(activity);
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertTrue(background(() -> NoteDatabase.getDatabase(context).noteDao().getAllNotes()).isEmpty());
+        assertNotNull(NoteEditorActivity.binding);
+    }
+}
