@@ -75,7 +75,7 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
     private static NoteEditorActivity instance;
     /** Read by the floating bubble, which taps btnBubbleAction while the editor is open. */
     public static MainScreenBinding2 binding;
-    /** Set while the editor fills the list itself; the adapter clears it when a block gains focus. */
+    /** Set while the editor fills the list itself; the adapter clears it when a text block gains focus. */
     public static boolean skipContentSync;
 
     private ReminderNotesViewModel viewModel;
@@ -476,7 +476,8 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
      */
     @Override
     public void onContentSaved(Note.ContentType type, String contentUri, String description, int position, List checklist, boolean deleteDocument) {
-        if (skipContentSync || position < 0 || position >= contents.size()) {
+        // While the editor fills the list, the text blocks report what they were given; that is skipped.
+        if ((skipContentSync && type == Note.ContentType.TEXT) || position < 0 || position >= contents.size()) {
             return;
         }
         ContentList content = contents.get(position);

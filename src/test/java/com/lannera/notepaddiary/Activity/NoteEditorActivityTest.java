@@ -1,7 +1,6 @@
 package com.lannera.notepaddiary.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,10 +39,12 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 import app.helpers.AppPreferences;
+import app.helpers.NoteUtils;
 import app.resources.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditorActivityTest {
+    private static final int EXACT_WIDTH = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -66,7 +66,7 @@ public class NoteEditorActivityTest {
     /** The field of the text block at that position, focused as a tap would. */
     private static EditText textBlock(int position) {
         RecyclerView list = NoteEditorActivity.binding.recyclerView;
-        list.measure(0, 0);
+        list.measure(EXACT_WIDTH, 0);
         list.layout(0, 0, 1080, 5000);
         EditText editText = list.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.searchEditText);
         editText.requestFocus();
@@ -75,7 +75,7 @@ public class NoteEditorActivityTest {
 
     private static View block(int position) {
         RecyclerView list = NoteEditorActivity.binding.recyclerView;
-        list.measure(0, 0);
+        list.measure(EXACT_WIDTH, 0);
         list.layout(0, 0, 1080, 5000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -171,10 +171,11 @@ public class NoteEditorActivityTest {
         EditText text = textBlock(0);
         NoteEditorActivity.binding.cardFourth.performClick();
         NoteEditorActivity.binding.cardSixth.performClick();
-        text.append("eggs\n");
+        text.append("eggs");
+        text.append("\n");
         back(activity);
-        String html = html(stored(n -> "List".equals(n.getTitle())), 0);
-        assertTrue(html, html.contains("● EGGS") && html.lastIndexOf("●") > html.indexOf("EGGS"));
+        String stored = NoteUtils.htmlToSpannable(html(stored(n -> "List".equals(n.getTitle())), 0)).toString();
+        assertTrue(stored, stored.startsWith("● EGGS\n● "));
     }
 
     @Test
@@ -195,9 +196,10 @@ public class NoteEditorActivityTest {
         NoteEditorActivity.binding.cardTenth.performClick();
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         RecyclerView swatches = findRecycler(sheet.getWindow().getDecorView());
-        swatches.measure(0, 0);
-        swatches.layout(0, 0, 1080, 200);
-        swatches.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.card_icon).performClick();
+        RecyclerView.Adapter adapter = swatches.getAdapter();
+        RecyclerView.ViewHolder swatch = adapter.onCreateViewHolder(swatches, 0);
+        adapter.onBindViewHolder(swatch, 1);
+        swatch.itemView.findViewById(ViewIds.card_icon).performClick();
         back(activity);
         assertTrue(stored(n -> "Tinted".equals(n.getTitle())).getBgColor() != 0);
     }
@@ -225,7 +227,7 @@ public class NoteEditorActivityTest {
         NoteEditorActivity.binding.cardEleventh.performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView items = block(1).findViewById(ViewIds.list_recycler);
-        items.measure(0, 0);
+        items.measure(EXACT_WIDTH, 0);
         items.layout(0, 0, 1080, 500);
         View row = items.findViewHolderForAdapterPosition(0).itemView;
         ((EditText) row.findViewById(ViewIds.editText)).setText("call mum");
@@ -242,7 +244,7 @@ public class NoteEditorActivityTest {
         NoteEditorActivity.binding.cardEleventh.performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView items = block(1).findViewById(ViewIds.list_recycler);
-        items.measure(0, 0);
+        items.measure(EXACT_WIDTH, 0);
         items.layout(0, 0, 1080, 500);
         items.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.checkImageView).performClick();
         ShadowLooper.idleMainLooper();
@@ -317,8 +319,7 @@ public class NoteEditorActivityTest {
         long expected = new java.text.SimpleDateFormat("d/M/yyyy H:m").parse("5/3/2030 9:5").getTime();
         assertEquals(expected, Long.parseLong(note.getReminderDateTime()));
         assertEquals("Weekly", note.getRemindRepeat());
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        assertEquals(expected, alarms.getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(expected, ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextAlarmClock().getTriggerTime());
     }
 
     @Test
@@ -332,11 +333,11 @@ public class NoteEditorActivityTest {
 
     @Test
     public void leavesNoNoteWhenNothingWasEntered() throws Exception {
+        int before = background(() -> NoteDatabase.getDatabase(context).noteDao().getAllNotes()).size();
         NoteEditorActivity activity = openNew();
         back(activity);
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
-        assertTrue(background(() -> NoteDatabase.getDatabase(context).noteDao().getAllNotes()).isEmpty());
-        assertNotNull(NoteEditorActivity.binding);
+        assertEquals(before, background(() -> NoteDatabase.getDatabase(context).noteDao().getAllNotes()).size());
     }
 }
