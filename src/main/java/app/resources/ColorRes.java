@@ -9,6 +9,12 @@ public abstract class ColorRes {
     public static int waveActive = R.color.waveActive;
     public static int waveInactive = R.color.waveInactive;
 
+    public static int k = R.color.k;
+    public static int s = R.color.s;
+    public static int text_dark_theme = R.color.text_dark_theme;
+    public static int text_light_theme = R.color.text_light_theme;
+    public static int w = R.color.w;
+
     public static int card_background_color = R.color.card_background_color;
     public static int checkedText = R.color.checkedText;
     public static int colorImageBackground = R.color.colorImageBackground;
