@@ -1,6 +1,7 @@
 package app.helpers;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.text.Html;
@@ -25,11 +28,14 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.resources.AppStringsRes;
 
 import com.lannera.notepaddiary.Database.NoteDatabase;
 import com.lannera.notepaddiary.Model.Note;
+import com.lannera.notepaddiary.services.BackupNotificationWorker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -133,6 +139,38 @@ public abstract class NoteUtils {
                     .putExtra(Intent.EXTRA_TEXT, note.getTitle() == null ? text : note.getTitle() + "\n\n" + text);
             activity.runOnUiThread(() -> activity.startActivity(Intent.createChooser(send, note.getTitle())));
         });
+    }
+
+    /** Whether a network connection is up. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** How long ago the time was, e.g. "5 minutes ago". */
+    public static String getTimeAgo(Context context, Long time) {
+        return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
+    /** Shows the backup's progress notification: BackupNotificationWorker starts BackupService. */
+    public static void scheduleBackup(Context context) {
+        WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(BackupNotificationWorker.class));
+    }
+
+    /** Whether a service of this class is running in the app. */
+    public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : activityManager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Name and size (as text, e.g. "1.2 MB") of the file behind the uri; the callers cast both to String. */

@@ -29,6 +29,8 @@ public abstract class LayoutIds {
     public static int searchBar = R.layout.searchbar;
     public static int settings = R.layout.settings;
 
+    public static int detail = R.layout.detail;
+
     public static int brushMaxSize = R.integer.brushMaxSize;
     public static int checkEdit = R.layout.checkedit;
     public static int drawing = R.layout.drawing;

@@ -263,6 +263,12 @@ public abstract class StyleIds {
     public static int u0 = R.string.u0;
     public static int y0 = R.string.y0;
 
+    public static int app_name = R.string.app_name;
+    public static int backup_channel_description = R.string.backup_channel_description;
+    public static int backup_channel_name = R.string.backup_channel_name;
+    public static int backup_status = R.string.backup_status;
+    public static int network_error = R.string.network_error;
+
     public static int daily = R.string.daily;
     public static int imageLoadError = R.string.imageLoadError;
     public static int imageLoadFailed = R.string.imageLoadFailed;

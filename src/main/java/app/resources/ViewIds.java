@@ -641,6 +641,29 @@ public abstract class ViewIds {
     public static int txt_note = R.id.txt_note;
     public static int view_pager = R.id.view_pager;
 
+    public static int constraintLayout2 = R.id.constraintLayout2;
+    public static int deleteImage = R.id.deleteImage;
+    public static int detailCard = R.id.detailCard;
+    public static int detailImage = R.id.detailImage;
+    public static int detailLayout = R.id.detailLayout;
+    public static int detailLayout2 = R.id.detailLayout2;
+    public static int detailLayout3 = R.id.detailLayout3;
+    public static int detailList = R.id.detailList;
+    public static int detailRow = R.id.detailRow;
+    public static int detailSwitch = R.id.detailSwitch;
+    public static int detailSwitch2 = R.id.detailSwitch2;
+    public static int detailText2 = R.id.detailText2;
+    public static int detailText3 = R.id.detailText3;
+    public static int detailText4 = R.id.detailText4;
+    public static int detailText5 = R.id.detailText5;
+    public static int detailText6 = R.id.detailText6;
+    public static int detailText7 = R.id.detailText7;
+    public static int detailText8 = R.id.detailText8;
+    public static int detailText9 = R.id.detailText9;
+    public static int shareCard = R.id.shareCard;
+    public static int shareImage = R.id.shareImage;
+    public static int showImage = R.id.showImage;
+
     public static int actionImage = R.id.actionImage;
     public static int actionLayout = R.id.actionLayout;
     public static int btnBubbleAction = R.id.btnBubbleAction;
