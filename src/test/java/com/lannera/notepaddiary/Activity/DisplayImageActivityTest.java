@@ -18,7 +18,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import app.binding.ImageViewerBinding;
 
@@ -36,7 +35,7 @@ public class DisplayImageActivityTest {
         ImageViewerBinding binding = ReflectionHelpers.getField(activity, "binding");
 
         binding.layoutThree.performClick();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(400));
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(90f, binding.zoomImageView.getRotation(), 0f);
 
         binding.layoutFour.performClick();
