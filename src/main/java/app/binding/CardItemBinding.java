@@ -58,7 +58,7 @@ public final class CardItemBinding {
                 id = ViewIds.cardView2;
                 ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (imageView2 != null) {
-                    id = ViewIds.contentLayout;
+                    id = ViewIds.badgeImage;
                     RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                     if (relativeLayout2 != null) {
                         id = ViewIds.cardText;
@@ -67,7 +67,7 @@ public final class CardItemBinding {
                             id = ViewIds.cardView;
                             ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (imageView3 != null) {
-                                id = ViewIds.titleText;
+                                id = ViewIds.iconImage;
                                 TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (textView != null) {
                                     // The root cast fails with ClassCastException if the layout's

@@ -326,7 +326,7 @@ public final class MainScreenBinding2 {
             // cast throws at this point if rootView is not a ConstraintLayout.
             ConstraintLayout wrapperLayout = (ConstraintLayout) rootView;
 
-            id = ViewIds.btnBubbleAction;
+            id = ViewIds.banner;
             ImageView btnBubbleAction = ViewBindings.findChildViewById(rootView, id);
             if (btnBubbleAction == null) {
                 break missingId;

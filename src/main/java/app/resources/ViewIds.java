@@ -666,7 +666,6 @@ public abstract class ViewIds {
 
     public static int actionImage = R.id.actionImage;
     public static int actionLayout = R.id.actionLayout;
-    public static int btnBubbleAction = R.id.btnBubbleAction;
     public static int btn_cancel = R.id.btn_cancel;
     public static int btn_save = R.id.btn_save;
     public static int calendarView = R.id.calendarView;
@@ -781,4 +780,8 @@ public abstract class ViewIds {
     public static int viewerSubtitleText = R.id.viewerSubtitleText;
     public static int waveSeekBar = R.id.waveSeekBar;
     public static int zoomImageView = R.id.zoomImageView;
+
+    public static int badgeImage = R.id.badgeImage;
+    public static int banner = R.id.banner;
+    public static int iconImage = R.id.iconImage;
 }

@@ -1,6 +1,7 @@
 package com.lannera.notepaddiary.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lannera.notepaddiary.Database.NoteDatabase;
 import com.lannera.notepaddiary.Model.Note;
+import com.lannera.notepaddiary.Views.WaveSeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -190,6 +194,21 @@ public class NoteEditorActivityTest {
     }
 
     @Test
+    public void storesTheChosenFontWithTheBlock() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.searchInput.setText("Fancy");
+        textBlock(0).append("x");
+        NoteEditorActivity.binding.cardSeventh.performClick();
+        RecyclerView fonts = findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        RecyclerView.ViewHolder font = fonts.getAdapter().onCreateViewHolder(fonts, 0);
+        fonts.getAdapter().onBindViewHolder(font, 1);
+        font.itemView.findViewById(ViewIds.label_card).performClick();
+        back(activity);
+        String format = stored(n -> "Fancy".equals(n.getTitle())).getContentList().get(0).getContentUri();
+        assertEquals(String.valueOf(app.resources.FontStyleRes.text_font_raleway), format.split(",")[0]);
+    }
+
+    @Test
     public void storesTheBackgroundColour() throws Exception {
         NoteEditorActivity activity = openNew();
         NoteEditorActivity.binding.searchInput.setText("Tinted");
@@ -289,6 +308,26 @@ public class NoteEditorActivityTest {
         Note.ContentList doc = stored(n -> "Docs".equals(n.getTitle())).getContentList().get(1);
         assertEquals(Note.ContentType.DOCUMENT, doc.getContentType());
         assertTrue(doc.getContentUri().endsWith("plan.pdf"));
+    }
+
+    @Test
+    public void playsAPickedAudioWithItsWaveform() throws Exception {
+        NoteEditorActivity activity = openNew();
+        NoteEditorActivity.binding.iconFourth.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked("memo.m4a"))));
+        ShadowLooper.idleMainLooper();
+        List<Note.ContentList> contents = ReflectionHelpers.getField(activity, "contents");
+        Uri audio = Uri.parse(contents.get(1).getContentUri());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        NoteEditorActivity.binding.recyclerView.getAdapter().notifyItemChanged(1);
+        block(1).findViewById(ViewIds.actionImage).performClick();
+        WaveSeekBar waveSeekBar = ShadowDialog.getLatestDialog().findViewById(ViewIds.waveSeekBar);
+        for (int i = 0; i < 200 && ReflectionHelpers.getField(waveSeekBar, "waveform") == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(ReflectionHelpers.getField(waveSeekBar, "waveform"));
     }
 
     @Test
