@@ -460,11 +460,9 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
     @Override
     public void onItemSelected(ContentList item, String caption) {
         // A tap on a text block's row puts the cursor in its field.
-        NoteContentAdapter.TextViewHolder holder = null;
-        int position = contents.indexOf(item);
-        RecyclerView.ViewHolder found = binding.recyclerView.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder found = binding.recyclerView.findViewHolderForAdapterPosition(contents.indexOf(item));
         if (found instanceof NoteContentAdapter.TextViewHolder) {
-            holder = (NoteContentAdapter.TextViewHolder) found;
+            NoteContentAdapter.TextViewHolder holder = (NoteContentAdapter.TextViewHolder) found;
             holder.binding.editText.requestFocus();
             NoteUtils.showKeyboard(this, holder.binding.editText);
         }
