@@ -36,4 +36,8 @@ public abstract class DrawableRes {
     public static int ic_notification = R.drawable.ic_notification;
     public static int t = R.drawable.t;
     public static int u = R.drawable.u;
+
+    public static int dialog_background = R.drawable.dialog_background;
+    public static int ic_no_color = R.drawable.ic_no_color;
+    public static int selectedColorCheck = R.drawable.selectedcolorcheck;
 }

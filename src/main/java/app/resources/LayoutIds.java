@@ -30,4 +30,17 @@ public abstract class LayoutIds {
     public static int settings = R.layout.settings;
 
     public static int detail = R.layout.detail;
+
+    public static int brushMaxSize = R.integer.brushMaxSize;
+    public static int checkEdit = R.layout.checkedit;
+    public static int drawing = R.layout.drawing;
+    public static int editText = R.layout.edittext;
+    public static int eraserMaxSize = R.integer.eraserMaxSize;
+    public static int imageViewer = R.layout.imageviewer;
+    public static int image_card = R.layout.image_card;
+    public static int image_text_item = R.layout.image_text_item;
+    public static int label_card = R.layout.label_card;
+    public static int listRow = R.layout.listrow;
+    public static int noteEdit = R.layout.noteedit;
+    public static int recycler_list = R.layout.recycler_list;
 }

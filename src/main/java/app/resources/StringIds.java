@@ -114,4 +114,10 @@ public abstract class StringIds {
     public static int sticky_notification_small = R.layout.sticky_notification_small;
     public static int trash = R.string.trash;
     public static int trash_empty = R.string.trash_empty;
+
+    public static int calendarDialog = R.layout.calendardialog;
+    public static int dialog_reminder_repeat = R.layout.dialog_reminder_repeat;
+    public static int exitDialog = R.layout.exitdialog;
+    public static int image_share_failed = R.string.image_share_failed;
+    public static int mainScreen = R.layout.mainscreen;
 }
