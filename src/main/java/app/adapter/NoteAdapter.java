@@ -21,7 +21,7 @@ import com.lannera.notepaddiary.Model.Note;
 import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 
-import app.binding.CardItemBinding;
+import app.binding.CardItemBinding2;
 import app.helpers.NoteUtils;
 import app.resources.ColorRes;
 import app.resources.DrawableRes;
@@ -68,7 +68,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
 
     @Override
     public NoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-        CardItemBinding binding = CardItemBinding.inflate(LayoutInflater.from(parent.getContext()),parent,false);
+        CardItemBinding2 binding = CardItemBinding2.inflate(LayoutInflater.from(parent.getContext()),parent,false);
         return new NoteViewHolder(binding);
     }
 
@@ -80,7 +80,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
     }
 
     private void bindNote(NoteViewHolder holder, Note note, int position) {
-        CardItemBinding cardItemBinding = holder.getBinding();
+        CardItemBinding2 cardItemBinding = holder.getBinding();
 
         //title conditions
         if(note.getTitle().isEmpty()){
@@ -331,7 +331,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
     /**
      * Returns true so the long press is consumed and no click follows it.
      */
-    private boolean onNoteLongClick(Note note, CardItemBinding cardItemBinding,
+    private boolean onNoteLongClick(Note note, CardItemBinding2 cardItemBinding,
                                     int position, View v) {
         showPopupMenu(note, cardItemBinding.cardView,  position);
         return true;
@@ -469,12 +469,12 @@ public class NoteAdapter extends RecyclerView.Adapter {
 
 
     public static class NoteViewHolder extends RecyclerView.ViewHolder {
-        private final CardItemBinding binding;
-        public NoteViewHolder(CardItemBinding binding){
+        private final CardItemBinding2 binding;
+        public NoteViewHolder(CardItemBinding2 binding){
             super(binding.getRoot());
             this.binding = binding;
         }
-        public CardItemBinding getBinding() {
+        public CardItemBinding2 getBinding() {
             return binding;
         }
     }

@@ -428,7 +428,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
 
         applySelectionStyle(note, binding.imageTwo, binding.cardView);
 
-        holder.itemView.setOnClickListener(v -> handleListItemClick(holder, note, binding, color, defaultColor, v));
+        holder.itemView.setOnClickListener(new ListClickListener(this, holder, note, binding, color, defaultColor));
         holder.itemView.setOnLongClickListener(v -> onListItemLongClick(binding, position, note, v));
 
         binding.imageOne.setVisibility(note.isPinned() ? View.VISIBLE : View.GONE);
@@ -454,27 +454,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
                         // the activity's lifecycle, not the row. Each call adds another observer,
                         // and each one writes into this holder's views when the notes LiveData
                         // changes.
-                        NoteUtils.getAllNotesLiveData(activity).observe((LifecycleOwner) activity, notes -> {
-                            Spannable spannable = NoteUtils.htmlToSpannable(NoteUtils.getNoteContentById(note.getId(), notes));
-                            binding.titleText.setText(spannable);
-                            if (item.getContentUri() != null) {
-                                // The font settings are read from the first content item, not from
-                                // the text item checked above. They must be in the form
-                                // "fontId,size", for example "2131296256,16.5". A missing comma
-                                // makes result[1] throw, and a size that is not a number makes
-                                // parseFloat throw.
-                                String contentFests = list.get(0).getContentUri();
-                                String[] result = contentFests.split(",");
-                                String typefaceId = result[0];
-                                float typefaceSize = Float.parseFloat(result[1]);
-                                // The note's font and size are written to the app-wide preferences
-                                // before applyTypefaceToItem reads them back. This changes the
-                                // stored values for every later reader as well.
-                                AppPreferences.getInstance(activity).setFontSize(typefaceSize);
-                                AppPreferences.getInstance(activity).setSelectedFontId(typefaceId);
-                                applyTypefaceToItem(holder);
-                            }
-                        });
+                        NoteUtils.getAllNotesLiveData(activity).observe((LifecycleOwner) activity, new ContentLoadObserver(this, note, binding, item, list, holder));
                     } else {
                         binding.titleText.setVisibility(View.GONE);
                     }
@@ -581,6 +561,62 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
         }
 
 
+    }
+
+    /** Shows the note's stored text on a list card; run by ContentLoadObserver when the notes change. */
+    static void invokeBindListText(NoteAdapter2 adapter, Note note, CardItemBinding2 binding, Note.ContentList item, List<Note.ContentList> list, ListViewHolder holder, List<Note> notes) {
+        adapter.bindListText(note, binding, item, list, holder, notes);
+    }
+
+    private void bindListText(Note note, CardItemBinding2 binding, Note.ContentList item, List<Note.ContentList> list, ListViewHolder holder, List<Note> notes) {
+        Spannable spannable = NoteUtils.htmlToSpannable(NoteUtils.getNoteContentById(note.getId(), notes));
+        binding.titleText.setText(spannable);
+        if (item.getContentUri() != null) {
+            // The font settings are read from the first content item, not from
+            // the text item checked above. They must be in the form
+            // "fontId,size", for example "2131296256,16.5". A missing comma
+            // makes result[1] throw, and a size that is not a number makes
+            // parseFloat throw.
+            String contentFests = list.get(0).getContentUri();
+            String[] result = contentFests.split(",");
+            String typefaceId = result[0];
+            float typefaceSize = Float.parseFloat(result[1]);
+            // The note's font and size are written to the app-wide preferences
+            // before applyTypefaceToItem reads them back. This changes the
+            // stored values for every later reader as well.
+            AppPreferences.getInstance(activity).setFontSize(typefaceSize);
+            AppPreferences.getInstance(activity).setSelectedFontId(typefaceId);
+            applyTypefaceToItem(holder);
+        }
+    }
+
+    /** Shows the note's stored text on a grid card; run by ListLoadObserver when the notes change. */
+    static void invokeBindGridText(NoteAdapter2 adapter, Note note, ItemDetailBinding binding, Note.ContentList item, List<Note.ContentList> list, GridViewHolder holder, List<Note> notes) {
+        adapter.bindGridText(note, binding, item, list, holder, notes);
+    }
+
+    private void bindGridText(Note note, ItemDetailBinding binding, Note.ContentList item, List<Note.ContentList> list, GridViewHolder holder, List<Note> notes) {
+        Spannable spannable = NoteUtils.htmlToSpannable(NoteUtils.getNoteContentById(note.getId(), notes));
+        binding.textOne.setText(spannable);
+        if (item.getContentUri() != null) {
+            // Same "fontId,size" rule as in the list layout: it is read from
+            // item 0 of the content list, and a missing size part throws.
+            String contentFests = list.get(0).getContentUri();
+            String[] result = contentFests.split(",");
+            String typefaceId = result[0];
+            float typefaceSize = Float.parseFloat(result[1]);
+            AppPreferences.getInstance(activity).setFontSize(typefaceSize);
+            AppPreferences.getInstance(activity).setSelectedFontId(typefaceId);
+            applyTypefaceToItem(holder);
+        }
+    }
+
+    static void invokeHandleListClick(NoteAdapter2 adapter, ListViewHolder holder, Note note, CardItemBinding2 binding, int color, int defaultColor, View v) {
+        adapter.handleListItemClick(holder, note, binding, color, defaultColor, v);
+    }
+
+    static void invokeHandleGridClick(NoteAdapter2 adapter, GridViewHolder holder, Note note, ItemDetailBinding binding, int color, int defaultColor, View v) {
+        adapter.handleGridItemClick(holder, note, binding, color, defaultColor, v);
     }
 
     /**
@@ -708,7 +744,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
         if (note.isReminder()) binding.textTwo.setText(NoteUtils.formatTimeOrDayMonth(Long.parseLong(note.getReminderDateTime())));
         applySelectionStyle(note, binding.photoB, binding.cardView);
 
-        holder.itemView.setOnClickListener(v -> handleGridItemClick(holder, note, binding, color, defaultColor, v));
+        holder.itemView.setOnClickListener(new NoteItemClickListener(this, holder, note, binding, color, defaultColor));
         holder.itemView.setOnLongClickListener(v -> onGridItemLongClick(binding, position, note, v));
 
 
@@ -722,21 +758,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
                     if (item.getContentDescription() != null && !item.getContentDescription().isEmpty()) {
                         textContent = true;
                         binding.textOne.setVisibility(View.VISIBLE);
-                        NoteUtils.getAllNotesLiveData(activity).observe((LifecycleOwner) activity, notes -> {
-                            Spannable spannable = NoteUtils.htmlToSpannable(NoteUtils.getNoteContentById(note.getId(), notes));
-                            binding.textOne.setText(spannable);
-                            if (item.getContentUri() != null) {
-                                // Same "fontId,size" rule as in the list layout: it is read from
-                                // item 0 of the content list, and a missing size part throws.
-                                String contentFests = list.get(0).getContentUri();
-                                String[] result = contentFests.split(",");
-                                String typefaceId = result[0];
-                                float typefaceSize = Float.parseFloat(result[1]);
-                                AppPreferences.getInstance(activity).setFontSize(typefaceSize);
-                                AppPreferences.getInstance(activity).setSelectedFontId(typefaceId);
-                                applyTypefaceToItem(holder);
-                            }
-                        });
+                        NoteUtils.getAllNotesLiveData(activity).observe((LifecycleOwner) activity, new ListLoadObserver(this, note, binding, item, list, holder));
                     } else {
                         binding.textOne.setVisibility(View.GONE);
                     }

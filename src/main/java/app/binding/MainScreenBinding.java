@@ -30,7 +30,7 @@ public final class MainScreenBinding {
 
     public final ConstraintLayout containerLayout;
 
-    public final ImageView avatarView;
+    public final ImageView linearViewButton;
 
     public final LinearLayout headerLayout;
 
@@ -65,7 +65,7 @@ public final class MainScreenBinding {
 
     public final FrameLayout overlayLayout;
 
-    public final ImageView playIconView;
+    public final ImageView staggeredViewButton;
 
     public final View dividerView;
 
@@ -77,7 +77,7 @@ public final class MainScreenBinding {
 
     public final LinearLayout footerLayout;
 
-    public final ProgressBar loadingBar;
+    public final ProgressBar loadingView;
 
     public final MaterialCardView cardView;
 
@@ -97,19 +97,19 @@ public final class MainScreenBinding {
     public final ViewPager2 pagerView;
 
     private MainScreenBinding(ConstraintLayout rootLayout, ConstraintLayout containerLayout,
-            ImageView avatarView, LinearLayout headerLayout, LinearLayout bodyLayout,
+            ImageView linearViewButton, LinearLayout headerLayout, LinearLayout bodyLayout,
             ImageView logoView, ImageView searchIconView, ImageView closeView,
             RelativeLayout toolbarLayout, ImageView menuIconView, ImageView backIconView,
             ImageView moreIconView, ConstraintLayout topLayout, ConstraintLayout bottomLayout,
             EditText searchInput, LinearLayout filterLayout, RoundedImageView coverImage,
-            FrameLayout overlayLayout, ImageView playIconView, View dividerView,
+            FrameLayout overlayLayout, ImageView staggeredViewButton, View dividerView,
             LinearLayout tabsRowLayout, LinearLayout statsLayout, LinearLayout infoLayout,
-            LinearLayout footerLayout, ProgressBar loadingBar, MaterialCardView cardView,
+            LinearLayout footerLayout, ProgressBar loadingView, MaterialCardView cardView,
             ConstraintLayout contentLayout, TabLayout tabLayout, TextView titleView,
             TextView subtitleView, TextView captionView, ViewPager2 pagerView) {
         this.rootLayout = rootLayout;
         this.containerLayout = containerLayout;
-        this.avatarView = avatarView;
+        this.linearViewButton = linearViewButton;
         this.headerLayout = headerLayout;
         this.bodyLayout = bodyLayout;
         this.logoView = logoView;
@@ -125,13 +125,13 @@ public final class MainScreenBinding {
         this.filterLayout = filterLayout;
         this.coverImage = coverImage;
         this.overlayLayout = overlayLayout;
-        this.playIconView = playIconView;
+        this.staggeredViewButton = staggeredViewButton;
         this.dividerView = dividerView;
         this.tabsRowLayout = tabsRowLayout;
         this.statsLayout = statsLayout;
         this.infoLayout = infoLayout;
         this.footerLayout = footerLayout;
-        this.loadingBar = loadingBar;
+        this.loadingView = loadingView;
         this.cardView = cardView;
         this.contentLayout = contentLayout;
         this.tabLayout = tabLayout;
@@ -177,8 +177,8 @@ public final class MainScreenBinding {
             ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerLayout != null) {
                 id = ViewIds.avatarView;
-                ImageView avatarView = (ImageView) ViewBindings.findChildViewById(rootView, id);
-                if (avatarView != null) {
+                ImageView linearViewButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                if (linearViewButton != null) {
                     id = ViewIds.headerLayout;
                     LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (headerLayout != null) {
@@ -227,8 +227,8 @@ public final class MainScreenBinding {
                                                                             FrameLayout overlayLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (overlayLayout != null) {
                                                                                 id = ViewIds.playIconView;
-                                                                                ImageView playIconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
-                                                                                if (playIconView != null) {
+                                                                                ImageView staggeredViewButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                                if (staggeredViewButton != null) {
                                                                                     id = ViewIds.dividerView;
                                                                                     // Kept as a plain View, so any view type under this
                                                                                     // ID is accepted.
@@ -251,8 +251,8 @@ public final class MainScreenBinding {
                                                                                                     LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (footerLayout != null) {
                                                                                                         id = ViewIds.loadingBar;
-                                                                                                        ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
-                                                                                                        if (loadingBar != null) {
+                                                                                                        ProgressBar loadingView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                                                                                                        if (loadingView != null) {
                                                                                                             id = ViewIds.cardView;
                                                                                                             MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (cardView != null) {
@@ -282,7 +282,7 @@ public final class MainScreenBinding {
                                                                                                                                     // contentLayout fills both the root slot and the
                                                                                                                                     // contentLayout field, so getRoot() ==
                                                                                                                                     // contentLayout.
-                                                                                                                                    return new MainScreenBinding(contentLayout, containerLayout, avatarView, headerLayout, bodyLayout, logoView, searchIconView, closeView, toolbarLayout, menuIconView, backIconView, moreIconView, topLayout, bottomLayout, searchInput, filterLayout, coverImage, overlayLayout, playIconView, dividerView, tabsRowLayout, statsLayout, infoLayout, footerLayout, loadingBar, cardView, contentLayout, tabLayout, titleView, subtitleView, captionView, pagerView);
+                                                                                                                                    return new MainScreenBinding(contentLayout, containerLayout, linearViewButton, headerLayout, bodyLayout, logoView, searchIconView, closeView, toolbarLayout, menuIconView, backIconView, moreIconView, topLayout, bottomLayout, searchInput, filterLayout, coverImage, overlayLayout, staggeredViewButton, dividerView, tabsRowLayout, statsLayout, infoLayout, footerLayout, loadingView, cardView, contentLayout, tabLayout, titleView, subtitleView, captionView, pagerView);
                                                                                                                                 }
                                                                                                                             }
                                                                                                                         }

@@ -17,6 +17,8 @@ import android.provider.OpenableColumns;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.view.Gravity;
@@ -27,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -35,11 +38,13 @@ import app.resources.AppStringsRes;
 
 import com.lannera.notepaddiary.Database.NoteDatabase;
 import com.lannera.notepaddiary.Model.Note;
+import com.lannera.notepaddiary.services.NotificationService;
 import com.lannera.notepaddiary.services.BackupNotificationWorker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -59,6 +64,37 @@ public abstract class NoteUtils {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration);
+    }
+
+    /** Restarts the sticky notification so that it shows the current settings; stops it when it is off. */
+    public static void restartNotificationService(Context context) {
+        Intent intent = new Intent(context, NotificationService.class);
+        context.stopService(intent);
+        if (AppPreferences.getInstance(context).getStickyNotification()) {
+            ContextCompat.startForegroundService(context, intent);
+        }
+    }
+
+    /**
+     * Puts the reminder that ReminderActivity returned (date "d/M/yyyy", time "H:m", repeat) on the
+     * note and sets its alarm; false when no date and time came back.
+     */
+    public static boolean setReminderFromResult(Context context, Note note, Intent data) {
+        if (data == null || TextUtils.isEmpty(data.getStringExtra("remindDate")) || TextUtils.isEmpty(data.getStringExtra("remindTime"))) {
+            return false;
+        }
+        long triggerMillis;
+        try {
+            triggerMillis = new SimpleDateFormat("d/M/yyyy H:m", Locale.US)
+                    .parse(data.getStringExtra("remindDate") + " " + data.getStringExtra("remindTime")).getTime();
+        } catch (ParseException e) {
+            return false;
+        }
+        note.setReminder(true);
+        note.setReminderDateTime(String.valueOf(triggerMillis));
+        note.setRemindRepeat(data.getStringExtra("remindRepeat"));
+        new AlarmScheduler(context).scheduleAlarm(triggerMillis, note.getId(), note.getTitle(), note.getReminderDateTime(), note.getRemindRepeat());
+        return true;
     }
 
     public static void setWindowBackground(Activity activity, Drawable background) {

@@ -442,8 +442,8 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
             case "selectedNotesCount":
                 // selectedCount comes from HomeActivity; a zero count disables the bulk-action
                 // buttons.
-                binding.titleView.setText(String.format("%d " + getString(StyleIds.H1), HomeActivity.selectedCount));
-                setActionButtonsEnabled(HomeActivity.selectedCount != 0);
+                binding.titleView.setText(String.format("%d " + getString(StyleIds.H1), HomeActivity.selectedNotesCount));
+                setActionButtonsEnabled(HomeActivity.selectedNotesCount != 0);
                 break;
 
             case "favorite":
