@@ -273,4 +273,9 @@ public class AppPreferences {
     public String getDriveRootUrl() {
         return prefs.getString("DRIVE_ROOT_URL", "https://www.googleapis.com/");
     }
+
+    /** Where the AI screen sends its prompts; tests and the start point it at a local server. */
+    public String getGenerativeLanguageRootUrl() {
+        return prefs.getString("GENERATIVE_LANGUAGE_ROOT_URL", "https://generativelanguage.googleapis.com/");
+    }
 }

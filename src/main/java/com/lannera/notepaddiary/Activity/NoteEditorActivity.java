@@ -130,11 +130,7 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
             }
         });
 
-        // NotesFloatingActivity sends the id as "noteId", every other screen as "note_id".
         String noteId = getIntent().getStringExtra("note_id");
-        if (noteId == null) {
-            noteId = getIntent().getStringExtra("noteId");
-        }
         if (TextUtils.isEmpty(noteId)) {
             startNewNote();
         } else {

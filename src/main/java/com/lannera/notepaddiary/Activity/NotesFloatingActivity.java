@@ -277,7 +277,7 @@ public class NotesFloatingActivity extends BaseActivity {
     private void saveResponseAsNote(Intent intent, View view) {
         // Empty note id is passed so the editor treats this as a new note built from the reply and
         // prompt.
-        intent.putExtra("noteId", "");
+        intent.putExtra("note_id", "");
         intent.putExtra("getaidescription", responseText.getText().toString());
         intent.putExtra("getaititle", promptInput.getText().toString());
 
@@ -394,7 +394,7 @@ public class NotesFloatingActivity extends BaseActivity {
 
         // The key query parameter is part of the URL; the endpoint will reject the call without a
         // valid key.
-        String URL = "https://generativelanguage.googleapis.com/v1beta/models/gemini-1.5-flash:generateContent?key=YOUR_API_KEY";
+        String URL = AppPreferences.getInstance(this).getGenerativeLanguageRootUrl() + "v1beta/models/gemini-1.5-flash:generateContent?key=YOUR_API_KEY";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 (String response) -> {
                     showResponse(spannableStringBuilder, response);

@@ -363,7 +363,7 @@ public class NoteEditorActivityTest {
 
     @Test
     public void turnsTheHandedOverAiTextIntoTheNewNote() throws Exception {
-        NoteEditorActivity activity = open(new Intent(context, NoteEditorActivity.class).putExtra("noteId", "")
+        NoteEditorActivity activity = open(new Intent(context, NoteEditorActivity.class).putExtra("note_id", "")
                 .putExtra("getaititle", "Ideas").putExtra("getaidescription", "one\ntwo"));
         back(activity);
         String html = html(stored(n -> "Ideas".equals(n.getTitle())), 0);
