@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.resources.ViewIds;
 import local.drive.LocalDriveServer;
+import local.gemini.LocalGenerateContentServer;
 
 /**
  * The app's start under Robolectric, its host here: launches the manifest's MAIN/LAUNCHER activity,
@@ -40,7 +41,9 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalDriveServer drive = LocalDriveServer.start();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("DRIVE_ROOT_URL", drive.rootUrl()).commit();
+        LocalGenerateContentServer ai = LocalGenerateContentServer.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("DRIVE_ROOT_URL", drive.rootUrl())
+                .putString("GENERATIVE_LANGUAGE_ROOT_URL", ai.rootUrl()).commit();
         File screens = new File("target/screens");
         screens.mkdirs();
 
@@ -57,6 +60,7 @@ public class AppStart {
             next = Shadows.shadowOf(app).getNextStartedActivity();
         }
         drive.stop();
+        ai.stop();
     }
 
     private static void save(Activity activity, File file) throws Exception {
