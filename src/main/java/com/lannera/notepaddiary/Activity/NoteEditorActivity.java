@@ -34,11 +34,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 
 import app.adapter.BgColorAdapter;
@@ -48,7 +45,6 @@ import app.base.BaseActivity;
 import app.binding.MainScreenBinding2;
 import app.callbacks.EditorCallback;
 import app.callbacks.SelectionListener;
-import app.helpers.AlarmScheduler;
 import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;
 import app.notes.ReminderNotesViewModel;
@@ -377,30 +373,17 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
         addBlock(new ContentList(Note.ContentType.IMAGE, Uri.fromFile(file).toString(), "", new ArrayList<>()));
     }
 
-    /**
-     * ReminderActivity returns the date as "d/M/yyyy" and the time as "H:m". The note is stored with
-     * the reminder time in epoch millis, then the alarm is set for it.
-     */
+    /** Stores the reminder that ReminderActivity returned on the note, then sets its alarm. */
     private void onReminderResult(ActivityResult result) {
         Intent data = result.getData();
-        if (result.getResultCode() != RESULT_OK || data == null
-                || TextUtils.isEmpty(data.getStringExtra("remindDate")) || TextUtils.isEmpty(data.getStringExtra("remindTime"))) {
-            return;
-        }
-        long triggerMillis;
-        try {
-            triggerMillis = new SimpleDateFormat("d/M/yyyy H:m", Locale.US)
-                    .parse(data.getStringExtra("remindDate") + " " + data.getStringExtra("remindTime")).getTime();
-        } catch (ParseException e) {
+        if (result.getResultCode() != RESULT_OK || data == null || TextUtils.isEmpty(data.getStringExtra("remindDate"))) {
             return;
         }
         Note saved = saveNote(true);
-        saved.setReminder(true);
-        saved.setReminderDateTime(String.valueOf(triggerMillis));
-        saved.setRemindRepeat(data.getStringExtra("remindRepeat"));
-        store(saved);
-        new AlarmScheduler(this).scheduleAlarm(triggerMillis, saved.getId(), saved.getTitle(), saved.getReminderDateTime(), saved.getRemindRepeat());
-        showDetails();
+        if (NoteUtils.setReminderFromResult(this, saved, data)) {
+            store(saved);
+            showDetails();
+        }
     }
 
     private NoteContentAdapter.TextViewHolder focusedTextHolder() {
