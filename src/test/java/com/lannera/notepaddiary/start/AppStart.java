@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.google.firebase.FirebaseApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Android's FirebaseInitProvider does this at process start; Robolectric runs no providers.
+        FirebaseApp.initializeApp(app);
         LocalDriveServer drive = LocalDriveServer.start();
         LocalGenerateContentServer ai = LocalGenerateContentServer.start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("DRIVE_ROOT_URL", drive.rootUrl())
