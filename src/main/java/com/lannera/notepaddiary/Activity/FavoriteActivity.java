@@ -67,6 +67,8 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     private boolean isSelectMode = false;
     private boolean isSelectAll = false;
     boolean isRtl = false;
+    /** The note whose reminder ReminderActivity was asked for. */
+    private Note reminderNote;
 
     /**
      * Enables and dims the three bulk-action buttons together so they always share one state: full
@@ -455,6 +457,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
                 break;
 
             case "add_reminder":
+                reminderNote = note;
                 startActivityForResult(new Intent(this, ReminderActivity.class), 1002);
                 break;
 
@@ -491,6 +494,16 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
                 startActivity(intent);
                 overridePendingTransition(AnimationIds.e, AnimationIds.f);
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1002 && resultCode == RESULT_OK && reminderNote != null
+                && NoteUtils.setReminderFromResult(this, reminderNote, data)) {
+            // Stores the whole note: the chain ends in insert-or-replace.
+            viewModel.deleteNotePermanently(reminderNote);
         }
     }
 

@@ -63,6 +63,8 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
     boolean isRtl = false;
 
     private boolean selectionEnabled = false;
+    /** The note whose reminder ReminderActivity was asked for. */
+    private Note reminderNote;
 
     private void showDeleteRemindersDialog() {
         Dialog dialog = new Dialog(ReminderNotesListActivity.this);
@@ -426,6 +428,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
                 viewModel.lockNoteAsync(note);
                 break;
             case "add_reminder":
+                reminderNote = note;
                 Intent intent = new Intent(this, ReminderActivity.class);
                 startActivityForResult(intent, 1002);
                 break;
@@ -475,6 +478,16 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
             ((WorkNotesFragment) fragment).updateSelection(isAllSelected, isSelectionEnabled);
         } else if (fragment instanceof PersonalNotesFragment) {
             ((PersonalNotesFragment) fragment).setSelectionState(isAllSelected, isSelectionEnabled);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1002 && resultCode == RESULT_OK && reminderNote != null
+                && NoteUtils.setReminderFromResult(this, reminderNote, data)) {
+            // Stores the whole note: the chain ends in insert-or-replace.
+            viewModel.deleteNotePermanently(reminderNote);
         }
     }
 

@@ -381,7 +381,7 @@ public class SettingActivity extends BaseActivity {
         analytics.logEvent("Setting", bundle);
         // The same intent object is shared with openTrash. Each handler overwrites the from extra
         // just before starting, so the last tap decides its value.
-        archiveIntent.putExtra("from", getString(StyleIds.archive));
+        archiveIntent.putExtra("from", getString(StringIds.archive));
         startActivity(archiveIntent);
     }
 
@@ -390,7 +390,7 @@ public class SettingActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("Button", "Trash");
         analytics.logEvent("Setting", bundle);
-        trashIntent.putExtra("from", getString(StyleIds.trash));
+        trashIntent.putExtra("from", getString(StringIds.trash));
         startActivity(trashIntent);
     }
 
