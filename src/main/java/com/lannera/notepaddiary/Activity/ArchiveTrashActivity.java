@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.lannera.notepaddiary.Model.Note;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,6 +51,9 @@ public class ArchiveTrashActivity extends BaseActivity {
 
 
     private String title;
+
+    /** The trashed notes last listed, whose media "delete all" removes. */
+    private List<Note> trashedNotes = new ArrayList<>();
 
 
     @Override
@@ -209,6 +213,7 @@ public class ArchiveTrashActivity extends BaseActivity {
     }
 
     private void showTrashedNotes(List<Note> notes) {
+        trashedNotes = notes;
 
         if (notes == null || notes.isEmpty()) {
             binding.listLayout.setVisibility(View.VISIBLE);
@@ -290,9 +295,8 @@ public class ArchiveTrashActivity extends BaseActivity {
         if (what.equals("delete")) {
             viewModel.emptyTrash();
         } else {
-            // The trashed-notes observer deletes the media of every note it receives. It stays
-            // registered after this call, so later deliveries delete media again.
-            observeArchivedNotes();
+            // The media of the notes listed now goes before the notes themselves.
+            deleteMediaOfNotes(trashedNotes);
             viewModel.deleteAllTrash();
         }
 
@@ -337,11 +341,6 @@ public class ArchiveTrashActivity extends BaseActivity {
         cancelBtn.setOnClickListener(v -> dismissDialog2(dialog, v));
         sureBtn.setOnClickListener(v -> confirmEmptyAction(what, dialog, v));
         dialog.show();
-    }
-
-    private void observeArchivedNotes() {
-        viewModel.getTrashedNotes()
-                .observe(this, this::deleteMediaOfNotes);
     }
 
     /**

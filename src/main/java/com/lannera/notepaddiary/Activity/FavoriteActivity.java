@@ -442,7 +442,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
                 break;
 
             case "selectedNotesCount":
-                // selectedCount comes from HomeActivity; a zero count disables the bulk-action
+                // The count comes from HomeActivity.selectedNotesCount; a zero count disables the bulk-action
                 // buttons.
                 binding.titleView.setText(String.format("%d " + getString(StyleIds.H1), HomeActivity.selectedNotesCount));
                 setActionButtonsEnabled(HomeActivity.selectedNotesCount != 0);

@@ -40,7 +40,7 @@ public class ArchiveTrashActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         NoteListsSupport.reset();
     }
 

@@ -37,7 +37,7 @@ public class FavoriteActivityTest {
     private PageDetailBinding binding;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         NoteListsSupport.reset();
     }
 

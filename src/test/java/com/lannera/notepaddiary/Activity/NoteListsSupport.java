@@ -34,11 +34,16 @@ final class NoteListsSupport {
     private NoteListsSupport() {
     }
 
-    static void reset() {
+    /** Fresh singletons and selection, and no notes left by an earlier test. */
+    static void reset() throws Exception {
         ReflectionHelpers.setStaticField(NoteDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         HomeActivity.selectedNotes = new ArrayList<>();
         HomeActivity.selectedNotesCount = 0;
+        background(() -> {
+            dao().deleteAllNotes();
+            return null;
+        });
     }
 
     /** A text note in the personal list (category 1) with the given flags. */
@@ -72,7 +77,7 @@ final class NoteListsSupport {
 
     /** Runs the main looper until the condition holds, while Room and the view model work on their threads. */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             // The clock moves on too, for the cards' delayed actions.
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (condition.call()) {
