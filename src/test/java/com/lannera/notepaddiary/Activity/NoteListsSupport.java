@@ -95,17 +95,22 @@ final class NoteListsSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The list of the pager's page that shows, once it holds that many cards. */
+    /**
+     * The list of the pager's page that shows, once it has held that many cards for 20 looks in a
+     * row: the screens build their pager anew on every list the store sends.
+     */
     static RecyclerView pageList(FragmentActivity activity, ViewPager2 pager, int cards) throws Exception {
         RecyclerView[] list = new RecyclerView[1];
+        int[] steady = new int[1];
         waitUntil(() -> {
             NoteFragmentAdapter pages = ReflectionHelpers.getField(activity, "pagerAdapter");
             Fragment page = pages == null ? null : pages.getFragmentAt(pager.getCurrentItem());
-            if (page == null || page.getView() == null) {
-                return false;
-            }
-            list[0] = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "binding"), "recyclerView");
-            return list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == cards;
+            RecyclerView shown = page == null || page.getView() == null ? null
+                    : ReflectionHelpers.getField(ReflectionHelpers.getField(page, "binding"), "recyclerView");
+            boolean same = shown != null && shown == list[0] && shown.getAdapter() != null && shown.getAdapter().getItemCount() == cards;
+            list[0] = shown;
+            steady[0] = same ? steady[0] + 1 : 0;
+            return steady[0] >= 20;
         });
         return list[0];
     }
