@@ -58,7 +58,7 @@ public class HomeActivityTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
@@ -160,7 +160,6 @@ public class HomeActivityTest {
         home.binding.staggeredViewButton.performClick();
         assertTrue(AppPreferences.getInstance(app).isCheckGridLayout());
         assertFalse(home.binding.linearViewButton.isEnabled());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         await(() -> home.binding.loadingView.getVisibility() == View.GONE && home.binding.linearViewButton.isEnabled());
 
         home.binding.linearViewButton.performClick();
