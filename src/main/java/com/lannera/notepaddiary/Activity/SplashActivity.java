@@ -10,12 +10,19 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.binding.ImageCardBinding;
 import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;
 import app.helpers.ScreenExtras;
 import app.resources.DrawableRes;
+
+import com.lannera.notepaddiary.Utility.AutoDeleteWorker;
+import com.lannera.notepaddiary.services.NotificationWorker;
+
+import java.util.List;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -51,6 +58,9 @@ public class SplashActivity extends AppCompatActivity {
 
         NoteUtils.setWindowBackground(this, getResources().getDrawable(DrawableRes.splashBackground));
 
+        // At each start: bring back the sticky notification and backup alarm, and purge old trash.
+        WorkManager.getInstance(this).enqueue(List.of(OneTimeWorkRequest.from(NotificationWorker.class),
+                OneTimeWorkRequest.from(AutoDeleteWorker.class)));
         scheduleNavigation();
     }
 

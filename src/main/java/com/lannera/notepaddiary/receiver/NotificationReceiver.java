@@ -35,7 +35,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             Intent serviceIntent = new Intent(context, NotificationService.class);
             context.stopService(serviceIntent);
         }else {
-            String isFrom=intent.getStringExtra("isFrom");
+            String isFrom=intent.getStringExtra("IS_FROM");
             Intent serviceIntent = new Intent(switchButtonAction);
             serviceIntent.putExtra("action", action);
             // Prefixes the origin so the receiving side can tell the broadcast came through this

@@ -5,8 +5,8 @@
  * the bubble while dragging. On release, a tiny movement counts as a tap and opens either the
  * editor's bubble action or NotesFloatingActivity. Otherwise the bubble snaps to the nearer side,
  * or the service stops if the bubble was dropped on the strip. bubbleParams and snappedRight are
- * shared by the listener and snapToEdge, and onDestroy removes both views and clears the static
- * isRunning flag.
+ * shared by the listener and snapToEdge, and onDestroy removes the views it added and clears the
+ * static isRunning flag.
  */
 package com.lannera.notepaddiary.services;
 
@@ -356,12 +356,12 @@ public class FloatingServices extends Service {
 
     @Override
     public void onDestroy() {
-        // Both views are removed before the manager reference is cleared. isRunning is reset so
-        // outside checks see the overlay as gone.
-        if (bubbleView != null && windowManager != null) {
+        // Both views are removed (each only if it was added) before the manager reference is
+        // cleared. isRunning is reset so outside checks see the overlay as gone.
+        if (bubbleView != null && bubbleView.getParent() != null && windowManager != null) {
             windowManager.removeView(bubbleView);
         }
-        if (dismissView != null && windowManager != null) {
+        if (dismissView != null && dismissView.getParent() != null && windowManager != null) {
             windowManager.removeView(dismissView);
         }
         isRunning = false;

@@ -180,9 +180,7 @@ public class NotificationService extends Service {
         remoteViewsSmall.setOnClickPendingIntent(ViewIds.btn_home, pIntentHome);
 
         Intent intentExit = new Intent(this, NotificationReceiver.class);
-        intentHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intentExit.putExtra("action", "exit");
-        intentNotePad.putExtra("IS_FROM", "NotificationService");
         // The exit button sends a broadcast to NotificationReceiver with action "exit" instead of
         // opening an activity. It uses its own request code, 3.
         PendingIntent pIntentExit = PendingIntent.getBroadcast(this, 3, intentExit, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
