@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.lannera.notepaddiary.Database.NoteDatabase;
 import com.lannera.notepaddiary.Model.Note;
@@ -49,6 +52,11 @@ public class HomeActivityTest {
         ReflectionHelpers.setStaticField(NoteDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         app = RuntimeEnvironment.getApplication();
+        // What WorkManager's start-up provider does on Android (Robolectric runs no providers).
+        for (String field : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+            ReflectionHelpers.setStaticField(WorkManagerImpl.class, field, null);
+        }
+        WorkManager.initialize(app, new Configuration.Builder().build());
         dao = NoteDatabase.getDatabase(app).noteDao();
     }
 

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -40,9 +41,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
@@ -84,8 +87,13 @@ public class SettingActivityTest {
         return shadowOf(controller.get()).getNextStartedActivity();
     }
 
+    /** The next service the app started, past Firebase's own measurement service. */
     private Intent nextService() {
-        return shadowOf(app).getNextStartedService();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && started.getComponent().getClassName().startsWith("com.google.")) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        return started;
     }
 
     private static View button(int id) {
@@ -250,16 +258,29 @@ public class SettingActivityTest {
         assertEquals(View.GONE, binding.rowSixth.getVisibility());
     }
 
-    @Test
-    public void deleteBackupEmptiesTheAppFolderAndTurnsBackupOff() throws Exception {
+    /** Signs the local account in with Drive backup on, against a fresh local Drive server. */
+    private Drive signedInToDrive() throws Exception {
         server = LocalDriveServer.start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("DRIVE_ROOT_URL", server.rootUrl()).commit();
         Activity any = Robolectric.buildActivity(Activity.class).get();
         GoogleSignIn.getSignedInAccountFromIntent(GoogleSignIn.getClient(any, GoogleSignInOptions.DEFAULT_SIGN_IN).getSignInIntent());
         AppPreferences.getInstance(app).setDriveBackupEnabled(true);
         AppPreferences.getInstance(app).setAutoBackup(true);
-        Drive drive = new Drive.Builder(new NetHttpTransport(), new GsonFactory(), null)
+        return new Drive.Builder(new NetHttpTransport(), new GsonFactory(), null)
                 .setRootUrl(server.rootUrl()).setApplicationName("test").build();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void deleteBackupEmptiesTheAppFolderAndTurnsBackupOff() throws Exception {
+        Drive drive = signedInToDrive();
         Executors.newSingleThreadExecutor().submit(() -> drive.files().create(new File().setName("backup.json")
                 .setParents(Collections.singletonList("appDataFolder")),
                 new ByteArrayContent("application/json", "[]".getBytes())).execute()).get();
@@ -269,14 +290,23 @@ public class SettingActivityTest {
         binding.rowSixth.performClick();
         button(ViewIds.btnDelete).performClick();
 
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().findViewById(ViewIds.tvTitle) == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("Backup deleted", ((android.widget.TextView) button(ViewIds.tvTitle)).getText().toString());
+        await(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.tvTitle) != null);
+        assertEquals("Backup deleted", ((TextView) button(ViewIds.tvTitle)).getText().toString());
         assertTrue(Executors.newSingleThreadExecutor().submit(() -> drive.files().list().setSpaces("appDataFolder")
                 .execute().getFiles()).get().isEmpty());
         assertFalse(AppPreferences.getInstance(app).isDriveBackupEnabled());
         assertFalse(AppPreferences.getInstance(app).isAutoBackup());
+    }
+
+    @Test
+    public void deleteBackupWithNothingStoredSaysSoAndKeepsBackupOn() throws Exception {
+        signedInToDrive();
+        SettingsBinding2 binding = open();
+
+        binding.rowSixth.performClick();
+        button(ViewIds.btnDelete).performClick();
+
+        await(() -> "No backup found".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppPreferences.getInstance(app).isDriveBackupEnabled());
     }
 }

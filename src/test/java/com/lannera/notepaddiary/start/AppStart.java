@@ -8,6 +8,10 @@ import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +45,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // What WorkManager's start-up provider does on Android (Robolectric runs no providers).
+        for (String field : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+            ReflectionHelpers.setStaticField(WorkManagerImpl.class, field, null);
+        }
+        WorkManager.initialize(app, new Configuration.Builder().build());
         LocalDriveServer drive = LocalDriveServer.start();
         LocalGenerateContentServer ai = LocalGenerateContentServer.start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("DRIVE_ROOT_URL", drive.rootUrl())
