@@ -8,6 +8,11 @@ import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
 import com.google.firebase.FirebaseApp;
 
 import org.junit.Test;
@@ -19,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,8 +48,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Android's FirebaseInitProvider does this at process start; Robolectric runs no providers.
+        // What Firebase's and WorkManager's start-up providers do on Android (Robolectric runs no providers).
         FirebaseApp.initializeApp(app);
+        for (String field : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+            ReflectionHelpers.setStaticField(WorkManagerImpl.class, field, null);
+        }
+        WorkManager.initialize(app, new Configuration.Builder().build());
         LocalDriveServer drive = LocalDriveServer.start();
         LocalGenerateContentServer ai = LocalGenerateContentServer.start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("DRIVE_ROOT_URL", drive.rootUrl())
