@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
