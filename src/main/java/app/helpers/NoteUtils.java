@@ -93,7 +93,7 @@ public abstract class NoteUtils {
         note.setReminder(true);
         note.setReminderDateTime(String.valueOf(triggerMillis));
         note.setRemindRepeat(data.getStringExtra("remindRepeat"));
-        new AlarmScheduler(context).scheduleAlarm(triggerMillis, note.getId(), note.getTitle(), note.getReminderDateTime(), note.getRemindRepeat());
+        new AlarmScheduler(context).scheduleAlarm(triggerMillis, note.getId(), note.getTitle(), formatDate(triggerMillis) + " " + formatTime(triggerMillis), note.getRemindRepeat());
         return true;
     }
 

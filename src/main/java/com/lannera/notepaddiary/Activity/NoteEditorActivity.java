@@ -403,7 +403,7 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
         saved.setReminderDateTime(String.valueOf(triggerMillis));
         saved.setRemindRepeat(data.getStringExtra("remindRepeat"));
         store(saved);
-        new AlarmScheduler(this).scheduleAlarm(triggerMillis, saved.getId(), saved.getTitle(), saved.getReminderDateTime(), saved.getRemindRepeat());
+        new AlarmScheduler(this).scheduleAlarm(triggerMillis, saved.getId(), saved.getTitle(), NoteUtils.formatDate(triggerMillis) + " " + NoteUtils.formatTime(triggerMillis), saved.getRemindRepeat());
         showDetails();
     }
 

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.helpers.AppPreferences;
+import app.helpers.NoteUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderAlarmTest {
@@ -85,6 +86,7 @@ public class ReminderAlarmTest {
         assertEquals(due.getTimeInMillis() / 1000, alarm.getTriggerAtMs() / 1000);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
+        assertEquals(NoteUtils.formatDate(alarm.getTriggerAtMs()) + " " + NoteUtils.formatTime(alarm.getTriggerAtMs()), fired.getStringExtra("reminderDateTime"));
 
         alarm.operation.send();
         ShadowLooper.idleMainLooper();
