@@ -17,6 +17,7 @@ import android.provider.OpenableColumns;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -150,7 +151,13 @@ public abstract class NoteUtils {
     }
 
     public static Spannable htmlToSpannable(String html) {
-        return new SpannableString(Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY));
+        SpannableStringBuilder text = new SpannableStringBuilder(Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY));
+        // fromHtml ends the last paragraph with newlines that the stored text does not have
+        int end = text.length();
+        while (end > 0 && text.charAt(end - 1) == '\n') {
+            end--;
+        }
+        return new SpannableString(text.delete(end, text.length()));
     }
 
     /** Shows the popup just above the card, or below it where there is no room above. */

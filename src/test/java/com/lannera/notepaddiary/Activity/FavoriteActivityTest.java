@@ -16,6 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannera.notepaddiary.Model.Note;
 import com.lannera.notepaddiary.R;
@@ -63,11 +66,20 @@ public class FavoriteActivityTest {
         store(favourite("p1", 1, false), favourite("w1", 2, false), note("n1", false, false, false, false));
         waitUntil(() -> binding.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, binding.footerLayout.getVisibility());
-        pageList(activity, binding.toolbar.viewPager, 2);
+        onlyTheListShows(pageList(activity, binding.toolbar.viewPager, 2));
         binding.toolbar.viewPager.setCurrentItem(1, false);
-        pageList(activity, binding.toolbar.viewPager, 1);
+        onlyTheListShows(pageList(activity, binding.toolbar.viewPager, 1));
         binding.toolbar.viewPager.setCurrentItem(2, false);
-        pageList(activity, binding.toolbar.viewPager, 1);
+        onlyTheListShows(pageList(activity, binding.toolbar.viewPager, 1));
+    }
+
+    /** No empty-state text or image of the page shows beside its list of cards. */
+    private static void onlyTheListShows(RecyclerView list) {
+        ViewGroup page = (ViewGroup) list.getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View child = page.getChildAt(i);
+            assertTrue(child == list || !child.isShown() || child instanceof ViewGroup && ((ViewGroup) child).getChildCount() == 0);
+        }
     }
 
     @Test

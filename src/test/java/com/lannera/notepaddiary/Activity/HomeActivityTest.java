@@ -102,6 +102,7 @@ public class HomeActivityTest {
 
         LanguagesActivity screen = Robolectric.buildActivity(LanguagesActivity.class, languages).setup().get();
         RecyclerView list = screen.findViewById(ViewIds.listView);
+        assertTrue(list.getHeight() > screen.getWindow().getDecorView().getHeight() / 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -124,6 +125,8 @@ public class HomeActivityTest {
         CardItemBinding2 binding = CardItemBinding2.bind(card);
         assertEquals("Shopping", binding.detailText.getText().toString());
         assertEquals("text of Shopping", binding.titleText.getText().toString());
+        // no reminder time and no picture on a card of a plain text note
+        assertFalse(binding.subtitleText.isShown() || binding.avatarImage.isShown());
         card.performClick();
         Intent editor = shadowOf(app).getNextStartedActivity();
         assertEquals(NoteEditorActivity.class.getName(), editor.getComponent().getClassName());
@@ -145,6 +148,7 @@ public class HomeActivityTest {
         for (int id : new int[]{R.id.favMenu, R.id.pinMenu}) {
             homeList(home).findViewHolderForAdapterPosition(0).itemView.performLongClick();
             PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+            assertFalse(menu.getContentView().findViewById(R.id.dateTxt).isShown());
             menu.getContentView().findViewById(id).performClick();
             ShadowLooper.idleMainLooper();
         }

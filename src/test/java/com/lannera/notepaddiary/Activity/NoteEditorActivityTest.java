@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -42,6 +43,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
+import app.binding.MainScreenBinding2;
 import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;
 import app.resources.ViewIds;
@@ -127,7 +129,7 @@ public class NoteEditorActivityTest {
     @Test
     public void opensAStoredNoteAndSavesTheEdit() throws Exception {
         List<Note.ContentList> content = new ArrayList<>();
-        content.add(new Note.ContentList(Note.ContentType.TEXT, ",4.0", "first", null));
+        content.add(new Note.ContentList(Note.ContentType.TEXT, ",4.0", "<p dir=\"ltr\">first</p>\n", null));
         Note old = new Note("n1", "Old", 2, false, 0, "1700000000000", false, false, null, null, 0, 0, null, content);
         background(() -> NoteDatabase.getDatabase(context).noteDao().insertNoteEntity(old));
         NoteEditorActivity activity = open(new Intent(context, NoteEditorActivity.class).putExtra("note_id", "n1"));
@@ -136,6 +138,7 @@ public class NoteEditorActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("Old", NoteEditorActivity.binding.searchInput.getText().toString());
+        assertEquals("first", textBlock(0).getText().toString());
         NoteEditorActivity.binding.searchInput.setText("New");
         textBlock(0).append(" second");
         back(activity);
@@ -143,6 +146,26 @@ public class NoteEditorActivityTest {
         assertEquals("n1", note.getId());
         assertEquals(2, note.getCategory());
         assertTrue(html(note, 0).contains("first second"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void showsTitleContentEveryToolbarControlAndSeveralColoursAndFontsOnAPhoneScreen() {
+        openNew();
+        MainScreenBinding2 screen = NoteEditorActivity.binding;
+        for (View view : new View[]{screen.searchInput, screen.recyclerView, screen.btnBubbleAction, screen.cardFirst, screen.cardSecond,
+                screen.cardThird, screen.cardFourth, screen.cardFifth, screen.cardSixth, screen.cardSeventh, screen.cardEighth,
+                screen.cardNinth, screen.cardTenth, screen.cardEleventh, screen.cardTwelfth, screen.cardThirteenth, screen.cardFourteen,
+                screen.iconFirst, screen.iconSecond, screen.iconThird, screen.iconFourth}) {
+            assertTrue(NoteListsSupport.reachable(view));
+        }
+        for (View sheet : new View[]{screen.cardSeventh, screen.cardTenth}) {
+            sheet.performClick();
+            ShadowLooper.idleMainLooper();
+            RecyclerView items = findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(items.getChildCount() > 1 && NoteListsSupport.reachable(items.getChildAt(1)));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lannera.notepaddiary.Activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -128,6 +129,20 @@ final class NoteListsSupport {
             throw new AssertionError("popup item not shown or not clickable");
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the laid-out view shows on the screen, or inside a container that scrolls it into sight. */
+    static boolean reachable(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0 || !view.isShown()) {
+            return false;
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            boolean scrolls = v.canScrollVertically(1) || v.canScrollHorizontally(1);
+            if ((v == view || scrolls) && v.getGlobalVisibleRect(new Rect())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void clickInDialog(int id) {

@@ -2,6 +2,7 @@ package com.lannera.notepaddiary.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,8 @@ public class NotesFloatingActivityTest {
         assertEquals(Typeface.BOLD, bold[0].getStyle());
         assertEquals(View.VISIBLE, activity.findViewById(id.resultlayaout).getVisibility());
         assertTrue(activity.promptInput.isEnabled());
+        // clearing the prompt and closing the screen look different
+        assertNotEquals(activity.clearInputButton.getDrawable().getConstantState(), activity.closeButton.getDrawable().getConstantState());
 
         activity.findViewById(id.copyButton).performClick();
         assertEquals(reply, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,7 +30,10 @@ public class PopUpActivityTest {
     @Test
     public void hintShowsItsDefaultTextAndClosesAfterFiveSeconds() {
         PopUpActivity popUp = open(new Intent(RuntimeEnvironment.getApplication(), PopUpActivity.class));
-        assertEquals("Popup default text", ((TextView) popUp.findViewById(ViewIds.popup_text)).getText().toString());
+        TextView text = popUp.findViewById(ViewIds.popup_text);
+        assertEquals("Popup default text", text.getText().toString());
+        // dark text on the hint's white card
+        assertTrue(Color.luminance(text.getCurrentTextColor()) < 0.5f);
 
         ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS);
         assertFalse(popUp.isFinishing());

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -49,6 +50,7 @@ import java.util.function.BooleanSupplier;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
+import app.binding.SettingsBinding;
 import app.binding.SettingsBinding2;
 import app.drive.DriveBackupManager;
 import app.helpers.AppPreferences;
@@ -106,6 +108,18 @@ public class SettingActivityTest {
         info.activityInfo.packageName = "system";
         info.activityInfo.name = "Handler";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void everySwitchAndRowOfSettingsAndAppLockCanBeReachedOnAPhoneScreen() {
+        SettingsBinding2 settings = open();
+        assertTrue(NoteListsSupport.reachable(settings.switchPrimary));
+        assertTrue(NoteListsSupport.reachable(settings.switchSecondary));
+        SettingsBinding lock = ReflectionHelpers.getField(Robolectric.buildActivity(AppLockActivity.class).setup().get(), "binding");
+        for (View view : new View[]{lock.firstSwitch, lock.secondSwitch, lock.rowThree}) {
+            assertTrue(NoteListsSupport.reachable(view));
+        }
     }
 
     @Test
