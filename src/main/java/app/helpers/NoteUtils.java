@@ -129,9 +129,9 @@ public abstract class NoteUtils {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 
-    /** The notes that the lists show, kept current by Room. */
+    /** Every note, archived and trashed too, kept current by Room: the cards read their text from it. */
     public static LiveData<List<Note>> getAllNotesLiveData(Context context) {
-        return NoteDatabase.getDatabase(context).noteDao().getTrashedNotesLive();
+        return NoteDatabase.getDatabase(context).noteDao().getEveryNoteLive();
     }
 
     /** The text blocks of the note with that id, one paragraph each, as stored (HTML). */

@@ -29,6 +29,8 @@ public interface NoteDao {
 
     LiveData<List<Note>> getArchivedNotesLive();
 
+    LiveData<List<Note>> getEveryNoteLive();
+
     Note getNoteById(String id);
 
     List<Note> getTrashedNotes();

@@ -72,6 +72,12 @@ public final class NoteDaoImpl implements NoteDao {
         return live("SELECT * FROM note_table WHERE archive = 1 AND moveTrash = 0");
     }
 
+    /** Every note, archived and trashed too: the cards look their text up here. */
+    @Override
+    public LiveData<List<Note>> getEveryNoteLive() {
+        return live("SELECT * FROM note_table");
+    }
+
     @Override
     public Note getNoteById(String id) {
         List<Note> notes = query("SELECT * FROM note_table WHERE id = ?", id);

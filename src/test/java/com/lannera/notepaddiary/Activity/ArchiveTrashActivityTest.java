@@ -63,6 +63,19 @@ public class ArchiveTrashActivityTest {
         return ((NoteAdapter.NoteViewHolder) binding.recyclerView.findViewHolderForAdapterPosition(position)).getBinding().cardView;
     }
 
+    private static String cardText(RecyclerBinding binding) {
+        card(binding, 0);
+        return ((NoteAdapter.NoteViewHolder) binding.recyclerView.findViewHolderForAdapterPosition(0)).getBinding().titleText.getText().toString();
+    }
+
+    @Test
+    public void archivedAndTrashedCardsShowTheirNotesText() throws Exception {
+        store(note("a1", true, false, false, false), note("t1", false, true, false, false));
+        RecyclerBinding archive = open(StringIds.archive, 1);
+        RecyclerBinding trash = open(StringIds.trash, 1);
+        waitUntil(() -> cardText(archive).equals("text of a1") && cardText(trash).equals("text of t1"));
+    }
+
     @Test
     public void emptyArchiveAndTrashShowTheirEmptyState() throws Exception {
         RecyclerBinding archive = open(StringIds.archive, 0);
