@@ -123,8 +123,13 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
 
             // The card is removed from this adapter at once. The listener only hears about the
             // archive or trash action 500 ms later, after the removal animation started by
-            // notifyItemRemoved has had time to run.
-            removeItemAt(position);
+            // notifyItemRemoved has had time to run. The card's bound position is stale once an
+            // earlier card was removed, so the note's index now is looked up.
+            int current = 0;
+            while (!notes.get(current).getId().equals(note.getId())) {
+                current++;
+            }
+            removeItemAt(current);
 
             // The Runnable holds the note and action string from this dialog, so the listener
             // still gets them after the dialog has been dismissed.

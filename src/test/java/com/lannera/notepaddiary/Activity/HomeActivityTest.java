@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -160,6 +161,20 @@ public class HomeActivityTest {
         home.onNoteAction(background(() -> dao.getNoteById("h2")), "trash");
         await(() -> homeList(home).getAdapter().getItemCount() == 0);
         assertEquals(1, background(() -> dao.getTrashedNotes()).size());
+    }
+
+    @Test
+    public void deleteRightAfterArchivingTheCardBeforeTrashesTheNote() throws Exception {
+        store("h4", "First");
+        store("h5", "Second");
+        HomeActivity home = startHome();
+        await(() -> homeList(home).getAdapter().getItemCount() == 2);
+        for (int id : new int[]{R.id.archiveMenu, R.id.deleteMenu}) {
+            homeList(home).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yesLayout).performClick();
+        }
+        NoteListsSupport.waitUntil(() -> background(() -> dao.getTrashedNotes()).size() == 1);
     }
 
     @Test
