@@ -131,7 +131,8 @@ public abstract class DriveBackupManager {
 
     /**
      * The auto backup's upload, as the backup screen writes it: every note, one list each, as JSON
-     * in a file named after the device and the time, which replaces the files in jsonBackup.
+     * in a file named after the device and the time, which replaces the files in jsonBackup, and
+     * the notes' files as the zip in NotesMedia.
      */
     private static void uploadNotes(Context context) {
         List<Note> notes = NoteDatabase.getDatabase(context).noteDao().getAllNotes();
@@ -153,6 +154,7 @@ public abstract class DriveBackupManager {
                     .setDescription(Build.MODEL)
                     .setParents(Collections.singletonList(folderId));
             driveService.files().create(gFile, new FileContent("application/json", backupFile)).setFields("id").execute();
+            DriveHelper.uploadMedia(context, driveService);
         } catch (IOException e) {
             Log.e("DriveBackupManager", "Auto backup failed: " + e.getMessage());
         } finally {

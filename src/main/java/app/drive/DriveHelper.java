@@ -4,18 +4,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.google.api.client.http.FileContent;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.resources.StringRes;
 
 /**
  * Drive calls shared by the backup screen and the auto backup: the backup folder, its files, the
- * upload check and the status message.
+ * notes' media zip, the upload check and the status message.
  */
 public abstract class DriveHelper {
 
@@ -53,6 +58,32 @@ public abstract class DriveHelper {
 
     public static List<File> listFolderFiles(Drive driveService, String folderId) {
         return DriveRestoreHelper.listFolderFiles(driveService, folderId);
+    }
+
+    /**
+     * Replaces the zip in NotesMedia with one of the notes' files (files/notes/), its entries
+     * named from the files directory, where the restore unzips it; none is uploaded when there
+     * are no files.
+     */
+    public static void uploadMedia(Context context, Drive driveService) throws IOException {
+        String folderId = findFolderId(driveService, "NotesMedia");
+        for (File old : listFolderFiles(driveService, folderId)) {
+            driveService.files().delete(old.getId()).execute();
+        }
+        java.io.File[] files = new java.io.File(context.getFilesDir(), "notes").listFiles();
+        if (files == null || files.length == 0) {
+            return;
+        }
+        java.io.File zip = new java.io.File(context.getCacheDir(), "NotesMedia.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (java.io.File file : files) {
+                out.putNextEntry(new ZipEntry("notes/" + file.getName()));
+                Files.copy(file.toPath(), out);
+            }
+        }
+        File gFile = new File().setName(zip.getName()).setParents(Collections.singletonList(folderId));
+        driveService.files().create(gFile, new FileContent("application/zip", zip)).setFields("id").execute();
+        zip.delete();
     }
 
     /**

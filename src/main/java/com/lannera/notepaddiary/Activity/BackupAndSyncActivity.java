@@ -142,8 +142,8 @@ public class BackupAndSyncActivity extends BaseActivity {
 
     /**
      * Runs on a background thread. It writes the JSON locally, deletes every existing file in the
-     * backup folder, then uploads the new one, so Drive keeps at most one backup. If the upload
-     * fails after the deletes, no backup remains.
+     * backup folder, then uploads the notes' files and the new JSON, so Drive keeps at most one
+     * backup. If the upload fails after the deletes, no backup remains.
      */
     private void writeAndUploadBackup(String json, DriveHelper.DoneCallback callback) {
         FileOutputStream outputStream = null;
@@ -180,6 +180,7 @@ public class BackupAndSyncActivity extends BaseActivity {
 
             if (backupFile.exists()) {
                 try {
+                    DriveHelper.uploadMedia(this, driveService);
                     com.google.api.services.drive.model.File gFile = new com.google.api.services.drive.model.File();
                     gFile.setName(backupFile.getName());
                     gFile.setDescription(Build.MODEL);

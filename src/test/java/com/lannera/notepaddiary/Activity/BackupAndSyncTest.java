@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -247,6 +248,25 @@ public class BackupAndSyncTest {
         await(() -> new java.io.File(app.getFilesDir(), "images/photo.jpg").length() == 3);
         Note restored = background(() -> NoteDatabase.getDatabase(app).noteDao().getNoteById("r1"));
         assertEquals("Restored", restored.getTitle());
+    }
+
+    @Test
+    public void backUpNowCarriesTheNotesPictureThatRestoreBringsBack() throws Exception {
+        signedIn(true);
+        java.io.File picture = new java.io.File(app.getFilesDir(), "notes/p.jpg");
+        picture.getParentFile().mkdirs();
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        Note note = note("p1", "Picture");
+        note.getContentList().add(new Note.ContentList(Note.ContentType.IMAGE, Uri.fromFile(picture).toString(), null, null));
+        background(() -> NoteDatabase.getDatabase(app).noteDao().insertNoteEntity(note));
+        open().titleText.performClick();
+        await(() -> toasted("Backup completed"));
+        picture.delete();
+
+        DetailBinding binding = open();
+        await(() -> binding.priorityLabel.getText().toString().equals(Build.MODEL));
+        binding.tagText.performClick();
+        await(() -> toasted("Restore completed") && picture.length() == 3);
     }
 
     @Test
