@@ -252,6 +252,7 @@ public class BackupAndSyncActivity extends BaseActivity {
     private void backupNotesToDrive(DriveHelper.DoneCallback callback) {
         List<Note> notes = NoteDatabase.getDatabase(this).noteDao().getAllNotes();
         if (notes != null && !notes.isEmpty()) {
+            PrefUtil.isBackupRunning = true;
             runOnUiThread(BackupAndSyncActivity::showProgressDialog);
 
             // Each manual backup that has notes shows the progress notification (BackupService,

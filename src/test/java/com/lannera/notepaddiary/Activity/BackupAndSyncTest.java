@@ -229,6 +229,21 @@ public class BackupAndSyncTest {
     }
 
     @Test
+    public void secondTapDuringABackupIsRefused() throws Exception {
+        signedIn(true);
+        storeNotes("b1");
+        DetailBinding binding = open();
+        binding.titleText.performClick();
+        // The main looper stays still, so the backup's end (posted to it) can't clear the flag yet.
+        for (int i = 0; i < 500 && !PrefUtil.isBackupRunning; i++) {
+            Thread.sleep(10);
+        }
+        binding.titleText.performClick();
+        assertTrue(toasted("Backup in progress"));
+        await(() -> toasted("Backup completed"));
+    }
+
+    @Test
     public void restoreBringsBackNotesAndMedia() throws Exception {
         signedIn(true);
         String json = new Gson().toJson(List.of(List.of(note("r1", "Restored"))));
