@@ -145,10 +145,7 @@ public abstract class DriveBackupManager {
             try (FileOutputStream outputStream = new FileOutputStream(backupFile)) {
                 outputStream.write(new Gson().toJson(groupedNotes).getBytes(StandardCharsets.UTF_8));
             }
-            String folderId = DriveHelper.findFolderId(driveService, "jsonBackup");
-            for (com.google.api.services.drive.model.File oldFile : DriveHelper.listFolderFiles(driveService, folderId)) {
-                driveService.files().delete(oldFile.getId()).execute();
-            }
+            String folderId = DriveHelper.emptyFolder(driveService, "jsonBackup");
             com.google.api.services.drive.model.File gFile = new com.google.api.services.drive.model.File()
                     .setName(backupFile.getName())
                     .setDescription(Build.MODEL)

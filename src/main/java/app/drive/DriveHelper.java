@@ -60,16 +60,22 @@ public abstract class DriveHelper {
         return DriveRestoreHelper.listFolderFiles(driveService, folderId);
     }
 
+    /** The id of the named folder, found or made, with the files it held deleted. */
+    public static String emptyFolder(Drive driveService, String folderName) throws IOException {
+        String folderId = findFolderId(driveService, folderName);
+        for (File old : listFolderFiles(driveService, folderId)) {
+            driveService.files().delete(old.getId()).execute();
+        }
+        return folderId;
+    }
+
     /**
      * Replaces the zip in NotesMedia with one of the notes' files (files/notes/), its entries
      * named from the files directory, where the restore unzips it; none is uploaded when there
      * are no files.
      */
     public static void uploadMedia(Context context, Drive driveService) throws IOException {
-        String folderId = findFolderId(driveService, "NotesMedia");
-        for (File old : listFolderFiles(driveService, folderId)) {
-            driveService.files().delete(old.getId()).execute();
-        }
+        String folderId = emptyFolder(driveService, "NotesMedia");
         java.io.File[] files = new java.io.File(context.getFilesDir(), "notes").listFiles();
         if (files == null || files.length == 0) {
             return;
