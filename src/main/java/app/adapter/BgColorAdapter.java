@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +46,10 @@ public class BgColorAdapter extends RecyclerView.Adapter {
             holder.binding.iconImage.setBackgroundColor(context.getResources().getColor(ColorRes.colorImageBackground));
             holder.binding.cardView.setStrokeWidth(0);
         } else {
-            // Views changed in the image branch are not reset here, so a recycled holder can keep
-            // that image, background and stroke width.
+            // The image and background an image entry left on a recycled holder are cleared, so
+            // the colour shows.
+            holder.binding.iconImage.setImageDrawable(null);
+            holder.binding.iconImage.setBackgroundColor(Color.TRANSPARENT);
             holder.binding.cardView.setCardBackgroundColor(bgColor.getColorCode());
         }
 

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ChecklistAdapter extends RecyclerView.Adapter {
     private final Context context;
-    private final List items;
+    final List items;
     private final ChecklistItemListener itemListener;
     private final ChecklistChangeListener changeListener;
 
@@ -60,8 +60,9 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
         removeItem(position);
         itemListener.onItemAction(item, "remove");
         boolean isDeleted = items.isEmpty();
-        // Clearing the text fires the watcher attached at bind time, which writes "" into the
-        // removed item and reports the list once more.
+        // The watcher is taken off first, so clearing the text neither writes "" into an item nor
+        // reports the list once more.
+        holder.binding.editText.removeTextChangedListener(holder.textWatcher);
         holder.binding.editText.setText("");
         changeListener.onChecklistChanged(Note.ContentType.LIST, "", "", items, isDeleted);
     }
@@ -79,16 +80,15 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
 
     public void bindChecklistItem(final ChecklistViewHolder holder, final int position) {
         final Note.Checklist checklist = (Note.Checklist) items.get(position);
+        // The listener and watcher of the item this holder showed before are taken off first, so
+        // showing this item changes neither the old item's state nor its text.
+        holder.binding.checkBox.setOnCheckedChangeListener(null);
+        holder.binding.editText.removeTextChangedListener(holder.textWatcher);
         holder.binding.checkBox.setChecked(checklist.isChecked());
         holder.binding.editText.setText(checklist.getCheckString());
         applyStrikethrough(holder, checklist.isChecked());
-        // The listener is replaced before the next bind's setChecked, but here setChecked runs
-        // while the previous item's listener is still attached, so a recycled holder can change
-        // the old item's state.
         holder.binding.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckedChanged(checklist, holder, buttonView, isChecked));
-        // A new watcher is added on each bind without removing older ones, so a recycled holder's
-        // edits also reach items it showed earlier.
-        holder.binding.editText.addTextChangedListener(new TextWatcher() {
+        holder.binding.editText.addTextChangedListener(holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -140,6 +140,8 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
 
     public static class ChecklistViewHolder extends RecyclerView.ViewHolder {
         private final CheckEditBinding binding;
+        /** The watcher of the item bound last, taken off when the holder shows another. */
+        private TextWatcher textWatcher;
 
         public ChecklistViewHolder(CheckEditBinding binding) {
             super(binding.getRoot());

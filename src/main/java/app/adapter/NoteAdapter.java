@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannera.notepaddiary.Model.Note;
@@ -81,6 +82,11 @@ public class NoteAdapter extends RecyclerView.Adapter {
 
     private void bindNote(NoteViewHolder holder, Note note, int position) {
         CardItemBinding2 cardItemBinding = holder.getBinding();
+        // The text observer of the note this holder showed before stops writing into it.
+        if (holder.textSource != null) {
+            holder.textSource.removeObservers((LifecycleOwner) activity);
+            holder.textSource = null;
+        }
 
         //title conditions
         if(note.getTitle().isEmpty()){
@@ -233,11 +239,11 @@ public class NoteAdapter extends RecyclerView.Adapter {
                         cardItemBinding.titleText.setVisibility(View.GONE);
                     }else{
                         cardItemBinding.titleText.setVisibility(View.VISIBLE);
-                        // Each bind of a text note adds another observer tied to the activity's
-                        // lifecycle, so highlighted text is set again whenever the notes data
-                        // changes.
-                        NoteUtils.getAllNotesLiveData(activity)
-                                .observe((LifecycleOwner) activity, allNotes -> bindHighlightedTitle(note,holder,(List) allNotes));
+                        // The observer is tied to the activity's lifecycle, so highlighted text is
+                        // set again whenever the notes data changes; the holder keeps its source
+                        // so that a later bind can take it off.
+                        holder.textSource = NoteUtils.getAllNotesLiveData(activity);
+                        holder.textSource.observe((LifecycleOwner) activity, allNotes -> bindHighlightedTitle(note,holder,(List) allNotes));
 
                     }
 
@@ -356,9 +362,9 @@ public class NoteAdapter extends RecyclerView.Adapter {
 
 
     private void showPopupMenu(Note note, MaterialCardView cardView, int position) {
-        // Inflated with no parent, so it is not measured before use. That is why the measured
-        // sizes below can be 0 and the popup is placed at the card's top-left.
+        // Inflated with no parent, so it is measured here before its size is used below.
         View popupView = ((LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE)).inflate(StringIds.E, null);
+        popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         PopupWindow popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
@@ -470,6 +476,8 @@ public class NoteAdapter extends RecyclerView.Adapter {
 
     public static class NoteViewHolder extends RecyclerView.ViewHolder {
         private final CardItemBinding2 binding;
+        // The notes source whose observer fills this card's text
+        private LiveData<List<Note>> textSource;
         public NoteViewHolder(CardItemBinding2 binding){
             super(binding.getRoot());
             this.binding = binding;

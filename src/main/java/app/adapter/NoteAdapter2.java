@@ -28,6 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -65,6 +66,8 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
 
     static class ListViewHolder extends RecyclerView.ViewHolder {
         CardItemBinding2 binding;
+        // The notes source whose observer fills this card's text
+        LiveData<List<Note>> textSource;
 
         public ListViewHolder(CardItemBinding2 binding) {
             super(binding.getRoot());
@@ -74,6 +77,8 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
 
     static class GridViewHolder extends RecyclerView.ViewHolder {
         ItemDetailBinding binding;
+        // The notes source whose observer fills this card's text
+        LiveData<List<Note>> textSource;
 
         public GridViewHolder(ItemDetailBinding binding) {
             super(binding.getRoot());
@@ -371,6 +376,11 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
      */
     private void bindListItem(ListViewHolder holder, Note note, int position) {
         CardItemBinding2 binding = holder.binding;
+        // The text observer of the note this holder showed before stops writing into it.
+        if (holder.textSource != null) {
+            holder.textSource.removeObservers((LifecycleOwner) activity);
+            holder.textSource = null;
+        }
 
         if (note.getTitle().isEmpty()) {
             if (note.getContentList() != null && !note.getContentList().isEmpty()) {
@@ -455,11 +465,11 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
                     if (item.getContentDescription() != null && !item.getContentDescription().isEmpty()) {
                         hasText = true;
                         binding.titleText.setVisibility(View.VISIBLE);
-                        // This observer is registered on every bind of a text note and is tied to
-                        // the activity's lifecycle, not the row. Each call adds another observer,
-                        // and each one writes into this holder's views when the notes LiveData
-                        // changes.
-                        NoteUtils.getAllNotesLiveData(activity).observe((LifecycleOwner) activity, new ContentLoadObserver(this, note, binding, item, list, holder));
+                        // This observer is tied to the activity's lifecycle, not the row, and writes
+                        // into this holder's views when the notes LiveData changes. The holder
+                        // keeps its source, so the next bind takes the observer off.
+                        holder.textSource = NoteUtils.getAllNotesLiveData(activity);
+                        holder.textSource.observe((LifecycleOwner) activity, new ContentLoadObserver(this, note, binding, item, list, holder));
                     } else {
                         binding.titleText.setVisibility(View.GONE);
                     }
@@ -677,6 +687,10 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
      */
     private void bindGridItem(GridViewHolder holder, Note note, int position) {
         ItemDetailBinding binding = holder.binding;
+        if (holder.textSource != null) {
+            holder.textSource.removeObservers((LifecycleOwner) activity);
+            holder.textSource = null;
+        }
 
         // This visibility is overwritten below by the selectionMode check, so only that later
         // check decides whether photoB is shown.
@@ -763,7 +777,8 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
                     if (item.getContentDescription() != null && !item.getContentDescription().isEmpty()) {
                         textContent = true;
                         binding.textOne.setVisibility(View.VISIBLE);
-                        NoteUtils.getAllNotesLiveData(activity).observe((LifecycleOwner) activity, new ListLoadObserver(this, note, binding, item, list, holder));
+                        holder.textSource = NoteUtils.getAllNotesLiveData(activity);
+                        holder.textSource.observe((LifecycleOwner) activity, new ListLoadObserver(this, note, binding, item, list, holder));
                     } else {
                         binding.textOne.setVisibility(View.GONE);
                     }

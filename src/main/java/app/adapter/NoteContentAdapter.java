@@ -104,7 +104,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
     private static Integer focusedPosition = null; // Position currently focused in the RecyclerView
     private ChecklistAdapter checklistAdapter; // Adapter for managing checklist items
 
-    // Static list for checklist items and flags for managing state
+    // Items of the checklist block bound or added to last, and flags for managing state
     public static List checklistItems = new ArrayList<>();
     public static boolean skipFormatting = false;
     private int selectionStart = -1, selectionEnd = -1; // Tracks selection range
@@ -433,9 +433,9 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * MediaPlayer.create is used here only to read the duration for the row label. A separate
-     * player is built when the player sheet opens. create returns null when the URI cannot be
-     * prepared.
+     * MediaPlayer.create is used here only to read the duration for the row label, and that
+     * player is released at once. A separate player is built when the player sheet opens. create
+     * returns null when the URI cannot be prepared.
      */
     private void bindAudioHolder(AudioViewHolder holder, ContentList contentList, int position) {
         // MediaPlayer for the audio item
@@ -456,6 +456,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
 
                 // Format the duration of the audio and set it in the UI
                 String duration = formatDuration(mediaPlayer.getDuration());
+                mediaPlayer.release();
                 activity.runOnUiThread(() -> setAudioTitle(holder, duration));
 
                 // Set an OnClickListener to display the audio player when the action image is clicked
@@ -605,8 +606,10 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
         holder.binding.contentLayout.setOnClickListener(v -> toggleImageSize(holder, v));
         holder.binding.headerLayout.setOnClickListener(v -> toggleCaption(holder, v));
 
-        // Listen for changes in the text input field and save them
-        holder.binding.textInput.addTextChangedListener(new TextWatcher() {
+        // Listen for changes in the text input field and save them; the watcher of the item this
+        // holder showed before is taken off, so it saves nothing into that item's position
+        holder.binding.textInput.removeTextChangedListener(holder.captionWatcher);
+        holder.binding.textInput.addTextChangedListener(holder.captionWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -639,11 +642,11 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * checklistItems is static and shared. Binding any checklist block replaces its contents, so
-     * with more than one checklist block the list holds the items of the one bound last.
+     * Each checklist block gets a list of its own. checklistItems and checklistAdapter point at
+     * the block bound or added to last.
      */
     private void bindChecklistHolder(ChecklistViewHolder holder, ContentList item, int position) {
-        checklistItems.clear();
+        checklistItems = new ArrayList<>();
         if (item.getChecklist() != null) {
             checklistItems.addAll(item.getChecklist());
         }
@@ -660,11 +663,15 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * The text is restored from HTML first. The stored "fontId,fontSize" pair is then written back
-     * into the global preferences before the style is applied, because applyTextStyle reads the
-     * font and size only from there.
+     * The text is restored from HTML first. The stored "fontId,fontSize" pair is then written into
+     * the global preferences while the style is applied, because applyTextStyle reads the font and
+     * size only from there, and the previous values are put back afterwards, so binding a block
+     * leaves the settings of the block being edited as they were.
      */
     private void bindTextHolder(TextViewHolder holder, ContentList contentList, int position) {
+        // The watcher of the item this holder showed before is taken off first, so the new text
+        // and later edits are not saved into that item's position.
+        holder.binding.editText.removeTextChangedListener(holder.textWatcher);
         Spannable content = NoteUtils.htmlToSpannable(contentList.getContentDescription());
         activity.runOnUiThread(() -> setTextContent(holder, content));
 
@@ -675,20 +682,23 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
         holder.binding.editText.setOnSelectionChangeListener((start, end) -> onSelectionChanged(holder, start, end));
 
         // Restore font and font size if available
-        if (contentList.getContentUri() != null) {
-            // Expects at least two comma-separated parts. With only one part, contentUri[1] throws
-            // ArrayIndexOutOfBoundsException, and a size that is not a number throws
+        if (hasFormat(contentList)) {
+            // Expects two comma-separated parts; a size that is not a number throws
             // NumberFormatException.
             String[] contentUri = contentList.getContentUri().split(",");
+            float editedFontSize = AppPreferences.getInstance(activity).getFontSize();
+            String editedFontId = AppPreferences.getInstance(activity).getSelectedFontId();
             savedFontName = contentUri[0];
             savedFontSize = Float.parseFloat(contentUri[1]);
             AppPreferences.getInstance(activity).setFontSize(savedFontSize);
             AppPreferences.getInstance(activity).setSelectedFontId(savedFontName);
             applyTextStyle(position, contentList.getContentDescription(), holder);
+            AppPreferences.getInstance(activity).setFontSize(editedFontSize);
+            AppPreferences.getInstance(activity).setSelectedFontId(editedFontId);
         }
 
         // Auto-apply formatting on text change
-        holder.binding.editText.addTextChangedListener(new TextWatcher() {
+        holder.binding.editText.addTextChangedListener(holder.textWatcher = new TextWatcher() {
             private int wordStart = -1;
             int changeStart, changeEnd;
 
@@ -804,9 +814,11 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
                 }
 
                 // Saving happens only for the block the user is typing in. Changes made while
-                // binding, when the block has no focus, are not saved back. Saving uses the static
-                // focusedPosition, not this holder's bind position.
+                // binding, when the block has no focus, are not saved back. Saving uses the
+                // holder's current position, which stays right when blocks above are inserted or
+                // removed, and the focused position follows it.
                 if (holder.binding.editText.hasFocus() && holder.binding.editText.isCursorVisible()) {
+                    focusedPosition = holder.getAdapterPosition();
                     applyTextStyle(focusedPosition, textStr, holder);
                 }
             }
@@ -876,9 +888,21 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
                 isFormatting = false;
             }
 
+            // A span that reaches past the range keeps its style on the text outside it.
             private void clearSpans(Spannable spannable, int start, int end) {
                 for (CharacterStyle span : spannable.getSpans(start, end, CharacterStyle.class)) {
+                    int spanStart = spannable.getSpanStart(span);
+                    int spanEnd = spannable.getSpanEnd(span);
+                    int flags = spannable.getSpanFlags(span);
                     spannable.removeSpan(span);
+                    if (spanEnd > end) {
+                        Object rest = span instanceof StyleSpan ? new StyleSpan(((StyleSpan) span).getStyle())
+                                : span instanceof UnderlineSpan ? new UnderlineSpan() : CharacterStyle.wrap(span);
+                        spannable.setSpan(rest, end, spanEnd, flags);
+                    }
+                    if (spanStart < start) {
+                        spannable.setSpan(span, spanStart, start, flags);
+                    }
                 }
             }
         });
@@ -1241,7 +1265,9 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
     }
 
     private void addChecklistItemFromClick(ChecklistViewHolder holder, View v) {
-        // Add a new checklist item and scroll to the last item
+        // Add a new checklist item to this block and scroll to the last item
+        checklistAdapter = (ChecklistAdapter) holder.binding.recyclerView.getAdapter();
+        checklistItems = checklistAdapter.items;
         addChecklistItem();
         // Scrolls the nested list to the new last row.
         holder.binding.recyclerView.scrollToPosition(checklistItems.size() - 1);
@@ -1255,7 +1281,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
         if ("add".equals(action)) {
             addChecklistItem();
         } else if ("remove".equals(action)) {
-            if (checklistItems.size() < 1) {
+            if (holder.binding.recyclerView.getAdapter().getItemCount() < 1) {
                 if (isEmptyTextAt(position + 1)) {
                     contentSaveListener.onContentSaved(Note.ContentType.TEXT, "", "", position + 1, new ArrayList<>(), true);
                 }
@@ -1276,20 +1302,26 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
 
     /**
      * Focus makes this block's stored font and size the global editor settings, so toolbar changes
-     * apply to it. The content URI must hold the "fontId,fontSize" pair, or split and parseFloat
-     * throw.
+     * apply to it. A block with no "fontId,fontSize" pair keeps the current settings.
      */
     private void onEditorFocused(int position, View v, boolean hasFocus) {
         if (hasFocus) {
             focusedPosition = position;
-            String[] contentUri = ((ContentList) items.get(focusedPosition)).getContentUri().split(",");
-            savedFontName = contentUri[0];
-            savedFontSize = Float.parseFloat(contentUri[1]);
-            AppPreferences.getInstance(activity).setFontSize(savedFontSize);
-            AppPreferences.getInstance(activity).setSelectedFontId(savedFontName);
+            if (hasFormat((ContentList) items.get(focusedPosition))) {
+                String[] contentUri = ((ContentList) items.get(focusedPosition)).getContentUri().split(",");
+                savedFontName = contentUri[0];
+                savedFontSize = Float.parseFloat(contentUri[1]);
+                AppPreferences.getInstance(activity).setFontSize(savedFontSize);
+                AppPreferences.getInstance(activity).setSelectedFontId(savedFontName);
+            }
             // NoteEditorActivity.skipContentSync is cleared whenever a block gains focus.
             NoteEditorActivity.skipContentSync = false;
         }
+    }
+
+    /** Whether the block's content URI holds a "fontId,fontSize" pair. */
+    private static boolean hasFormat(ContentList contentList) {
+        return contentList.getContentUri() != null && contentList.getContentUri().contains(",");
     }
 
     /**
@@ -1492,6 +1524,8 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
     // Define a custom ViewHolder class for TextViewHolder
     public static class TextViewHolder extends RecyclerView.ViewHolder {
         public EditTextBinding binding;
+        // The watcher of the item bound last
+        TextWatcher textWatcher;
 
         public TextViewHolder(EditTextBinding binding) {
             super(binding.getRoot());
@@ -1511,6 +1545,8 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
     // Define a custom ViewHolder class for ImageViewHolder
     public static class ImageViewHolder extends RecyclerView.ViewHolder {
         NoteEditBinding binding;
+        // The caption watcher of the item bound last
+        TextWatcher captionWatcher;
 
         // Constructor for ImageViewHolder, passing the binding to be associated with the ViewHolder
         public ImageViewHolder(NoteEditBinding binding) {

@@ -17,6 +17,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lannera.notepaddiary.Model.Note;
 
 import org.junit.Before;
@@ -156,5 +159,18 @@ public class ArchiveTrashActivityTest {
         clickInDialog(ViewIds.sureBtn);
         waitUntil(() -> stored("a1").getMoveTrash() == 1);
         assertNull(stored("t1"));
+    }
+
+    @Test
+    public void aReusedCardTakesTheTextObserverOfItsEarlierNoteOff() throws Exception {
+        store(note("a1", true, false, false, false), note("a2", true, false, false, false));
+        RecyclerBinding binding = open(StringIds.archive, 2);
+        LifecycleRegistry lifecycle = (LifecycleRegistry) ((ArchiveTrashActivity) binding.getRoot().getContext()).getLifecycle();
+        RecyclerView list = binding.recyclerView;
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        int before = lifecycle.getObserverCount();
+        list.getAdapter().onBindViewHolder(holder, 0);
+        list.getAdapter().onBindViewHolder(holder, 1);
+        assertEquals(before + 1, lifecycle.getObserverCount());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -210,5 +211,19 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aReusedCardTakesTheTextObserverOfItsEarlierNoteOff() throws Exception {
+        store("h6", "One");
+        store("h7", "Two");
+        HomeActivity home = startHome();
+        await(() -> homeList(home).getAdapter().getItemCount() == 2);
+        RecyclerView list = homeList(home);
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(0));
+        int before = ((LifecycleRegistry) home.getLifecycle()).getObserverCount();
+        list.getAdapter().onBindViewHolder(holder, 0);
+        list.getAdapter().onBindViewHolder(holder, 1);
+        assertEquals(before + 1, ((LifecycleRegistry) home.getLifecycle()).getObserverCount());
     }
 }

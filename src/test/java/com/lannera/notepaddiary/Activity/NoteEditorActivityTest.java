@@ -2,6 +2,7 @@ package com.lannera.notepaddiary.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +45,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
+import app.adapter.NoteContentAdapter;
 import app.binding.MainScreenBinding2;
 import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;
@@ -240,7 +243,10 @@ public class NoteEditorActivityTest {
         RecyclerView swatches = findRecycler(sheet.getWindow().getDecorView());
         RecyclerView.Adapter adapter = swatches.getAdapter();
         RecyclerView.ViewHolder swatch = adapter.onCreateViewHolder(swatches, 0);
+        adapter.onBindViewHolder(swatch, 0);
         adapter.onBindViewHolder(swatch, 1);
+        // The swatch that showed the "no colour" image shows the colour now.
+        assertNull(((ImageView) swatch.itemView.findViewById(ViewIds.card_icon)).getDrawable());
         swatch.itemView.findViewById(ViewIds.card_icon).performClick();
         back(activity);
         assertTrue(stored(n -> "Tinted".equals(n.getTitle())).getBgColor() != 0);
@@ -343,7 +349,12 @@ public class NoteEditorActivityTest {
         List<Note.ContentList> contents = ReflectionHelpers.getField(activity, "contents");
         Uri audio = Uri.parse(contents.get(1).getContentUri());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         NoteEditorActivity.binding.recyclerView.getAdapter().notifyItemChanged(1);
+        block(1);
+        // The row reads the duration from a player of its own and releases it.
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         block(1).findViewById(ViewIds.actionImage).performClick();
         WaveSeekBar waveSeekBar = ShadowDialog.getLatestDialog().findViewById(ViewIds.waveSeekBar);
         for (int i = 0; i < 200 && ReflectionHelpers.getField(waveSeekBar, "waveform") == null; i++) {
@@ -401,5 +412,114 @@ public class NoteEditorActivityTest {
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
         assertEquals(before, background(() -> NoteDatabase.getDatabase(context).noteDao().getAllNotes()).size());
+    }
+    /** Opens a stored note "n1" titled "Old" with these blocks, once they are shown. */
+    private NoteEditorActivity openStored(Note.ContentList... blocks) throws Exception {
+        Note old = new Note("n1", "Old", 1, false, 0, "1700000000000", false, false, null, null, 0, 0, null, new ArrayList<>(List.of(blocks)));
+        background(() -> NoteDatabase.getDatabase(context).noteDao().insertNoteEntity(old));
+        NoteEditorActivity activity = open(new Intent(context, NoteEditorActivity.class).putExtra("note_id", "n1"));
+        for (int i = 0; i < 200 && NoteEditorActivity.binding.recyclerView.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    private static Note.ContentList text(String format, String html) {
+        return new Note.ContentList(Note.ContentType.TEXT, format, html, null);
+    }
+
+    /** A holder for the block at that position, as the list makes one, after it showed the block at another. */
+    private static RecyclerView.ViewHolder reusedHolder(RecyclerView list, int before, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(before));
+        adapter.onBindViewHolder(holder, before);
+        adapter.onBindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void aReusedChecklistRowChangesOnlyTheItemItShows() throws Exception {
+        openNew();
+        NoteEditorActivity.binding.cardEleventh.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = block(1).findViewById(ViewIds.list_recycler);
+        List<Note.Checklist> items = ReflectionHelpers.getField(rows.getAdapter(), "items");
+        items.get(0).setCheckString("first");
+        items.get(0).setChecked(true);
+        items.add(new Note.Checklist("second", false, 1));
+        View row = reusedHolder(rows, 0, 1).itemView;
+        ((EditText) row.findViewById(ViewIds.editText)).append(" one");
+        assertEquals("first", items.get(0).getCheckString());
+        assertTrue(items.get(0).isChecked());
+        assertEquals("second one", items.get(1).getCheckString());
+        row.findViewById(ViewIds.checkImageView).performClick();
+        assertEquals(1, items.size());
+        assertEquals("first", items.get(0).getCheckString());
+    }
+
+    @Test
+    public void twoChecklistBlocksKeepTheirOwnItems() throws Exception {
+        List<Note.Checklist> first = new ArrayList<>(List.of(new Note.Checklist("milk", false, 0)));
+        List<Note.Checklist> second = new ArrayList<>(List.of(new Note.Checklist("call", false, 0), new Note.Checklist("write", false, 1)));
+        openStored(text(",4.0", "a"), new Note.ContentList(Note.ContentType.LIST, "", "", first), new Note.ContentList(Note.ContentType.LIST, "", "", second));
+        // The second block is shown too, as when the list scrolls to it.
+        reusedHolder(NoteEditorActivity.binding.recyclerView, 2, 2);
+        RecyclerView rows = block(1).findViewById(ViewIds.list_recycler);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.measure(EXACT_WIDTH, 0);
+        rows.layout(0, 0, 1080, 500);
+        assertEquals("milk", ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.editText)).getText().toString());
+    }
+
+    @Test
+    public void aStoredTextBlockWithoutAFormatTakesFocusAndTyping() throws Exception {
+        NoteEditorActivity activity = openStored(text(null, "plain"));
+        textBlock(0).append(" words");
+        back(activity);
+        stored(n -> "Old".equals(n.getTitle()) && html(n, 0).contains("plain words"));
+    }
+
+    @Test
+    public void emptyingAReusedTextBlockRemovesOnlyThatBlock() throws Exception {
+        NoteEditorActivity activity = openStored(text(",4.0", "a"), text(",4.0", "b"), text(",4.0", "c"));
+        EditText editText = ((NoteContentAdapter.TextViewHolder) reusedHolder(NoteEditorActivity.binding.recyclerView, 1, 2)).binding.editText;
+        editText.requestFocus();
+        editText.setText("");
+        ShadowLooper.idleMainLooper();
+        List<Note.ContentList> contents = ReflectionHelpers.getField(activity, "contents");
+        assertEquals(2, contents.size());
+        assertEquals("b", contents.get(1).getContentDescription());
+    }
+
+    @Test
+    public void aBlockShownWhileAnotherIsEditedLeavesItsFormat() throws Exception {
+        NoteEditorActivity activity = openStored(text(",5.0", "small"), text(",7.0", "large"));
+        EditText edited = textBlock(0);
+        reusedHolder(NoteEditorActivity.binding.recyclerView, 0, 1);
+        edited.append(" more");
+        back(activity);
+        assertEquals(",5.0", stored(n -> html(n, 0).contains("small more")).getContentList().get(0).getContentUri());
+    }
+
+    @Test
+    public void typingInsideBoldTextKeepsTheBoldAroundIt() throws Exception {
+        NoteEditorActivity activity = openStored(text(",4.0", "<b>hello</b>"));
+        EditText editText = textBlock(0);
+        NoteEditorActivity.binding.cardFirst.performClick();
+        editText.getText().insert(3, "X");
+        back(activity);
+        String html = html(stored(n -> html(n, 0).contains("X")), 0);
+        assertTrue(html, html.contains("<b>hel</b>") && html.contains("<b>lo</b>"));
+    }
+
+    @Test
+    public void aReusedImageRowSavesItsCaptionOnlyIntoItsOwnBlock() throws Exception {
+        String image = Uri.fromFile(picked("cat.png")).toString();
+        NoteEditorActivity activity = openStored(text(",4.0", "a"), new Note.ContentList(Note.ContentType.IMAGE, image, "cat", null),
+                text(",4.0", "b"), new Note.ContentList(Note.ContentType.IMAGE, image, "dog", null));
+        reusedHolder(NoteEditorActivity.binding.recyclerView, 1, 3);
+        List<Note.ContentList> contents = ReflectionHelpers.getField(activity, "contents");
+        assertEquals("cat", contents.get(1).getContentDescription());
     }
 }
