@@ -219,9 +219,10 @@ public class DrawingView extends View {
                     lastFocusX = (event.getX(0) + event.getX(1)) / 2f;
                     lastFocusY = (event.getY(0) + event.getY(1)) / 2f;
                     twoFingerMode = true;
-                    // A second finger stops drawing; the unfinished preview stays until the next
-                    // ACTION_UP with drawing set.
+                    // A second finger stops drawing and drops the unfinished stroke, so the next
+                    // stroke does not carry it.
                     drawing = false;
+                    currentPath.reset();
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:

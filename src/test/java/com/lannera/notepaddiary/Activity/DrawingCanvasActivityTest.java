@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import app.binding.DrawingBinding;
 import app.resources.ViewIds;
@@ -27,6 +32,40 @@ public class DrawingCanvasActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 50, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, 60, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 60, 0));
+    }
+
+    /** An event with one pointer per (x, y) pair. */
+    private static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < pointers.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, pointers.length, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aStrokeLeftForATwoFingerPanIsNotPartOfTheNextStroke() {
+        DrawingCanvasActivity activity = Robolectric.buildActivity(DrawingCanvasActivity.class).setup().get();
+        DrawingBinding binding = ReflectionHelpers.getField(activity, "binding");
+        View view = binding.drawingView;
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 10));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 10, 100, 200));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 10, 100, 200));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 10));
+
+        stroke(view, 20, 80);
+
+        List<Object> strokes = ReflectionHelpers.getField(binding.drawingView, "strokes");
+        RectF bounds = new RectF();
+        ((Path) ReflectionHelpers.getField(strokes.get(strokes.size() - 1), "path")).computeBounds(bounds, true);
+        assertEquals(50, bounds.top, 0.5);
     }
 
     @Test
