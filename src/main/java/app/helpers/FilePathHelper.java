@@ -20,11 +20,12 @@ public abstract class FilePathHelper {
     public static String getPathFromUri(final Context context, final Uri uri) {
         String path = null;
 
-        // Document ids look like "primary:Download/a.txt"; an id with no colon makes split[1]
-        // throw.
-        if (DocumentsContract.isDocumentUri(context, uri)) {
+        // Only storage volume documents name a path in their ids, as "primary:Download/a.txt"
+        // (the root is "primary:"); media and download ids ("image:42", "42") go to the content
+        // query below.
+        if (isExternalStorageDocument(uri.getAuthority()) && DocumentsContract.isDocumentUri(context, uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
-            String[] split = docId.split(":");
+            String[] split = docId.split(":", 2);
             String type = split[0];
             if ("primary".equalsIgnoreCase(type)) {
                 path = Environment.getExternalStorageDirectory() + "/" + split[1];
@@ -106,8 +107,8 @@ public abstract class FilePathHelper {
         File file = new File(context.getFilesDir(), name);
         try {
             // Rejects display names such as "../x" that would resolve outside the app files
-            // directory.
-            if (!file.getCanonicalPath().startsWith(context.getFilesDir().getPath())) {
+            // directory; both sides are canonical, as the files directory may sit behind a link.
+            if (!file.getCanonicalPath().startsWith(context.getFilesDir().getCanonicalPath() + File.separator)) {
                 throw new IllegalArgumentException();
             }
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
@@ -131,7 +132,9 @@ public abstract class FilePathHelper {
             Log.e("File Path", "Path " + file.getPath());
             Log.e("File Size", "Size " + file.length());
         } catch (Exception e) {
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", "Copy failed", e);
+            // No copy was made, or only part of one, so there is no path to give.
+            return "";
         }
         return file.getPath();
     }

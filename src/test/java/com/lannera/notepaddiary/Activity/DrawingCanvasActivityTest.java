@@ -1,14 +1,25 @@
 package com.lannera.notepaddiary.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,6 +44,16 @@ public class DrawingCanvasActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 50, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, 60, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 60, 0));
+    }
+
+    /** Stands in for the device's Downloads documents provider; it has nothing to tell of a document. */
+    public static class DownloadsProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** An event with one pointer per (x, y) pair. */
@@ -66,6 +88,27 @@ public class DrawingCanvasActivityTest {
         RectF bounds = new RectF();
         ((Path) ReflectionHelpers.getField(strokes.get(strokes.size() - 1), "path")).computeBounds(bounds, true);
         assertEquals(50, bounds.top, 0.5);
+    }
+
+    @Test
+    public void pickingADownloadsDocumentDoesNotCrash() {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = DownloadsProvider.class.getName();
+        shadowOf(packages).addOrUpdateProvider(downloads);
+        shadowOf(packages).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        DrawingCanvasActivity activity = Robolectric.buildActivity(DrawingCanvasActivity.class).setup().get();
+        DrawingBinding binding = ReflectionHelpers.getField(activity, "binding");
+
+        binding.imageGallery.performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads.authority, "42")));
+
+        assertFalse(binding.drawingView.isModified());
     }
 
     @Test
