@@ -70,9 +70,9 @@ public abstract class DriveBackupManager {
                     fileNames.add(folder1.getName());
                 }
 
-                // The comparator sorts ascending by trailing timestamp, so index 0 is the oldest
-                // backup, not the newest, despite the variable names below.
-                Collections.sort(fileNames, (name1, name2) -> compareBackupNames(name1, name2));
+                // Newest first: the comparator is ascending by trailing timestamp, so it is given
+                // the names the other way round and index 0 is the latest backup.
+                Collections.sort(fileNames, (name1, name2) -> compareBackupNames(name2, name1));
 
 
                 if (!fileNames.isEmpty()) {

@@ -266,6 +266,18 @@ public class BackupAndSyncTest {
     }
 
     @Test
+    public void ofSeveralBackupsTheNewestIsShown() throws Exception {
+        signedIn(true);
+        String two = new Gson().toJson(List.of(List.of(note("s1", "One")), List.of(note("s2", "Two"))));
+        upload("jsonBackup", "Newer_1700000000000.json", two.getBytes(StandardCharsets.UTF_8));
+        upload("jsonBackup", "Older_1600000000000.json", "[]".getBytes(StandardCharsets.UTF_8));
+        DetailBinding binding = open();
+
+        await(() -> binding.priorityLabel.getText().toString().equals("Newer"));
+        assertEquals("Notes in backup: 2", binding.timeLabel.getText().toString());
+    }
+
+    @Test
     public void backUpNowCarriesTheNotesPictureThatRestoreBringsBack() throws Exception {
         signedIn(true);
         java.io.File picture = new java.io.File(app.getFilesDir(), "notes/p.jpg");
