@@ -82,6 +82,15 @@ public class NoteStoreTest {
     }
 
     @Test
+    public void noteWithoutAContentListIsSaved() throws Exception {
+        ReminderNotesViewModel viewModel = new ReminderNotesViewModel(RuntimeEnvironment.getApplication());
+        viewModel.deleteNotePermanently(new Note("e1", "Empty", 1, false, 0, "1700000000000", false, false, null, null, 0, 0, null, null));
+
+        Note stored = find(await(viewModel.allNotes, notes -> find(notes, "e1") != null), "e1");
+        assertNull(stored.getContentList());
+    }
+
+    @Test
     public void screenActionsChangeTheStoredNote() throws Exception {
         ReminderNotesViewModel viewModel = new ReminderNotesViewModel(RuntimeEnvironment.getApplication());
         Note n = note("n2", "Work");

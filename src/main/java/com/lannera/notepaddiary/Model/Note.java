@@ -289,9 +289,9 @@ public class Note {
         private static final Gson gson = new Gson();
 
         public static String fromContentList(List<ContentList> contentList) {
-            // The list is copied into an ArrayList first; a null list throws here, since only the
-            // reverse direction checks for null.
-            return gson.toJson(new ArrayList<>(contentList));
+            // A null list is stored as a null column value, which the reverse direction reads back
+            // as null.
+            return contentList == null ? null : gson.toJson(new ArrayList<>(contentList));
         }
 
         public static List<ContentList> toContentList(String json) {
