@@ -22,6 +22,7 @@ import com.lannera.notepaddiary.Model.Note;
 import com.lannera.notepaddiary.receiver.BackupReceiver;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Worker that pushes notes to Drive when the network is up and Drive backup is enabled, then
@@ -30,10 +31,10 @@ import java.util.List;
 public class BackupWorker extends Worker {
 
     /**
-     * Process-wide flag shared by every instance; it guards only workers in the same process and
-     * is not an atomic check-and-set.
+     * Process-wide flag shared by every instance; it guards only workers in the same process, and
+     * taking it is one atomic check-and-set.
      */
-    private static volatile boolean backupInProgress = false;
+    private static final AtomicBoolean backupInProgress = new AtomicBoolean(false);
 
     public BackupWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -44,57 +45,57 @@ public class BackupWorker extends Worker {
         Context context = getApplicationContext();
 
         // Prevent running multiple backups
-        if (backupInProgress) {
+        if (!backupInProgress.compareAndSet(false, true)) {
             Log.d("BackupWorker", "Backup already in progress. Skipping.");
             // A skipped run still re-arms the alarm so the backup chain keeps going.
             BackupReceiver.scheduleBackupAlarm(context);
             return ListenableWorker.Result.success();
         }
 
-        backupInProgress = true;
         Log.d("BackupWorker", "Auto backup started.");
 
-        NoteDao noteDao = NoteDatabase.getDatabase(context).noteDao();
-        List<Note> allNotes = noteDao.getAllNotes();
+        // The flag is cleared on every way out, an exception included, or later runs would skip
+        // forever within this process.
+        try {
+            NoteDao noteDao = NoteDatabase.getDatabase(context).noteDao();
+            List<Note> allNotes = noteDao.getAllNotes();
 
-        if (allNotes == null || allNotes.isEmpty()) {
-            Log.d("BackupWorker", "No notes to back up.");
-            // The flag must be cleared on every exit path, or later runs would skip forever within
-            // this process.
-            backupInProgress = false;
-            BackupReceiver.scheduleBackupAlarm(context);
-            return ListenableWorker.Result.success();
-        }
-
-        if (NoteUtils.isNetworkAvailable(context) &&
-                AppPreferences.getInstance(context).isDriveBackupEnabled()) {
-
-            // Called before the readiness check so the Drive service exists when isDriveReady
-            // looks at it.
-            DriveBackupManager.getDriveService(context);
-
-            if (DriveBackupManager.isDriveReady(context)) {
-                Log.d("BackupWorker", "Backup in progress...");
-
-                DriveBackupManager.startSync(context);
-
-                SharedPreferences prefs = context.getSharedPreferences("BackupPrefs", Context.MODE_PRIVATE);
-                // Records when this backup finished, stored under BackupPrefs.
-                prefs.edit().putLong("lastBackupTime", System.currentTimeMillis()).apply();
-
-                Log.d("BackupWorker", "Backup completed successfully.");
-
-                backupInProgress = false;
+            if (allNotes == null || allNotes.isEmpty()) {
+                Log.d("BackupWorker", "No notes to back up.");
                 BackupReceiver.scheduleBackupAlarm(context);
                 return ListenableWorker.Result.success();
             }
-        }
 
-        Log.d("BackupWorker", "Backup failed. Retrying later.");
-        backupInProgress = false;
-        // The failure path returns retry and does not re-arm the alarm; WorkManager's backoff
-        // drives the next attempt.
-        return ListenableWorker.Result.retry();
+            if (NoteUtils.isNetworkAvailable(context) &&
+                    AppPreferences.getInstance(context).isDriveBackupEnabled()) {
+
+                // Called before the readiness check so the Drive service exists when isDriveReady
+                // looks at it.
+                DriveBackupManager.getDriveService(context);
+
+                if (DriveBackupManager.isDriveReady(context)) {
+                    Log.d("BackupWorker", "Backup in progress...");
+
+                    DriveBackupManager.startSync(context);
+
+                    SharedPreferences prefs = context.getSharedPreferences("BackupPrefs", Context.MODE_PRIVATE);
+                    // Records when this backup finished, stored under BackupPrefs.
+                    prefs.edit().putLong("lastBackupTime", System.currentTimeMillis()).apply();
+
+                    Log.d("BackupWorker", "Backup completed successfully.");
+
+                    BackupReceiver.scheduleBackupAlarm(context);
+                    return ListenableWorker.Result.success();
+                }
+            }
+
+            Log.d("BackupWorker", "Backup failed. Retrying later.");
+            // The failure path returns retry and does not re-arm the alarm; WorkManager's backoff
+            // drives the next attempt.
+            return ListenableWorker.Result.retry();
+        } finally {
+            backupInProgress.set(false);
+        }
     }
 
     /**
