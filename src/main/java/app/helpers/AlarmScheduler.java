@@ -57,11 +57,11 @@ public class AlarmScheduler {
             );
 
             // On API 26 and later the alarm is set as an alarm clock, which fires at the exact
-            // time; older versions use a plain wake-up alarm.
+            // time; older versions use an exact wake-up alarm, also while the device idles.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(triggerMillis, alarmIntent), alarmIntent);
             } else {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, triggerMillis, alarmIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerMillis, alarmIntent);
             }
         }
     }

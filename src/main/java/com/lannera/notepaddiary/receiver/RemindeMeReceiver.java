@@ -39,9 +39,9 @@ public class RemindeMeReceiver extends BroadcastReceiver {
         intent.putExtra("reminderDateTime", reminderDateTime);
         intent.putExtra("remindRepeat", remindRepeat);
 
-        // Request code 0, not the noteId hash, so snoozing a second note replaces the first note's
-        // pending snooze.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        // The noteId hash is the request code, as for the note's own alarm, so each note keeps one
+        // pending snooze and snoozing another note leaves it in place.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, noteId.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -56,7 +56,7 @@ public class RemindeMeReceiver extends BroadcastReceiver {
                     pendingIntent
             );
         } else {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent);
         }
     }
 

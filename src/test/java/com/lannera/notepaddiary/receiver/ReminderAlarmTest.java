@@ -139,6 +139,14 @@ public class ReminderAlarmTest {
     }
 
     @Test
+    public void snoozingTwoNotesKeepsBothSnoozes() {
+        new RemindeMeReceiver().onReceive(context, reminder(""));
+        new RemindeMeReceiver().onReceive(context, reminder("").putExtra("noteId", "n2").putExtra("noteTitle", "Gym"));
+
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
     public void removingAReminderFromTheListTakesItOffTheNote() throws Exception {
         Note note = new Note("n1", "Dentist", 1, false, 0, "1700000000000", false, true, "1900000000000", "", 0, 0, null, new ArrayList<>());
         NoteDatabase db = NoteDatabase.getDatabase(context);
