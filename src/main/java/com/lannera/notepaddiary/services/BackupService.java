@@ -31,6 +31,8 @@ import com.lannera.notepaddiary.Activity.HomeLockScreen;
 import com.lannera.notepaddiary.Utility.MyApplication;
 
 public class BackupService extends Service {
+    /** Holds the delayed foreground call, which onDestroy takes back if it has not run yet. */
+    private final Handler handler = new Handler();
 
     @Nullable
     @Override
@@ -142,9 +144,9 @@ public class BackupService extends Service {
             // API 26+. The handler below then rebinds the foreground state to this same
             // notification.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm != null) nm.notify(101, n);
-            // Handler() binds to the looper of the thread running onCreate, so the call to
-            // startForegroundNotification runs on that same thread 100 ms later.
-            new Handler().postDelayed(() -> startForegroundNotification(n), 100);
+            // The handler is bound to the looper of the thread that made the service, so the call
+            // to startForegroundNotification runs on that same thread 100 ms later.
+            handler.postDelayed(() -> startForegroundNotification(n), 100);
         } catch (Exception e) {
             e.printStackTrace();
             stopSelf();
@@ -157,7 +159,9 @@ public class BackupService extends Service {
         // notification is removed.
         Intent intent = new Intent("BACKUP_COMPLETED");
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MyApplication.appContext).sendBroadcast(intent);
-        // Passing true removes the notification as well as leaving the foreground state.
+        // Passing true removes the notification as well as leaving the foreground state; the
+        // delayed foreground call, if still waiting, is dropped so it can't post it again.
+        handler.removeCallbacksAndMessages(null);
         stopForeground(true); // Remove notification
         stopSelf();
         super.onDestroy();

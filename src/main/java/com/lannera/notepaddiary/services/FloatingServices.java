@@ -195,6 +195,11 @@ public class FloatingServices extends Service {
                             }
                         }                        return true;
 
+                    case MotionEvent.ACTION_CANCEL:
+                        // A drag the system takes back hides the strip as a release would.
+                        dismissView.setVisibility(View.GONE);
+                        return true;
+
                     case MotionEvent.ACTION_UP:
                         // Hide the dismiss area
                         dismissView.setVisibility(View.GONE);

@@ -225,12 +225,13 @@ public class NotificationService extends Service {
                 // Start with minimal placeholder
                 Notification placeholder = buildPlaceholderNotification();
                 // startForeground must follow a foreground-service start promptly, so the cheap
-                // placeholder goes first. If it fails, stopSelf is requested, but execution still
-                // continues to the full notification below.
+                // placeholder goes first. If it fails, stopSelf is requested and the full
+                // notification below is skipped.
                 startForeground(1001, placeholder);
             } catch (Exception e) {
                 e.printStackTrace();
                 stopSelf();
+                return;
             }
             // Then replace with full RemoteViews version
             Notification fullNotification = buildStickyNotification();

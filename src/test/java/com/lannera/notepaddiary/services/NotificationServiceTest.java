@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ForegroundServiceStartNotAllowedException;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -97,6 +98,16 @@ public class NotificationServiceTest {
         tap(ViewIds.btn_exit);
 
         assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedForegroundStartStopsTheServiceWithoutACrash() {
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class);
+        shadowOf(service.get()).setThrowInStartForeground(new ForegroundServiceStartNotAllowedException("from the background"));
+
+        service.create();
+
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test
