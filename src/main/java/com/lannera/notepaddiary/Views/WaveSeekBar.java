@@ -126,14 +126,14 @@ public class WaveSeekBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
-            // Not clamped here, so the listener may get a value outside 0..1 while setProgress
-            // stores the clamped one.
+            // A finger past either edge gives a value outside 0..1; setProgress stores it clamped,
+            // and the listener is given that clamped value.
             float newProgress = event.getX() / getWidth();
             // setProgress also notifies the listener, with isFromUser false, so a touch fires the
             // listener twice.
             setProgress(newProgress);
             if (listener != null) {
-                listener.onProgressChanged(this, newProgress, true);
+                listener.onProgressChanged(this, progress, true);
             }
             return true;
         }

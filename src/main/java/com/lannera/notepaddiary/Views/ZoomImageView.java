@@ -149,10 +149,11 @@ public class ZoomImageView extends AppCompatImageView implements View.OnTouchLis
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Uses the measured spec sizes; the image is refitted only while not zoomed, so a zoomed
-        // layout keeps its matrix.
-        viewWidth = MeasureSpec.getSize(widthMeasureSpec);
-        viewHeight = MeasureSpec.getSize(heightMeasureSpec);
+        // Uses the size just measured, which a wrap-content or scrolling layout may set apart from
+        // the spec sizes; the image is refitted only while not zoomed, so a zoomed layout keeps
+        // its matrix.
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
 
         if (currentScale == 1f) {
             fitToScreen();
