@@ -50,11 +50,14 @@ public class HomeFragment extends Fragment {
     FirebaseAnalytics analytics;
 
     /**
-     * The page type is kept only in this field. When the system recreates the fragment it uses the
-     * no-argument constructor, so the type falls back to "home".
+     * The page type also goes into the arguments, which the system hands back when it recreates
+     * the fragment through the no-argument constructor.
      */
     public HomeFragment(String pageType) {
         this.pageType = pageType;
+        Bundle args = new Bundle();
+        args.putString("pageType", pageType);
+        setArguments(args);
     }
 
     public HomeFragment() {
@@ -379,6 +382,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) pageType = getArguments().getString("pageType", pageType);
         binding = PlaceholderListBinding.inflate(inflater, container, false);
         View rootView = binding.getRoot();
         analytics=FirebaseAnalytics.getInstance(requireContext());

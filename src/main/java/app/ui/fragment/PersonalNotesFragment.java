@@ -56,8 +56,15 @@ public class PersonalNotesFragment extends Fragment {
 
     FirebaseAnalytics analytics;
 
+    /**
+     * The page type also goes into the arguments, which the system hands back when it recreates
+     * the fragment through the no-argument constructor.
+     */
     public PersonalNotesFragment(String pageType) {
         this.pageType = pageType;
+        Bundle args = new Bundle();
+        args.putString("pageType", pageType);
+        setArguments(args);
     }
 
     public PersonalNotesFragment() {
@@ -451,6 +458,7 @@ public class PersonalNotesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) pageType = getArguments().getString("pageType", pageType);
         binding = ScrollListBinding.inflate(inflater, container, false);
 
         return binding.getRoot();

@@ -63,9 +63,16 @@ public class WorkNotesFragment extends Fragment {
         // Required empty public constructor
     }
 
+    /**
+     * The filter also goes into the arguments, which the system hands back when it recreates the
+     * fragment through the empty constructor.
+     */
     public WorkNotesFragment(String pageFilter) {
         Log.d("PageViewPersonal", "onResume: " + pageFilter);
         this.pageFilter = pageFilter;
+        Bundle args = new Bundle();
+        args.putString("pageType", pageFilter);
+        setArguments(args);
     }
 
     private ListScreenBinding binding;
@@ -74,6 +81,7 @@ public class WorkNotesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (getArguments() != null) pageFilter = getArguments().getString("pageType", pageFilter);
         // attachToParent is false because the fragment manager adds the returned view itself.
         binding = ListScreenBinding.inflate(inflater, container, false);
         ConstraintLayout v = binding.getRoot();

@@ -18,6 +18,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannera.notepaddiary.Model.Note;
@@ -28,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.binding.PageDetailBinding;
 import app.resources.ViewIds;
+import app.ui.fragment.HomeFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
@@ -176,5 +180,27 @@ public class FavoriteActivityTest {
         assertFalse(activity.isFinishing());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pagesStillListOnlyFavouritesAfterTheScreenIsRecreated() throws Exception {
+        Note work = note("w2", false, false, false, false);
+        work.setCategory(2);
+        store(favourite("p1", 1, false), favourite("w1", 2, false), note("n1", false, false, false, false), work);
+        ActivityController<FavoriteActivity> screen = Robolectric.buildActivity(FavoriteActivity.class).setup();
+        activity = screen.get();
+        binding = ReflectionHelpers.getField(activity, "binding");
+        for (int page = 0; page < 3; page++) {
+            binding.toolbar.viewPager.setCurrentItem(page, false);
+            pageList(activity, binding.toolbar.viewPager, page == 0 ? 2 : 1);
+        }
+
+        // as on a rotation: the system makes the pages anew through their no-argument constructors
+        FragmentManager pages = screen.recreate().get().getSupportFragmentManager();
+        waitUntil(() -> pages.getFragments().size() == 3 && pages.getFragments().stream().allMatch(f -> f.getView() != null));
+        for (Fragment page : pages.getFragments()) {
+            RecyclerView list = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "binding"), "recyclerView");
+            waitUntil(() -> list.getAdapter().getItemCount() == (page instanceof HomeFragment ? 2 : 1));
+        }
     }
 }
