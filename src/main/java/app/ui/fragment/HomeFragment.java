@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -254,35 +255,37 @@ public class HomeFragment extends Fragment {
 
                    @Override
                    public void run() {
+                       // getActivity() returns null once the fragment is detached, so it is read
+                       // once; a detached fragment has no list to switch.
+                       FragmentActivity activity = getActivity();
+                       if (activity == null) return;
                        try {
-                           // getActivity() returns null once the fragment is detached. The try
-                           // blocks cover only the progress calls.
-                           getActivity().runOnUiThread(this::showProgress);
+                           activity.runOnUiThread(this::showProgress);
                        } catch (Exception e) {
                            e.printStackTrace();
                        }
                        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                        layoutManager.invalidateSpanAssignments();
-                       getActivity().runOnUiThread(new Runnable() {
+                       activity.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
                                binding.recyclerView.setLayoutManager(layoutManager);
                                adapter.refresh();
                            }
                        });
-                       binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-                       getActivity().runOnUiThread(new Runnable() {
+                       activity.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
+                               binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
                                binding.recyclerView.getLayoutManager().removeAllViews();
                                binding.recyclerView.setAdapter(adapter);
+                               binding.recyclerView.invalidateItemDecorations();
                            }
                        });
-                       binding.recyclerView.invalidateItemDecorations();
 
                        try {
 
-                           getActivity().runOnUiThread(this::hideProgress);
+                           activity.runOnUiThread(this::hideProgress);
                        } catch (Exception e) {
                            e.printStackTrace();
                        }
@@ -308,14 +311,16 @@ public class HomeFragment extends Fragment {
                    @Override
                    public void run() {
 
+                       FragmentActivity activity = getActivity();
+                       if (activity == null) return;
                        try {
-                           getActivity().runOnUiThread(this::showProgress);
+                           activity.runOnUiThread(this::showProgress);
                        } catch (Exception e) {
                            e.printStackTrace();
                        }
-                       RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
+                       RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
 
-                       getActivity().runOnUiThread(new Runnable() {
+                       activity.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
                                binding.recyclerView.setLayoutManager(layoutManager);
@@ -325,16 +330,16 @@ public class HomeFragment extends Fragment {
                            }
                            }
                        });
-                       binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-                       getActivity().runOnUiThread(new Runnable() {
+                       activity.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
+                               binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
                                binding.recyclerView.setAdapter(adapter);
 
                            }
                        });
                        try {
-                           getActivity().runOnUiThread(this::hideProgress);
+                           activity.runOnUiThread(this::hideProgress);
                        } catch (Exception e) {
                            e.printStackTrace();
                        }

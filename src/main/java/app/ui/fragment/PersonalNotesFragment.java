@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -317,7 +318,7 @@ public class PersonalNotesFragment extends Fragment {
     }
     /**
      * Same background sequence as the home list. View changes are posted to the main thread in
-     * order, and getActivity() is null after detach.
+     * order; a detached fragment has no activity and no list to switch.
      */
     public void setStaggeredLayout() {
 
@@ -333,33 +334,35 @@ public class PersonalNotesFragment extends Fragment {
 
                 @Override
                 public void run() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) return;
                     try {
-                        getActivity().runOnUiThread(this::showProgress);
+                        activity.runOnUiThread(this::showProgress);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     layoutManager.invalidateSpanAssignments();
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             binding.recyclerView.setLayoutManager(layoutManager);
                             adapter.refresh();
                         }
                     });
-                    binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
                             binding.recyclerView.getLayoutManager().removeAllViews();
                             binding.recyclerView.setAdapter(adapter);
+                            binding.recyclerView.invalidateItemDecorations();
 
                         }
                     });
-                    binding.recyclerView.invalidateItemDecorations();
 
                     try {
-                        getActivity().runOnUiThread(this::hideProgress);
+                        activity.runOnUiThread(this::hideProgress);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -388,14 +391,16 @@ public class PersonalNotesFragment extends Fragment {
                 @Override
                 public void run() {
 
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) return;
                     try {
-                        getActivity().runOnUiThread(this::showProgress);
+                        activity.runOnUiThread(this::showProgress);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
+                    RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             binding.recyclerView.setLayoutManager(layoutManager);
@@ -405,16 +410,16 @@ public class PersonalNotesFragment extends Fragment {
                             }
                         }
                     });
-                    binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
                             binding.recyclerView.setAdapter(adapter);
 
                         }
                     });
                     try {
-                        getActivity().runOnUiThread(this::hideProgress);
+                        activity.runOnUiThread(this::hideProgress);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -325,10 +326,12 @@ public class WorkNotesFragment extends Fragment {
             @Override
             public void run() {
 
+                // getActivity() returns null once the fragment is detached, so it is read once; a
+                // detached fragment has no list to switch.
+                FragmentActivity activity = getActivity();
+                if (activity == null) return;
                 try {
-                    // getActivity() returns null once the fragment is detached. The resulting
-                    // exception is caught here so the progress step does not end the task.
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         showProgress();
                     });
                 } catch (Exception e) {
@@ -337,7 +340,7 @@ public class WorkNotesFragment extends Fragment {
 
                 StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 gridLayoutManager.invalidateSpanAssignments();
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                                                 binding.recyclerView.setLayoutManager(gridLayoutManager);
@@ -346,21 +349,20 @@ public class WorkNotesFragment extends Fragment {
                     }
                 });
 
-                binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
                         binding.recyclerView.getLayoutManager().removeAllViews();
                         // Setting the adapter again makes the RecyclerView rebind every item under
                         // the new layout.
                         binding.recyclerView.setAdapter(adapter);
+                        binding.recyclerView.invalidateItemDecorations();
                     }
                 });
 
-                binding.recyclerView.invalidateItemDecorations();
-
                 try {
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         hideProgress();
                     });
                 } catch (Exception e) {
@@ -376,15 +378,17 @@ public class WorkNotesFragment extends Fragment {
             @Override
             public void run() {
 
+                FragmentActivity activity = getActivity();
+                if (activity == null) return;
                 try {
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         showProgress();
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
-                getActivity().runOnUiThread(new Runnable() {
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         binding.recyclerView.setLayoutManager(linearLayoutManager);
@@ -392,16 +396,16 @@ public class WorkNotesFragment extends Fragment {
                     }
                 });
 
-                binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
                         binding.recyclerView.setAdapter(adapter);
                     }
                 });
 
                 try {
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         hideProgress();
                     });
                 } catch (Exception e) {

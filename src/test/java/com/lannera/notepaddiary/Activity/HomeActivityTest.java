@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -191,6 +193,28 @@ public class HomeActivityTest {
 
         home.binding.linearViewButton.performClick();
         assertFalse(AppPreferences.getInstance(app).isCheckGridLayout());
+    }
+
+    @Test
+    public void layoutSwitchesThatRunAfterTheScreenClosedStopNoThread() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        // On Android an exception that no thread catches takes the app down.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+            HomeActivity home = screen.get();
+            // grid, then list, tapped just before leaving: their tasks run once the pages are gone
+            screen.pause().stop().destroy();
+            new HomeSyncTask(home).run();
+            new HomeReloadTask(home).run();
+            for (int i = 0; i < 50 && crashes.isEmpty(); i++) {
+                Thread.sleep(10);
+            }
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test
