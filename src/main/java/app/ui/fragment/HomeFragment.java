@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,11 +51,14 @@ public class HomeFragment extends Fragment {
     FirebaseAnalytics analytics;
 
     /**
-     * The page type is kept only in this field. When the system recreates the fragment it uses the
-     * no-argument constructor, so the type falls back to "home".
+     * The page type also goes into the arguments, which the system hands back when it recreates
+     * the fragment through the no-argument constructor.
      */
     public HomeFragment(String pageType) {
         this.pageType = pageType;
+        Bundle args = new Bundle();
+        args.putString("pageType", pageType);
+        setArguments(args);
     }
 
     public HomeFragment() {
@@ -251,35 +255,37 @@ public class HomeFragment extends Fragment {
 
                    @Override
                    public void run() {
+                       // getActivity() returns null once the fragment is detached, so it is read
+                       // once; a detached fragment has no list to switch.
+                       FragmentActivity activity = getActivity();
+                       if (activity == null) return;
                        try {
-                           // getActivity() returns null once the fragment is detached. The try
-                           // blocks cover only the progress calls.
-                           getActivity().runOnUiThread(this::showProgress);
+                           activity.runOnUiThread(this::showProgress);
                        } catch (Exception e) {
                            e.printStackTrace();
                        }
                        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                        layoutManager.invalidateSpanAssignments();
-                       getActivity().runOnUiThread(new Runnable() {
+                       activity.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
                                binding.recyclerView.setLayoutManager(layoutManager);
                                adapter.refresh();
                            }
                        });
-                       binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-                       getActivity().runOnUiThread(new Runnable() {
+                       activity.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
+                               binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
                                binding.recyclerView.getLayoutManager().removeAllViews();
                                binding.recyclerView.setAdapter(adapter);
+                               binding.recyclerView.invalidateItemDecorations();
                            }
                        });
-                       binding.recyclerView.invalidateItemDecorations();
 
                        try {
 
-                           getActivity().runOnUiThread(this::hideProgress);
+                           activity.runOnUiThread(this::hideProgress);
                        } catch (Exception e) {
                            e.printStackTrace();
                        }
@@ -305,14 +311,16 @@ public class HomeFragment extends Fragment {
                    @Override
                    public void run() {
 
+                       FragmentActivity activity = getActivity();
+                       if (activity == null) return;
                        try {
-                           getActivity().runOnUiThread(this::showProgress);
+                           activity.runOnUiThread(this::showProgress);
                        } catch (Exception e) {
                            e.printStackTrace();
                        }
-                       RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
+                       RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
 
-                       getActivity().runOnUiThread(new Runnable() {
+                       activity.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
                                binding.recyclerView.setLayoutManager(layoutManager);
@@ -322,16 +330,16 @@ public class HomeFragment extends Fragment {
                            }
                            }
                        });
-                       binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-                       getActivity().runOnUiThread(new Runnable() {
+                       activity.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
+                               binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
                                binding.recyclerView.setAdapter(adapter);
 
                            }
                        });
                        try {
-                           getActivity().runOnUiThread(this::hideProgress);
+                           activity.runOnUiThread(this::hideProgress);
                        } catch (Exception e) {
                            e.printStackTrace();
                        }
@@ -379,6 +387,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) pageType = getArguments().getString("pageType", pageType);
         binding = PlaceholderListBinding.inflate(inflater, container, false);
         View rootView = binding.getRoot();
         analytics=FirebaseAnalytics.getInstance(requireContext());
