@@ -195,7 +195,7 @@ public class BackupAndSyncActivity extends BaseActivity {
                     Log.d("001_data", "backupDatabase: " + uploadedFile.getId());
                     // Both branches stop the service and run the callback; they differ only in the
                     // order of clearing isBackupRunning and dismissing the dialog. A failed
-                    // IOException path does neither, so isBackupRunning stays true.
+                    // upload clears isBackupRunning but runs no callback.
                     boolean isVerified = DriveHelper.verifyUpload(this, driveService);
 
                     if (isVerified) {
@@ -214,6 +214,7 @@ public class BackupAndSyncActivity extends BaseActivity {
                     stopService(intent);
 
                     Log.e("001_data", "Error during file upload: " + e.getMessage());
+                    PrefUtil.isBackupRunning = false;
                     runOnUiThread(BackupAndSyncActivity::dismissDialog);
                 }
             }
@@ -224,6 +225,7 @@ public class BackupAndSyncActivity extends BaseActivity {
             stopService(intent);
 
             Log.e("001_data", "File write failed: " + e.getMessage());
+            PrefUtil.isBackupRunning = false;
             runOnUiThread(BackupAndSyncActivity::dismissDialogOnFailure);
         } finally {
             // ✅ Clean up local file
@@ -453,6 +455,7 @@ public class BackupAndSyncActivity extends BaseActivity {
 
     private void showNoBackups() {
         Toast.makeText(this, getString(R.string.no_backups_found), Toast.LENGTH_LONG).show();
+        restoreDialog.dismiss();
     }
 
     /**
@@ -708,7 +711,8 @@ public class BackupAndSyncActivity extends BaseActivity {
         AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
 
         // The listener removes itself after the first change for this package, then re-reads the
-        // permission on the UI thread.
+        // permission on the UI thread. It watches the exact-alarm op (AppOpsManager's constant for
+        // it is hidden).
         AppOpsManager.OnOpChangedListener listener = new AppOpsManager.OnOpChangedListener() {
             @Override
             public void onOpChanged(String op, String packageName) {
@@ -722,7 +726,7 @@ public class BackupAndSyncActivity extends BaseActivity {
         };
 
         appOps.startWatchingMode(
-                AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,
+                "android:schedule_exact_alarm",
                 getPackageName(),
                 listener
         );

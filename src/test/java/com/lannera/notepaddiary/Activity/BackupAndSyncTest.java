@@ -1,12 +1,14 @@
 package com.lannera.notepaddiary.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -244,6 +246,19 @@ public class BackupAndSyncTest {
     }
 
     @Test
+    public void afterAFailedBackupBackUpNowCanBeTappedAgain() throws Exception {
+        signedIn(true);
+        storeNotes("f1");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("DRIVE_ROOT_URL", "http://127.0.0.1:1/").commit();
+        DetailBinding binding = open();
+        BackupAndSyncActivity activity = (BackupAndSyncActivity) binding.getRoot().getContext();
+        binding.titleText.performClick();
+        await(() -> activity.backupFile != null && !activity.backupFile.exists());
+        binding.titleText.performClick();
+        assertFalse(toasted("Backup in progress"));
+    }
+
+    @Test
     public void restoreBringsBackNotesAndMedia() throws Exception {
         signedIn(true);
         String json = new Gson().toJson(List.of(List.of(note("r1", "Restored"))));
@@ -309,6 +324,22 @@ public class BackupAndSyncTest {
         List<File> files = backups();
         assertEquals(1, files.size());
         assertTrue(download(files.get(0).getId()).contains("\"a1\""));
+    }
+
+    @Test
+    public void grantingExactAlarmsInSettingsTurnsTheDailyBackupOn() {
+        signedIn(true);
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        DetailBinding binding = open();
+        binding.reminderSwitch.performClick();
+        assertFalse(binding.reminderSwitch.isChecked());
+
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:schedule_exact_alarm",
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowLooper.idleMainLooper();
+        assertTrue(binding.reminderSwitch.isChecked());
+        assertTrue(AppPreferences.getInstance(app).isAutoBackup());
     }
 
     @Test
