@@ -113,6 +113,11 @@ public class DisplayImageActivity extends BaseActivity  {
     }
 
     private void shareImageFile(View v) {
+        // Without an image there is no path; shareImageUri then shows the failure toast.
+        if (imageUri == null) {
+            shareImageUri(imageUri);
+            return;
+        }
         // Uses only the URI path. For a content URI the path usually names no real file, so
         // shareImage takes the URI fallback.
         shareImage(new File(imageUri.getPath()));

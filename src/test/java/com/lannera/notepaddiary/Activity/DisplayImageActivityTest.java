@@ -14,12 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import app.binding.ImageViewerBinding;
+import app.resources.StringIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisplayImageActivityTest {
@@ -44,5 +46,14 @@ public class DisplayImageActivityTest {
         Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", shared.getScheme());
         assertTrue(shared.getAuthority().endsWith(".fileprovider"));
+    }
+
+    @Test
+    public void sharingWithoutAnImageSaysItFailed() {
+        Context context = RuntimeEnvironment.getApplication();
+        DisplayImageActivity activity = Robolectric.buildActivity(DisplayImageActivity.class).setup().get();
+        ImageViewerBinding binding = ReflectionHelpers.getField(activity, "binding");
+        binding.layoutFour.performClick();
+        assertEquals(context.getString(StringIds.image_share_failed), ShadowToast.getTextOfLatestToast());
     }
 }
