@@ -31,6 +31,7 @@ import com.lannera.notepaddiary.Model.SuggestionModel;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -85,10 +86,12 @@ public class NotesFloatingActivity extends BaseActivity {
     ImageView extraButton;
     private LinearLayout headerLayout;
     FirebaseAnalytics analytics;
+    /** One request queue for every send, on the application context. */
+    private static RequestQueue requestQueue;
 
     /**
-     * Shows the suggestions and result panel again; the input field stays disabled after a failed
-     * request because it is re-enabled only in showResponse.
+     * Shows the suggestions and result panel again, and gives back the input field with its send
+     * and clear buttons so the prompt can be sent again.
      */
     private void onRequestError(VolleyError requestError) {
         Log.e("onErrorResponse", "Error: " + requestError.toString());
@@ -99,6 +102,9 @@ public class NotesFloatingActivity extends BaseActivity {
         suggestionRecycler.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         resultLayout.setVisibility(View.VISIBLE);
+        promptInput.setEnabled(true);
+        clearInputButton.setVisibility(View.VISIBLE);
+        sendButton.setVisibility(View.VISIBLE);
     }
 
     private void showLoadingState() {
@@ -188,10 +194,13 @@ public class NotesFloatingActivity extends BaseActivity {
 
         } catch (Exception e) {
             Log.e("GeminiLine", "Exception while processing response: " + e.getMessage());
-            // Handle the exception and update the UI
+            // A reply without candidates (e.g. a blocked prompt) shows the incomplete message
+            responseText.setText(getString(StyleIds.responseIncomplete));
             suggestionRecycler.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
             resultLayout.setVisibility(View.VISIBLE);
+            promptInput.setEnabled(true);
+            clearInputButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -442,8 +451,10 @@ public class NotesFloatingActivity extends BaseActivity {
         // 30 second timeout with one retry and no backoff growth, since generation can be slow.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         stringRequest.setTag("QuickNoteActivity");
-        // A new request queue is created for every send.
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
 
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -155,6 +156,20 @@ public class NotesFloatingActivityTest {
         await(() -> activity.findViewById(id.resultlayaout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(id.loadinglayaout).getVisibility());
         assertEquals(0, activity.responseText.length());
+        assertTrue(activity.promptInput.isEnabled());
+        assertEquals(View.VISIBLE, activity.sendButton.getVisibility());
+    }
+
+    /** The endpoint answers a blocked prompt with no candidates. */
+    @Test
+    public void replyWithoutCandidatesSaysItIsIncomplete() {
+        NotesFloatingActivity activity = fromNotification();
+        activity.promptInput.setEnabled(false);
+        ReflectionHelpers.callInstanceMethod(activity, "showResponse",
+                ReflectionHelpers.ClassParameter.from(SpannableStringBuilder.class, new SpannableStringBuilder()),
+                ReflectionHelpers.ClassParameter.from(String.class, "{\"promptFeedback\":{\"blockReason\":\"SAFETY\"}}"));
+        assertEquals(app.getString(StyleIds.responseIncomplete), activity.responseText.getText().toString());
+        assertTrue(activity.promptInput.isEnabled());
     }
 
     @Test
