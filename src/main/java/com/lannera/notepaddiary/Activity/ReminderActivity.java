@@ -42,7 +42,7 @@ import java.util.Calendar;
 public class ReminderActivity extends BaseActivity {
 
     /**
-     * Empty strings are what the caller receives if the user leaves before saving.
+     * remindRepeat stays empty until a save, so leaving before saving returns RESULT_CANCELED.
      */
     private String remindDate = "", remindTime = "";
     private String remindRepeat = "";
@@ -251,15 +251,15 @@ public class ReminderActivity extends BaseActivity {
 
         // Leaving the screen hands the chosen reminder back to the caller
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-            // Any back press, whether the system back or the cancel row, returns RESULT_OK with
-            // whatever values are current, including empty strings if nothing was saved.
+            // Any back press, whether the system back or the cancel row, returns the current
+            // values; only after a save is the result RESULT_OK.
             @Override
             public void handleOnBackPressed() {
                 Intent intent = new Intent();
                 intent.putExtra("remindRepeat", remindRepeat);
                 intent.putExtra("remindDate", remindDate);
                 intent.putExtra("remindTime", remindTime);
-                setResult(RESULT_OK, intent);
+                setResult(remindRepeat.isEmpty() ? RESULT_CANCELED : RESULT_OK, intent);
                 finish();
             }
         });

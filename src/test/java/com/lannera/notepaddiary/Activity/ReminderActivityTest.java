@@ -48,5 +48,6 @@ public class ReminderActivityTest {
         binding(activity).timePicker.setMinute(5);
         binding(activity).pickerRow.performClick();
         assertEquals("9:5", shadowOf(activity).getResultIntent().getStringExtra("remindTime"));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }
