@@ -600,9 +600,16 @@ public class DrawingCanvasActivity extends BaseActivity {
         TextView cancelButton = dialog.findViewById(ViewIds.cancelButton);
         TextView okButton = dialog.findViewById(ViewIds.okButton);
 
-        // Confirming saves and returns the drawing; cancelling closes without a result.
-        okButton.setOnClickListener(this::saveDrawing);
-        cancelButton.setOnClickListener(this::closeActivity);
+        // Confirming saves and returns the drawing; cancelling closes without a result. Either
+        // closes the dialog first.
+        okButton.setOnClickListener(v -> {
+            dialog.dismiss();
+            saveDrawing(v);
+        });
+        cancelButton.setOnClickListener(v -> {
+            dialog.dismiss();
+            closeActivity(v);
+        });
 
         dialog.show();
     }
@@ -623,5 +630,13 @@ public class DrawingCanvasActivity extends BaseActivity {
 
     private void closeActivity(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

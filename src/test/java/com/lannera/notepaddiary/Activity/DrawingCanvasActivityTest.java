@@ -1,6 +1,7 @@
 package com.lannera.notepaddiary.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,11 @@ public class DrawingCanvasActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         byte[] jpeg = shadowOf(activity).getResultIntent().getByteArrayExtra("imageDrawBitmap");
         assertTrue(jpeg.length > 2 && (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
+    }
+
+    @Test
+    public void closedScreenIsNotKeptByTheClass() {
+        Robolectric.buildActivity(DrawingCanvasActivity.class).setup().pause().stop().destroy();
+        assertNull(ReflectionHelpers.getStaticField(DrawingCanvasActivity.class, "instance"));
     }
 }
