@@ -141,7 +141,11 @@ public class ArchiveTrashActivityTest {
         Files.write(audio.toPath(), new byte[]{1});
         Note withAudio = note("t1", false, true, false, false);
         withAudio.getContentList().add(new Note.ContentList(Note.ContentType.AUDIO, Uri.fromFile(audio).toString(), null, null));
-        store(withAudio, note("a1", true, false, false, false));
+        File image = new File(context.getFilesDir(), "kept.jpg");
+        Files.write(image.toPath(), new byte[]{1});
+        Note archived = note("a1", true, false, false, false);
+        archived.getContentList().add(new Note.ContentList(Note.ContentType.IMAGE, Uri.fromFile(image).toString(), null, null));
+        store(withAudio, archived);
 
         RecyclerBinding trash = open(StringIds.trash, 1);
         trash.footerLayout.performClick();
@@ -156,5 +160,8 @@ public class ArchiveTrashActivityTest {
         clickInDialog(ViewIds.sureBtn);
         waitUntil(() -> stored("a1").getMoveTrash() == 1);
         assertNull(stored("t1"));
+        // The emptied trash, still open, lists a1 now and leaves its image alone.
+        waitUntil(() -> trash.recyclerView.getAdapter().getItemCount() == 1);
+        assertTrue(image.exists());
     }
 }
