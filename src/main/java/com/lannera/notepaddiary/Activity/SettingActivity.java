@@ -255,10 +255,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Callback for settingsLauncher, run when the app details screen returns.
+     * Callback for settingsLauncher, run when the app details screen returns. A permission granted
+     * there checks the switch, which starts the service through onNotificationToggle.
      */
     private void onSettingsResult(ActivityResult result) {
-        hasNotificationPermission();
+        if (hasNotificationPermission()) binding.switchSecondary.setChecked(true);
     }
 
     private void cancelOverlayDialog(View it) {
@@ -504,14 +505,16 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Reached only when overlay permission is missing. It watches AppOps for this package so a
-     * grant made in system settings reaches onOpChanged. It then opens the manage-overlay screen
-     * and starts PopUpActivity on top of it after 500 ms. It ends with refreshOverlayState, which
-     * stops the service while permission is still missing.
+     * grant made in system settings reaches onOpChanged, after unregistering the watcher of an
+     * earlier Allow. It then opens the manage-overlay screen and starts PopUpActivity on top of it
+     * after 500 ms. It ends with refreshOverlayState, which stops the service while permission is
+     * still missing.
      */
     private void startOverlayMonitoring() {
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
+        stopOverlayMonitoring();
         appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
 
         // The listener is created even if the AppOps service is null, but it is registered only
@@ -560,8 +563,8 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * With permission, it hands off to onOverlayPermissionGranted and stops watching. Without it,
-     * it calls disableOverlayService and leaves the watcher registered, so a later grant still
-     * arrives through onOpChanged.
+     * it calls disableOverlayService and leaves the watcher registered until onDestroy, so a later
+     * grant still arrives through onOpChanged.
      */
     private void refreshOverlayState() {
         if (Build.VERSION.SDK_INT < 23) {
@@ -729,6 +732,12 @@ public class SettingActivity extends BaseActivity {
         } else {
             binding.rowSixth.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopOverlayMonitoring();
+        super.onDestroy();
     }
 
     private static void closeOverlayDialog(Dialog dialog, View it) {

@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -220,6 +222,29 @@ public class SettingActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void leavingAfterAllowWithoutAGrantStopsEveryOverlayWatcher() throws Exception {
+        resolves(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + app.getPackageName())));
+        SettingsBinding2 binding = open();
+        for (int i = 0; i < 2; i++) {
+            binding.switchPrimary.performClick();
+            button(ViewIds.btnAllow).performClick();
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        controller.pause().stop().destroy();
+        shadowOf(controller.get()).clearNextStartedActivities();
+
+        // A grant made later, which AppOps reports on a binder thread, reaches no watcher of the
+        // closed screen.
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowAppOpsManager appOps = shadowOf(app.getSystemService(AppOpsManager.class));
+        Executors.newSingleThreadExecutor().submit(() -> appOps.setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED)).get();
+        ShadowLooper.idleMainLooper();
+        assertNull(nextStarted());
+        assertFalse(AppPreferences.getInstance(app).isFloatingButton());
     }
 
     @Test
