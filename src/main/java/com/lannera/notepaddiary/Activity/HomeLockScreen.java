@@ -271,8 +271,8 @@ public class HomeLockScreen extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        // When isAppOpen is set, the lock is skipped and the intent is forwarded. Only the
-        // "noteEditor2" branch finishes this screen; the others leave it on the back stack.
+        // When isAppOpen is set, the lock is skipped and the intent is forwarded. Every branch
+        // finishes this screen, so back from the target does not return here and forward again.
         if (AppPreferences.getInstance(this).isAppOpen()) {
             if ("noteEditor".equals(getIntent().getStringExtra("toNoteEditor"))) {
                 Intent intent = new Intent(this, NoteEditorActivity.class);
@@ -281,6 +281,7 @@ public class HomeLockScreen extends BaseActivity {
                 intent.putExtra("note_id", "");
                 intent.putExtra("animation_type", "slide");
                 startActivity(intent);
+                finish();
             } else if ("noteEditor2".equals(getIntent().getStringExtra("toNoteEditor"))) {
                 Intent intent = new Intent(this, NoteEditorActivity.class);
                 intent.putExtra("note_id", getIntent().getStringExtra("note_id"));
@@ -289,6 +290,7 @@ public class HomeLockScreen extends BaseActivity {
                 finish();
             } else {
                 startActivity(new Intent(this, HomeActivity.class));
+                finish();
             }
         }
     }

@@ -134,6 +134,18 @@ public class AppLockTest {
     }
 
     @Test
+    public void lockSkippedWhileTheAppIsOpenForwardsAndCloses() {
+        lockWith("1234", "");
+        prefs().setAppOpen(true);
+        HomeLockScreen home = open(HomeLockScreen.class, new Intent());
+        next(home, HomeActivity.class);
+        assertTrue(home.isFinishing());
+        HomeLockScreen newNote = open(HomeLockScreen.class, new Intent().putExtra("toNoteEditor", "noteEditor"));
+        next(newNote, NoteEditorActivity.class);
+        assertTrue(newNote.isFinishing());
+    }
+
+    @Test
     public void changingThePasswordChecksTheOldOne() {
         lockWith("1234", "");
         PasswordActivity screen = open(PasswordActivity.class, new Intent().putExtra("from", "change"));
