@@ -95,7 +95,7 @@ public class SecurityQuestionActivity extends BaseActivity {
         String gettedData = AppPreferences.getInstance(this).getSecurityQuestion();
         String gettedBirthDate = gettedData.split("&")[0];
         String gettedQuestion = gettedData.split("&")[1];
-        String gettedAnswer = gettedData.split("&")[2];
+        String gettedAnswer = gettedData.split("&", 3)[2];
 
         return birthDate.equals(gettedBirthDate) && question.equals(gettedQuestion) && answer.equals(gettedAnswer);
     }
@@ -203,7 +203,7 @@ public class SecurityQuestionActivity extends BaseActivity {
             String gettedData = AppPreferences.getInstance(this).getSecurityQuestion();
             String gettedBirthDate = gettedData.split("&")[0];
             String gettedQuestion = gettedData.split("&")[1];
-            String gettedAnswer = gettedData.split("&")[2];
+            String gettedAnswer = gettedData.split("&", 3)[2];
 
             if(!birthDate.equals(gettedBirthDate)) {
                 Toast.makeText(context, getResources().getString(R.string.incorrect_birth_date), Toast.LENGTH_SHORT).show();

@@ -146,6 +146,18 @@ public class AppLockTest {
     }
 
     @Test
+    public void recoveryAnswerWithAnAmpersandMatches() {
+        lockWith("1234", "01-02-2000&Pet?&Tom & Jerry");
+        SecurityQuestionActivity verify = open(SecurityQuestionActivity.class, new Intent().putExtra("from", "forgot"));
+        SearchBarBinding answers = binding(verify);
+        answers.titleView.setText("01-02-2000");
+        answers.countView.setText("Pet?");
+        answers.searchInput.setText("Tom & Jerry");
+        answers.subtitleView.performClick();
+        next(verify, PasswordActivity.class);
+    }
+
+    @Test
     public void changingThePasswordChecksTheOldOne() {
         lockWith("1234", "");
         PasswordActivity screen = open(PasswordActivity.class, new Intent().putExtra("from", "change"));
