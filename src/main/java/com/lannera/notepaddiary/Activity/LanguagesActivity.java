@@ -196,9 +196,9 @@ public class LanguagesActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Position 0 is taken as "not yet chosen", so the system language is looked up and
-        // preselected; a real choice of the first row is treated the same way.
-        if (LanguageAdapter.selectedPosition == 0) {
+        // Until a language has been confirmed, the system language is looked up and preselected;
+        // a confirmed choice, the first row included, stays selected.
+        if (LanguageAdapter.selectedPosition == 0 && !AppPreferences.getInstance(instance).isLanguageSelected()) {
             for (int i = 0; i < mResources.getStringArray(LanguageArrayIds.languageNames).length; i++) {
                 if (selected.equalsIgnoreCase(mResources.getStringArray(LanguageArrayIds.languageNames)[i])) {
                     LanguageAdapter.selectedPosition = i;
