@@ -171,8 +171,8 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     }
 
     /**
-     * Re-binds listeners and adds another allNotes observer each time it is called, so repeated
-     * calls leave more than one observer attached.
+     * Re-binds listeners and observes allNotes again; observeFavorites replaces the earlier
+     * observer, so repeated calls leave one attached.
      */
     private void resetFavorites() {
         HomeActivity.selectedNotes = new ArrayList();
@@ -297,12 +297,13 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
                 }
             }
 
-            // With favourites, footerLayout is hidden and emptyLayout shown before the pager is
-            // rebuilt; with none, the reverse, and the old pager adapter is left in place.
+            // With favourites, footerLayout is hidden and emptyLayout shown, and the pager is
+            // built on the first such load; with none, the reverse. Its pages observe the notes
+            // themselves, so the pager built once stays in place.
             if (!favoriteNotes.isEmpty()) {
                 binding.footerLayout.setVisibility(View.GONE);
                 binding.emptyLayout.setVisibility(View.VISIBLE);
-                setupViewPager();
+                if (pagerAdapter == null) setupViewPager();
             } else {
                 binding.footerLayout.setVisibility(View.VISIBLE);
                 binding.emptyLayout.setVisibility(View.GONE);
@@ -326,11 +327,12 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     }
 
     private void observeFavorites() {
+        viewModel.allNotes.removeObservers(this);
         viewModel.allNotes.observe(this, notes -> onFavoritesLoaded((List) notes));
     }
 
     /**
-     * Builds a new adapter and mediator on every favourites load. createPagerAdapter sets isRtl,
+     * Builds the adapter and mediator on the first favourites load. createPagerAdapter sets isRtl,
      * so the RTL check below must come after it.
      */
     private void setupViewPager() {

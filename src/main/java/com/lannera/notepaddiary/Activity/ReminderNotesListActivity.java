@@ -233,10 +233,11 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
                     reminderNotes.add(note);
             }
 
+           // The pager is built once; its pages observe the notes themselves.
            if (!reminderNotes.isEmpty()) {
                binding.sideRow.setVisibility(GONE);
                binding.bottomRow.setVisibility(VISIBLE);
-               setupViewPager();
+               if (pagerAdapter == null) setupViewPager();
            } else{
                binding.sideRow.setVisibility(VISIBLE);
                binding.bottomRow.setVisibility(GONE);
@@ -282,6 +283,8 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
 
     private void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(ReminderNotesViewModel.class);
+        // Replaces the observer of an earlier call rather than adding another.
+        viewModel.allNotes.removeObservers(this);
         viewModel.allNotes.observe(this, this::showReminderList);
     }
 

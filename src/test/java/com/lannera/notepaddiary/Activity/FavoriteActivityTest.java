@@ -73,6 +73,18 @@ public class FavoriteActivityTest {
         onlyTheListShows(pageList(activity, binding.toolbar.viewPager, 1));
     }
 
+    @Test
+    public void aChangeToTheNotesKeepsTheTabThatShows() throws Exception {
+        store(favourite("p1", 1, false), favourite("w1", 2, false));
+        open();
+        pageList(activity, binding.toolbar.viewPager, 2);
+        binding.toolbar.viewPager.setCurrentItem(2, false);
+        pageList(activity, binding.toolbar.viewPager, 1);
+        store(favourite("w2", 2, false));
+        pageList(activity, binding.toolbar.viewPager, 2);
+        assertEquals(2, binding.toolbar.viewPager.getCurrentItem());
+    }
+
     /** No empty-state text or image of the page shows beside its list of cards. */
     private static void onlyTheListShows(RecyclerView list) {
         ViewGroup page = (ViewGroup) list.getParent();

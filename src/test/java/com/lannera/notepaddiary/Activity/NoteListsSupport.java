@@ -98,7 +98,7 @@ final class NoteListsSupport {
 
     /**
      * The list of the pager's page that shows, once it has held that many cards for 20 looks in a
-     * row: the screens build their pager anew on every list the store sends.
+     * row, as the lists the store sends reach the page.
      */
     static RecyclerView pageList(FragmentActivity activity, ViewPager2 pager, int cards) throws Exception {
         RecyclerView[] list = new RecyclerView[1];

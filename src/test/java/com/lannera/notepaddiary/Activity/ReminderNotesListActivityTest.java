@@ -68,6 +68,18 @@ public class ReminderNotesListActivityTest {
     }
 
     @Test
+    public void aChangeToTheNotesKeepsTheTabThatShows() throws Exception {
+        store(reminder("p1", 1), reminder("w1", 2));
+        open();
+        pageList(activity, binding.includedRow.viewPager, 2);
+        binding.includedRow.viewPager.setCurrentItem(2, false);
+        pageList(activity, binding.includedRow.viewPager, 1);
+        store(reminder("w2", 2));
+        pageList(activity, binding.includedRow.viewPager, 2);
+        assertEquals(2, binding.includedRow.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void overflowDeletesAllReminderNotesOrJustTheReminders() throws Exception {
         store(reminder("r1", 1), reminder("r2", 1), note("n1", false, false, false, false));
         open();
