@@ -201,8 +201,8 @@ public class AppLockActivity extends BaseActivity {
 
     private void updateBiometricSwitch() {
         BiometricManager biometricManager = BiometricManager.from(this);
-        // Only strong biometrics count. Any result not listed below leaves both the switch and the
-        // preference unchanged.
+        // Only strong biometrics count. Any result not listed below, such as unsupported or a
+        // security update required, is treated as unavailable.
         switch (biometricManager.canAuthenticate(
                 BiometricManager.Authenticators.BIOMETRIC_STRONG
         )) {
@@ -219,6 +219,7 @@ public class AppLockActivity extends BaseActivity {
                 Toast.makeText(this, getString(StringIds.biometric_no_hardware), Toast.LENGTH_SHORT).show();
                 break;
 
+            default:
             case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
                 binding.secondSwitch.setChecked(false);
                 AppPreferences.getInstance(this).setBiometricAuth(false);
