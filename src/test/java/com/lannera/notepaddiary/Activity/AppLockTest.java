@@ -134,6 +134,30 @@ public class AppLockTest {
     }
 
     @Test
+    public void lockSkippedWhileTheAppIsOpenForwardsAndCloses() {
+        lockWith("1234", "");
+        prefs().setAppOpen(true);
+        HomeLockScreen home = open(HomeLockScreen.class, new Intent());
+        next(home, HomeActivity.class);
+        assertTrue(home.isFinishing());
+        HomeLockScreen newNote = open(HomeLockScreen.class, new Intent().putExtra("toNoteEditor", "noteEditor"));
+        next(newNote, NoteEditorActivity.class);
+        assertTrue(newNote.isFinishing());
+    }
+
+    @Test
+    public void recoveryAnswerWithAnAmpersandMatches() {
+        lockWith("1234", "01-02-2000&Pet?&Tom & Jerry");
+        SecurityQuestionActivity verify = open(SecurityQuestionActivity.class, new Intent().putExtra("from", "forgot"));
+        SearchBarBinding answers = binding(verify);
+        answers.titleView.setText("01-02-2000");
+        answers.countView.setText("Pet?");
+        answers.searchInput.setText("Tom & Jerry");
+        answers.subtitleView.performClick();
+        next(verify, PasswordActivity.class);
+    }
+
+    @Test
     public void changingThePasswordChecksTheOldOne() {
         lockWith("1234", "");
         PasswordActivity screen = open(PasswordActivity.class, new Intent().putExtra("from", "change"));
