@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -56,9 +57,10 @@ public class HomeActivity extends BaseActivity implements NoteActionListener {
         viewModel = new ViewModelProvider(this).get(ReminderNotesViewModel.class);
         AppPreferences.getInstance(this).setAppOpen(true);
 
-        homeFragment = new HomeFragment();
-        personalFragment = new PersonalNotesFragment();
-        favoriteFragment = new WorkNotesFragment();
+        // A recreated screen takes the pages the system restored, which are the ones the pager shows.
+        homeFragment = restoredPage(0, new HomeFragment());
+        personalFragment = restoredPage(1, new PersonalNotesFragment());
+        favoriteFragment = restoredPage(2, new WorkNotesFragment());
         pagerAdapter = new NoteFragmentAdapter(this);
         pagerAdapter.addFragment(homeFragment, getString(StyleIds.d));
         pagerAdapter.addFragment(personalFragment, getString(StyleIds.n1));
@@ -104,6 +106,13 @@ public class HomeActivity extends BaseActivity implements NoteActionListener {
                 }
             }
         });
+    }
+
+    /** The page the system restored at that position (the pager tags it "f" and the position), else the given one. */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restoredPage(int position, T page) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
+        return restored != null ? (T) restored : page;
     }
 
     /** Grid (staggered) or list for all three pages; the loader shows and the buttons wait until it is done. */
@@ -184,15 +193,18 @@ public class HomeActivity extends BaseActivity implements NoteActionListener {
         notifyFragments(false, false);
     }
 
-    /** The fragments hand both flags to NoteAdapter2.setSelectionMode(selectAll, selectionMode) in this order. */
+    /**
+     * The fragments hand both flags to NoteAdapter2.setSelectionMode(selectAll, selectionMode) in this order;
+     * only pages with their view have a list (pages restored in onCreate get theirs later).
+     */
     private void notifyFragments(boolean selectAll, boolean selectionMode) {
-        if (homeFragment.isAdded()) {
+        if (homeFragment.getView() != null) {
             homeFragment.setSelectionState(selectAll, selectionMode);
         }
-        if (personalFragment.isAdded()) {
+        if (personalFragment.getView() != null) {
             personalFragment.setSelectionState(selectAll, selectionMode);
         }
-        if (favoriteFragment.isAdded()) {
+        if (favoriteFragment.getView() != null) {
             favoriteFragment.updateSelection(selectAll, selectionMode);
         }
     }

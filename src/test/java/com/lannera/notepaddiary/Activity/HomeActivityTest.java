@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -249,5 +250,16 @@ public class HomeActivityTest {
         list.getAdapter().onBindViewHolder(holder, 0);
         list.getAdapter().onBindViewHolder(holder, 1);
         assertEquals(before + 1, ((LifecycleRegistry) home.getLifecycle()).getObserverCount());
+    }
+
+    @Test
+    public void aRecreatedHomeSearchesItsShownPages() throws Exception {
+        store("h8", "Milk");
+        store("h9", "Bread");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> homeList(controller.get()).getAdapter().getItemCount() == 2);
+        controller.get().binding.searchInput.setText("Milk");
+        controller.recreate();
+        await(() -> homeList(controller.get()).getAdapter().getItemCount() == 1);
     }
 }
