@@ -13,23 +13,23 @@ import android.os.RemoteException;
  */
 public interface IResultReceiver extends IInterface {
     /* Interface descriptor that identifies this binder on both sides of a transaction. */
-    String c = "android$support$v4$os$IResultReceiver".replace('$', '.');
+    String DESCRIPTOR = "android$support$v4$os$IResultReceiver".replace('$', '.');
 
     /**
      * Delivers a result code and an optional Bundle. Through the proxy the call is one-way, so it
      * returns without waiting for the receiving side to run.
      */
-    void i0(int resultCode, Bundle resultData);
+    void send(int resultCode, Bundle resultData);
     /**
      * This duplicates the logic that auto-generated AIDL code uses for Parcelables, which is to
      * create a CREATOR instance and check an int where the object would be followed.
      */
-    abstract class b_2 {
+    abstract class _Parcel {
         /**
          * A leading int of 0 means null. Any other value means a Parcelable follows. This must
-         * mirror the 1/0 marker that a_4.i0 writes.
+         * mirror the 1/0 marker that Proxy.send writes.
          */
-        private static Object b(Parcel in, Parcelable.Creator creator) {
+        private static Object readTypedObject(Parcel in, Parcelable.Creator creator) {
             int token = in.readInt();
             if (token != 0) {
                 return creator.createFromParcel(in);
@@ -39,29 +39,29 @@ public interface IResultReceiver extends IInterface {
     }
 
     /**
-     * Binder stub that unmarshals incoming transactions and dispatches them to {@link #i0}.
+     * Binder stub that unmarshals incoming transactions and dispatches them to {@link #send}.
      */
-    abstract class a_3 extends Binder implements IResultReceiver {
-        public a_3() {
-            // Registering under c lets queryLocalInterface in g return this object itself when the
-            // caller is in the same process.
-            this.attachInterface(this, c);
+    abstract class Stub extends Binder implements IResultReceiver {
+        public Stub() {
+            // Registering under DESCRIPTOR lets queryLocalInterface in asInterface return this object
+            // itself when the caller is in the same process.
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
          * Cast an IBinder object into an IResultReceiver interface, generating a proxy if needed.
          */
-        public static IResultReceiver g(IBinder obj) {
+        public static IResultReceiver asInterface(IBinder obj) {
             // A null binder yields a null receiver, not a proxy.
             if (obj == null) {
                 return null;
             }
             // In the same process the local object is returned, so calls skip parceling entirely.
-            IInterface iin = obj.queryLocalInterface(c);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin != null && (iin instanceof IResultReceiver)) {
                 return ((IResultReceiver) iin);
             }
-            return new a_4(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -72,7 +72,7 @@ public interface IResultReceiver extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
-            String descriptor = c;
+            String descriptor = DESCRIPTOR;
             // Only user call codes carry an interface token. System codes such as
             // INTERFACE_TRANSACTION do not, so they are not checked.
             if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
@@ -86,13 +86,13 @@ public interface IResultReceiver extends IInterface {
                 case IBinder.FIRST_CALL_TRANSACTION:
                 {
                     int resultCode;
-                    // Read order must match the write order in a_4.i0: result code, then the null
+                    // Read order must match the write order in Proxy.send: result code, then the null
                     // marker, then the Bundle.
                     resultCode = data.readInt();
                     Bundle resultData;
-                    resultData = (Bundle) b_2.b(data,
+                    resultData = (Bundle) _Parcel.readTypedObject(data,
                             Bundle.CREATOR);
-                    this.i0(resultCode, resultData);
+                    this.send(resultCode, resultData);
                     return true;
                 }
                 default: {
@@ -101,23 +101,23 @@ public interface IResultReceiver extends IInterface {
             }
         }
 
-        private static class a_4 implements IResultReceiver {
-            private IBinder d;
-            a_4(IBinder d) {
-                this.d = d;
+        private static class Proxy implements IResultReceiver {
+            private IBinder mRemote;
+            Proxy(IBinder remote) {
+                mRemote = remote;
             }
 
             @Override
             public IBinder asBinder() {
-                return d;
+                return mRemote;
             }
 
             @Override
-            public void i0(int resultCode, Bundle resultData) {
+            public void send(int resultCode, Bundle resultData) {
                 Parcel data = Parcel.obtain();
                 try {
-                    // The receiving side's enforceInterface checks this token against c.
-                    data.writeInterfaceToken(c);
+                    // The receiving side's enforceInterface checks this token against DESCRIPTOR.
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(resultCode);
                     if (resultData != null) {
                         data.writeInt(1);
@@ -127,7 +127,7 @@ public interface IResultReceiver extends IInterface {
                     }
                     // FLAG_ONEWAY with no reply parcel means this returns without waiting, and
                     // nothing comes back.
-                    d.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
+                    mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
                 } catch (RemoteException e) {
                     // The remote side is gone; the result is dropped.
                 } finally {

@@ -24,7 +24,7 @@ public class ResultReceiverParcel implements Parcelable {
     ResultReceiverParcel(Parcel in) {
         this.closed = false;
         this.handler = null;
-        this.receiver = IResultReceiver.a_3.g(in.readStrongBinder());
+        this.receiver = IResultReceiver.Stub.asInterface(in.readStrongBinder());
     }
 
     /**
@@ -62,9 +62,9 @@ public class ResultReceiverParcel implements Parcelable {
                     return new ResultReceiverParcel[size];
                 }
             };
-    class ResultReceiverBinder extends IResultReceiver.a_3 {
+    class ResultReceiverBinder extends IResultReceiver.Stub {
         @Override
-        public void i0(int resultCode, Bundle resultData) {
+        public void send(int resultCode, Bundle resultData) {
             if (handler != null) {
                 handler.post(new MainThreadResult(resultCode, resultData));
             } else {

@@ -34,7 +34,7 @@ public class ResultReceiverParcelTest {
 
         Bundle data = new Bundle();
         data.putString("k", "v");
-        copy.receiver.i0(7, data);
+        copy.receiver.send(7, data);
         assertEquals(List.of("7:v"), delivered);
     }
 }
