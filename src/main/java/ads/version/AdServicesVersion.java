@@ -16,7 +16,7 @@ public final class AdServicesVersion {
     public int getAdServicesVersion() {
         // SdkExtensions.AD_SERVICES can only be queried from API 33 on, so older releases report 0
         // instead of calling into it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return ExtensionLatestVersion.INSTANCE.getExtensionLatestVersion();
         } else {
             return 0;
@@ -29,7 +29,7 @@ public final class AdServicesVersion {
     public int getSdkExtensionVersion() {
         // Only API 31 and 32 take the S extension path; 30 and below, and 33 and above, always
         // report 0 here.
-        if (Build.VERSION.SDK_INT == 31 || Build.VERSION.SDK_INT == 32) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S || Build.VERSION.SDK_INT == Build.VERSION_CODES.S_V2) {
             return Extension31Version.INSTANCE.getExtension31Version();
         } else {
             return 0;
