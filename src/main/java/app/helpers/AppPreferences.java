@@ -87,60 +87,56 @@ public class AppPreferences {
         prefs.edit().putInt("selected_language_index", selectedLanguageIndex).apply();
     }
 
-    /**
-     * The parameter name is reused across these setters; each stores the flag or value under its
-     * own key.
-     */
-    public void setStickyNotification(boolean selectedLanguageIndex) {
-        prefs.edit().putBoolean("sticky_notification", selectedLanguageIndex).apply();
+    public void setStickyNotification(boolean status) {
+        prefs.edit().putBoolean("sticky_notification", status).apply();
     }
 
-    public void setTextStyleBold(boolean selectedLanguageIndex) {
-        prefs.edit().putBoolean("TEXT_STYLE_BOLD", selectedLanguageIndex).apply();
+    public void setTextStyleBold(boolean status) {
+        prefs.edit().putBoolean("TEXT_STYLE_BOLD", status).apply();
     }
 
-    public void setTextStyleItalic(boolean selectedLanguageIndex) {
-        prefs.edit().putBoolean("TEXT_STYLE_ITALIC", selectedLanguageIndex).apply();
+    public void setTextStyleItalic(boolean status) {
+        prefs.edit().putBoolean("TEXT_STYLE_ITALIC", status).apply();
     }
 
-    public void setTextStyleUnderline(boolean selectedLanguageIndex) {
-        prefs.edit().putBoolean("TEXT_STYLE_UNDERLINE", selectedLanguageIndex).apply();
+    public void setTextStyleUnderline(boolean status) {
+        prefs.edit().putBoolean("TEXT_STYLE_UNDERLINE", status).apply();
     }
 
-    public void setTextStyleCapitalize(boolean selectedLanguageIndex) {
-        prefs.edit().putBoolean("TEXT_STYLE_CAPITALIZE", selectedLanguageIndex).apply();
+    public void setTextStyleCapitalize(boolean status) {
+        prefs.edit().putBoolean("TEXT_STYLE_CAPITALIZE", status).apply();
     }
 
-    public void setTextStyleNumbering(boolean selectedLanguageIndex) {
-        prefs.edit().putBoolean("TEXT_STYLE_NUMBERING", selectedLanguageIndex).apply();
+    public void setTextStyleNumbering(boolean status) {
+        prefs.edit().putBoolean("TEXT_STYLE_NUMBERING", status).apply();
     }
 
-    public void setTextStyleBulletPoint(boolean selectedLanguageIndex) {
-        prefs.edit().putBoolean("TEXT_STYLE_BULLETPOINT", selectedLanguageIndex).apply();
+    public void setTextStyleBulletPoint(boolean status) {
+        prefs.edit().putBoolean("TEXT_STYLE_BULLETPOINT", status).apply();
     }
 
-    public void setFloatingButton(boolean selectedLanguageIndex) {
-        prefs.edit().putBoolean("FLOATINGBUTTON", selectedLanguageIndex).apply();
+    public void setFloatingButton(boolean status) {
+        prefs.edit().putBoolean("FLOATINGBUTTON", status).apply();
     }
 
-    public void setAutoBackup(boolean selectedLanguageIndex) {
-        prefs.edit().putBoolean("AUTOBACKUP", selectedLanguageIndex).apply();
+    public void setAutoBackup(boolean status) {
+        prefs.edit().putBoolean("AUTOBACKUP", status).apply();
     }
 
-    public void setPasswordEnabled(boolean selectedLanguageIndex) {
-        prefs.edit().putBoolean("passwordEnabled", selectedLanguageIndex).apply();
+    public void setPasswordEnabled(boolean status) {
+        prefs.edit().putBoolean("passwordEnabled", status).apply();
     }
 
-    public void setSelectedFontId(String selectedLanguageIndex) {
-        prefs.edit().putString("SELECTEDFONTID", selectedLanguageIndex).apply();
+    public void setSelectedFontId(String fontId) {
+        prefs.edit().putString("SELECTEDFONTID", fontId).apply();
     }
 
-    public void setBiometricAuth(boolean selectedLanguageIndex) {
-        prefs.edit().putBoolean("BIOMETRICAUTH", selectedLanguageIndex).apply();
+    public void setBiometricAuth(boolean status) {
+        prefs.edit().putBoolean("BIOMETRICAUTH", status).apply();
     }
 
-    public void setFontSize(float selectedLanguageIndex) {
-        prefs.edit().putFloat("FONTSIZE", selectedLanguageIndex).apply();
+    public void setFontSize(float fontSize) {
+        prefs.edit().putFloat("FONTSIZE", fontSize).apply();
     }
 
     public void setAllowFloatingDialog(boolean allowFloatingDialog) {
@@ -157,8 +153,8 @@ public class AppPreferences {
         prefs.edit().putBoolean("ISFIRSTTIME", isFirstTime).apply();
     }
 
-    public void setGoogleSignIn(boolean isFirstTime) {
-        prefs.edit().putBoolean("ISGOOGLESIGNIN", isFirstTime).apply();
+    public void setGoogleSignIn(boolean status) {
+        prefs.edit().putBoolean("ISGOOGLESIGNIN", status).apply();
     }
 
 
