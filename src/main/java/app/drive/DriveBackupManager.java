@@ -66,8 +66,8 @@ public abstract class DriveBackupManager {
                 files = result.getFiles();
 
                 List<String> fileNames = new ArrayList<>();
-                for (com.google.api.services.drive.model.File folder1 : files) {
-                    fileNames.add(folder1.getName());
+                for (com.google.api.services.drive.model.File file : files) {
+                    fileNames.add(file.getName());
                 }
 
                 // Newest first: the comparator is ascending by trailing timestamp, so it is given
@@ -80,10 +80,7 @@ public abstract class DriveBackupManager {
                     // Names are expected as words joined by underscores ending in a millisecond
                     // timestamp; for "Work_Notes_1700000000000.json" the time is the last part and
                     // the preview is "Work Notes".
-                    String getLatestFileDate = latestFileName.replace(".json", "");
-                    String[] parts = getLatestFileDate.split("_");
-
-                    InputStream inputStream;
+                    String[] parts = latestFileName.replace(".json", "").split("_");
 
                     // A name whose last part is not a number throws NumberFormatException here,
                     // which the generic catch rethrows as a RuntimeException.
@@ -104,7 +101,7 @@ public abstract class DriveBackupManager {
                         }
                     }
                     if (fileId != null) {
-                        inputStream = driveService.files().get(fileId).executeMediaAsInputStream();
+                        InputStream inputStream = driveService.files().get(fileId).executeMediaAsInputStream();
 
                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                         StringBuilder fileContent = new StringBuilder();
