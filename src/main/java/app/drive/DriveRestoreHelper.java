@@ -34,8 +34,6 @@ public abstract class DriveRestoreHelper {
         // The folder name is inserted into the query unescaped, so a name containing a single
         // quote breaks the query.
         String query = "name='" + folderName + "' and mimeType='application/vnd.google-apps.folder' and 'appDataFolder' in parents";
-        com.google.api.services.drive.model.File file;
-
         try {
             FileList result = driveService.files().list()
                     .setQ(query)
@@ -44,8 +42,7 @@ public abstract class DriveRestoreHelper {
                     .execute();
 
             if (!result.getFiles().isEmpty()) {
-                file = result.getFiles().get(0);
-                return file.getId();
+                return result.getFiles().get(0).getId();
             }
         } catch (GoogleJsonResponseException e) {
             Log.e("001_data", "Error fetching folder ID: " + e.getMessage());
