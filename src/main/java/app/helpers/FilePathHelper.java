@@ -95,15 +95,15 @@ public abstract class FilePathHelper {
     }
 
     private static String copyUriToFile(Uri uri, Context context) {
-        ContentResolver returnCursor = context.getContentResolver();
-        Cursor cursor = returnCursor.query(uri, null, null, null, null);
+        ContentResolver contentResolver = context.getContentResolver();
+        Cursor cursor = contentResolver.query(uri, null, null, null, null);
         // Cursor is assumed non-null with one row; a provider returning none throws before the
         // copy.
         int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
         cursor.moveToFirst();
-        String name = (cursor.getString(nameIndex));
-        String size = (Long.toString(cursor.getLong(sizeIndex)));
+        String name = cursor.getString(nameIndex);
+        String size = Long.toString(cursor.getLong(sizeIndex));
         File file = new File(context.getFilesDir(), name);
         try {
             // Rejects display names such as "../x" that would resolve outside the app files
