@@ -11,7 +11,7 @@ import android.os.Parcelable;
  */
 
 public class ResultReceiverParcel implements Parcelable {
-    final boolean closed;
+    final boolean local;
 
     final Handler handler;
 
@@ -22,7 +22,7 @@ public class ResultReceiverParcel implements Parcelable {
      * that same binder instead of creating a local one.
      */
     ResultReceiverParcel(Parcel in) {
-        this.closed = false;
+        this.local = false;
         this.handler = null;
         this.receiver = IResultReceiver.Stub.asInterface(in.readStrongBinder());
     }
