@@ -22,10 +22,10 @@ import java.util.UUID;
 public final class NoteDaoImpl implements NoteDao {
     private static final String ACTIVE = "moveTrash = 0 AND archive = 0";
 
-    private final RoomDatabase __db;
+    private final RoomDatabase db;
 
-    public NoteDaoImpl(RoomDatabase __db) {
-        this.__db = __db;
+    public NoteDaoImpl(RoomDatabase db) {
+        this.db = db;
     }
 
     public static List<Class<?>> getRequiredConverters() {
@@ -238,44 +238,44 @@ public final class NoteDaoImpl implements NoteDao {
     }
 
     private void exec(String sql, Object... args) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            __db.getOpenHelper().getWritableDatabase().execSQL(sql, args);
-            __db.setTransactionSuccessful();
+            db.getOpenHelper().getWritableDatabase().execSQL(sql, args);
+            db.setTransactionSuccessful();
         } finally {
-            __db.endTransaction();
+            db.endTransaction();
         }
     }
 
     private List<Note> query(String sql, Object... args) {
-        RoomSQLiteQuery _statement = acquire(sql, args);
+        RoomSQLiteQuery statement = acquire(sql, args);
         try {
-            return read(_statement);
+            return read(statement);
         } finally {
-            _statement.release();
+            statement.release();
         }
     }
 
     private LiveData<List<Note>> live(String sql) {
-        RoomSQLiteQuery _statement = acquire(sql);
-        return __db.getInvalidationTracker().createLiveData(new String[]{"note_table"}, false, () -> read(_statement));
+        RoomSQLiteQuery statement = acquire(sql);
+        return db.getInvalidationTracker().createLiveData(new String[]{"note_table"}, false, () -> read(statement));
     }
 
     private static RoomSQLiteQuery acquire(String sql, Object... args) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, args.length);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, args.length);
         for (int i = 0; i < args.length; i++) {
             if (args[i] instanceof Long) {
-                _statement.bindLong(i + 1, (Long) args[i]);
+                statement.bindLong(i + 1, (Long) args[i]);
             } else {
-                _statement.bindString(i + 1, (String) args[i]);
+                statement.bindString(i + 1, (String) args[i]);
             }
         }
-        return _statement;
+        return statement;
     }
 
-    private List<Note> read(RoomSQLiteQuery _statement) {
-        try (Cursor c = DBUtil.query(__db, _statement, false, null)) {
+    private List<Note> read(RoomSQLiteQuery statement) {
+        try (Cursor c = DBUtil.query(db, statement, false, null)) {
             List<Note> notes = new ArrayList<>(c.getCount());
             while (c.moveToNext()) {
                 int trash = c.getColumnIndexOrThrow("trashDate");
