@@ -44,7 +44,7 @@ public abstract class WaveformLoader {
             for (int i = 0; i < bars; i++) {
                 int peak = 0;
                 for (int j = i * chunk; j < (i + 1) * chunk; j++) {
-                    peak = Math.max(peak, Math.abs((int) data[j]));
+                    peak = Math.max(peak, Math.abs(data[j]));
                 }
                 waveform[i] = (byte) Math.min(peak, 127);
             }
