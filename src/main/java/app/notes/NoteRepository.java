@@ -22,12 +22,12 @@ public class NoteRepository {
         allNotes = dao.getTrashedNotesLive();
     }
 
-    private void saveNoteFields(String text, boolean toggle, String content, String imagePaths) {
-        dao.insertNote(text, toggle, content, imagePaths);
+    private void saveNoteFields(String title, boolean isPinned, String content, String imagePath) {
+        dao.insertNote(title, isPinned, content, imagePath);
     }
 
-    public void saveNoteFieldsAsync(String text, boolean toggle, String content, String imagePaths) {
-        new Thread(() -> saveNoteFields(text, toggle, content, imagePaths)).start();
+    public void saveNoteFieldsAsync(String title, boolean isPinned, String content, String imagePath) {
+        new Thread(() -> saveNoteFields(title, isPinned, content, imagePath)).start();
     }
 
     public void restoreAllNotes() {
@@ -161,8 +161,7 @@ public class NoteRepository {
         return dao.getAllNotesLive();
     }
 
-    public Note getNoteByTitle(String id) {
-        // The argument goes to getNoteById, so it is matched as an id.
+    public Note getNoteById(String id) {
         return dao.getNoteById(id);
     }
 

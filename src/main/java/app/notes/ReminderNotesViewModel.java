@@ -33,7 +33,7 @@ public class ReminderNotesViewModel extends AndroidViewModel {
         repository = new NoteRepository(dao);
         allNotes = repository.allNotes;
         // One worker thread, so submitted tasks never overlap; this keeps getAllNotesBlocking and
-        // findNoteByTitle, which run DAO queries directly, off the caller's thread.
+        // findNoteById, which run DAO queries directly, off the caller's thread.
         executor = Executors.newSingleThreadExecutor();
     }
 
@@ -65,8 +65,8 @@ public class ReminderNotesViewModel extends AndroidViewModel {
         executor.execute(repository::deleteEmptyNotes);
     }
 
-    public void saveNote(String title, boolean titleToggle, String imagePaths, String content) {
-        executor.execute(() -> saveNoteFields(title, titleToggle, imagePaths, content));
+    public void saveNote(String title, boolean isPinned, String content, String imagePath) {
+        executor.execute(() -> saveNoteFields(title, isPinned, content, imagePath));
     }
 
     public void moveToTrash(Note note) {
@@ -87,8 +87,8 @@ public class ReminderNotesViewModel extends AndroidViewModel {
         executor.execute(repository::deleteAllTrashed);
     }
 
-    private void saveNoteFields(String title, boolean titleToggle, String imagePaths, String content) {
-        repository.saveNoteFieldsAsync(title, titleToggle, imagePaths, content);
+    private void saveNoteFields(String title, boolean isPinned, String content, String imagePath) {
+        repository.saveNoteFieldsAsync(title, isPinned, content, imagePath);
     }
 
     public void unpinAllNotes() {
@@ -145,9 +145,9 @@ public class ReminderNotesViewModel extends AndroidViewModel {
         repository.unarchiveNoteById(note);
     }
 
-    private void findNoteByTitle(String title, MutableLiveData result) {
-        Note note = repository.getNoteByTitle(title);
-        // Delivers the found note to the result object returned by searchNotes; the note may be
+    private void findNoteById(String id, MutableLiveData result) {
+        Note note = repository.getNoteById(id);
+        // Delivers the found note to the result object returned by getNoteById; the note may be
         // whatever getNoteById returns for an unknown id.
         result.postValue(note);
     }
@@ -211,11 +211,11 @@ public class ReminderNotesViewModel extends AndroidViewModel {
     }
 
     // The returned LiveData receives the note once the lookup on the executor finishes.
-    public LiveData searchNotes(String title) {
+    public LiveData getNoteById(String id) {
         // The result object is created before the lookup is queued and returned at once, so it
         // holds no note until the task runs.
         MutableLiveData result = new MutableLiveData();
-        executor.execute(() -> findNoteByTitle(title, result));
+        executor.execute(() -> findNoteById(id, result));
         return result;
     }
 }

@@ -130,7 +130,7 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
         if (TextUtils.isEmpty(noteId)) {
             startNewNote();
         } else {
-            viewModel.searchNotes(noteId).observe(this, found -> showNote((Note) found));
+            viewModel.getNoteById(noteId).observe(this, found -> showNote((Note) found));
         }
     }
 
