@@ -46,7 +46,7 @@ public abstract class WaveformLoader {
                 for (int j = i * chunk; j < (i + 1) * chunk; j++) {
                     peak = Math.max(peak, Math.abs(data[j]));
                 }
-                waveform[i] = (byte) Math.min(peak, 127);
+                waveform[i] = (byte) Math.min(peak, Byte.MAX_VALUE);
             }
             return waveform;
         } catch (IOException | SecurityException e) {
