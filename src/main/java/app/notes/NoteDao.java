@@ -23,9 +23,9 @@ public interface NoteDao {
 
     LiveData<List<Note>> getAllNotesLive();
 
-    LiveData<List<Note>> getTrashedNotesLive();
+    LiveData<List<Note>> getActiveNotesLive();
 
-    LiveData<List<Note>> getPinnedNotesLive();
+    LiveData<List<Note>> getTrashedNotesLive();
 
     LiveData<List<Note>> getArchivedNotesLive();
 
@@ -37,28 +37,28 @@ public interface NoteDao {
 
     void insertNotes(List notes);
 
+    void unfavoriteNote(String id);
+
     void deleteNote(String id);
 
-    void deleteTrashedNote(String id);
+    void deleteArchivedNotes();
 
-    void deleteOldTrash();
-
-    void emptyTrash();
+    void trashArchivedNotes();
 
     /**
      * timestamp is a long on the same scale as the trash date.
      */
     List<Note> getNotesOlderThan(long timestamp);
 
+    void untrashNote(String id);
+
+    void favoriteNote(String id);
+
+    void restoreFromTrash(String id);
+
     void pinNote(String id);
 
-    void unpinNote(String id);
-
-    void unlockNote(String id);
-
     void archiveNote(String id);
-
-    void unarchiveNote(String id);
 
     long insertNoteEntity(Note note);
 
@@ -69,7 +69,7 @@ public interface NoteDao {
      */
     void moveToTrash(String id, long trashDate);
 
-    void restoreNote(String id);
+    void removeReminder(String id);
 
     /**
      * Inserts from separate fields rather than from a Note object, so the caller supplies no id.
@@ -80,12 +80,12 @@ public interface NoteDao {
 
     void deleteAllTrash();
 
-    void restoreAllNotes();
+    void trashReminderNotes();
 
-    void updateNoteTitle(String id);
+    void unarchiveNote(String id);
 
-    void syncNotes();
+    void removeAllReminders();
 
-    void clearTrash();
+    void archiveAllNotes();
 
 }

@@ -15,9 +15,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Room-style implementation of NoteDao over note_table. The view model and repository reach these
- * methods under other names; each method runs the statement that the screen action reaching it
- * needs (the comment on each says which).
+ * Room-style implementation of NoteDao over note_table.
  */
 public final class NoteDaoImpl implements NoteDao {
     private static final String ACTIVE = "moveTrash = 0 AND archive = 0";
@@ -49,7 +47,6 @@ public final class NoteDaoImpl implements NoteDao {
         exec("DELETE FROM note_table WHERE (title IS NULL OR title = '') AND (contentList IS NULL OR contentList = '[]')");
     }
 
-    /** The archive screen's list: archived notes that are not in the trash. */
     @Override
     public LiveData<List<Note>> getAllNotesLive() {
         return live("SELECT * FROM note_table WHERE archive = 1 AND moveTrash = 0");
@@ -57,16 +54,17 @@ public final class NoteDaoImpl implements NoteDao {
 
     /** The list the home, favourite and reminder pages show: notes neither archived nor trashed. */
     @Override
-    public LiveData<List<Note>> getTrashedNotesLive() {
+    public LiveData<List<Note>> getActiveNotesLive() {
         return live("SELECT * FROM note_table WHERE " + ACTIVE + " ORDER BY pinned DESC");
     }
 
     /** The trash screen's list. */
     @Override
-    public LiveData<List<Note>> getPinnedNotesLive() {
+    public LiveData<List<Note>> getTrashedNotesLive() {
         return live("SELECT * FROM note_table WHERE moveTrash = 1");
     }
 
+    /** The archive screen's list: archived notes that are not in the trash. */
     @Override
     public LiveData<List<Note>> getArchivedNotesLive() {
         return live("SELECT * FROM note_table WHERE archive = 1 AND moveTrash = 0");
@@ -97,27 +95,25 @@ public final class NoteDaoImpl implements NoteDao {
         }
     }
 
-    /** Unfavourite. */
     @Override
-    public void deleteNote(String id) {
+    public void unfavoriteNote(String id) {
         exec("UPDATE note_table SET favourite = 0 WHERE id = ?", id);
     }
 
-    /** Delete forever. */
     @Override
-    public void deleteTrashedNote(String id) {
+    public void deleteNote(String id) {
         exec("DELETE FROM note_table WHERE id = ?", id);
     }
 
     /** The archive screen's "empty" entry: the archived notes are deleted. */
     @Override
-    public void deleteOldTrash() {
+    public void deleteArchivedNotes() {
         exec("DELETE FROM note_table WHERE archive = 1 AND moveTrash = 0");
     }
 
     /** The archive screen's "delete all": every archived note goes to the trash. */
     @Override
-    public void emptyTrash() {
+    public void trashArchivedNotes() {
         exec("UPDATE note_table SET moveTrash = 1, trashDate = ? WHERE archive = 1 AND moveTrash = 0",
                 System.currentTimeMillis());
     }
@@ -128,33 +124,28 @@ public final class NoteDaoImpl implements NoteDao {
         return query("SELECT * FROM note_table WHERE moveTrash = 1 AND trashDate < ?", timestamp);
     }
 
-    /** Restore from the trash. */
     @Override
-    public void pinNote(String id) {
+    public void untrashNote(String id) {
         exec("UPDATE note_table SET moveTrash = 0, trashDate = NULL WHERE id = ?", id);
     }
 
-    /** Favourite. */
     @Override
-    public void unpinNote(String id) {
+    public void favoriteNote(String id) {
         exec("UPDATE note_table SET favourite = 1 WHERE id = ?", id);
     }
 
-    /** Restore from the trash. */
     @Override
-    public void unlockNote(String id) {
-        pinNote(id);
+    public void restoreFromTrash(String id) {
+        untrashNote(id);
     }
 
-    /** Pin. */
     @Override
-    public void archiveNote(String id) {
+    public void pinNote(String id) {
         exec("UPDATE note_table SET pinned = 1 WHERE id = ?", id);
     }
 
-    /** Archive. */
     @Override
-    public void unarchiveNote(String id) {
+    public void archiveNote(String id) {
         exec("UPDATE note_table SET archive = 1 WHERE id = ?", id);
     }
 
@@ -183,9 +174,8 @@ public final class NoteDaoImpl implements NoteDao {
         exec("UPDATE note_table SET moveTrash = 1, trashDate = ? WHERE id = ?", trashDate, id);
     }
 
-    /** Remove the reminder. */
     @Override
-    public void restoreNote(String id) {
+    public void removeReminder(String id) {
         exec("UPDATE note_table SET reminder = 0 WHERE id = ?", id);
     }
 
@@ -214,26 +204,26 @@ public final class NoteDaoImpl implements NoteDao {
 
     /** The reminders list's "delete all": the notes with reminders go to the trash. */
     @Override
-    public void restoreAllNotes() {
+    public void trashReminderNotes() {
         exec("UPDATE note_table SET moveTrash = 1, trashDate = ? WHERE reminder = 1 AND moveTrash = 0",
                 System.currentTimeMillis());
     }
 
-    /** Unpin; the archive screen's unarchive reaches it too, so it clears both flags. */
+    /** Clears the archive and the pin flag: both the unarchive and the unpin actions come here. */
     @Override
-    public void updateNoteTitle(String id) {
+    public void unarchiveNote(String id) {
         exec("UPDATE note_table SET pinned = 0, archive = 0 WHERE id = ?", id);
     }
 
     /** The reminders list's "delete reminders": every reminder is removed. */
     @Override
-    public void syncNotes() {
+    public void removeAllReminders() {
         exec("UPDATE note_table SET reminder = 0 WHERE reminder = 1");
     }
 
     /** "Archive all" from the favourite and reminder lists' confirm dialog. */
     @Override
-    public void clearTrash() {
+    public void archiveAllNotes() {
         exec("UPDATE note_table SET archive = 1 WHERE " + ACTIVE);
     }
 

@@ -8,8 +8,7 @@ import java.util.List;
 
 /**
  * Each write method starts a new Thread per call, so two calls made in a row have no guaranteed
- * order against each other. The names of the public methods do not always match the DAO call they
- * make, so check the body before relying on a name.
+ * order against each other.
  */
 public class NoteRepository {
     private final NoteDao dao;
@@ -17,9 +16,7 @@ public class NoteRepository {
 
     public NoteRepository(NoteDao noteDao) {
         dao = noteDao;
-        // allNotes is bound to the trashed-notes query, not to every note; getAllNotesLive gives
-        // the full list.
-        allNotes = dao.getTrashedNotesLive();
+        allNotes = dao.getActiveNotesLive();
     }
 
     private void saveNoteFields(String title, boolean isPinned, String content, String imagePath) {
@@ -30,8 +27,7 @@ public class NoteRepository {
         new Thread(() -> saveNoteFields(title, isPinned, content, imagePath)).start();
     }
 
-    public void restoreAllNotes() {
-        // Runs deleteAllTrash despite this method's name.
+    public void deleteAllTrash() {
         new Thread(dao::deleteAllTrash).start();
     }
 
@@ -39,56 +35,52 @@ public class NoteRepository {
         new Thread(() -> updateTrashDate(note)).start();
     }
 
-    private void lockNoteById(Note note) {
-        // Calls unlockNote, not a lock query.
-        dao.unlockNote(note.getId());
+    private void restoreFromTrashById(Note note) {
+        dao.restoreFromTrash(note.getId());
     }
 
-    private void pinNoteById(Note note) {
-        dao.pinNote(note.getId());
+    private void untrashNoteById(Note note) {
+        dao.untrashNote(note.getId());
     }
 
-    public void lockNoteAsync(Note note) {
-        new Thread(() -> lockNoteById(note)).start();
+    public void restoreFromTrashAsync(Note note) {
+        new Thread(() -> restoreFromTrashById(note)).start();
     }
 
-    public void syncNotes() {
-        new Thread(dao::syncNotes).start();
+    public void removeAllReminders() {
+        new Thread(dao::removeAllReminders).start();
     }
 
-    public void unlockNoteAsync(Note note) {
-        new Thread(() -> unlockNoteById(note)).start();
+    public void removeReminderAsync(Note note) {
+        new Thread(() -> removeReminderById(note)).start();
     }
 
-    public void deleteAllNotes() {
-        // Runs clearTrash.
-        new Thread(dao::clearTrash).start();
+    public void archiveAllNotes() {
+        new Thread(dao::archiveAllNotes).start();
     }
 
     public void updateNoteAsync(Note note) {
         new Thread(() -> updateNoteEntity(note)).start();
     }
 
-    public void deleteOldNotes() {
-        new Thread(dao::deleteOldTrash).start();
+    public void deleteArchivedNotes() {
+        new Thread(dao::deleteArchivedNotes).start();
     }
 
     private void updateNoteEntity(Note note) {
         dao.updateNote(note);
     }
 
-    public void pinNoteAsync(Note note) {
-        new Thread(() -> pinNoteById(note)).start();
+    public void untrashNoteAsync(Note note) {
+        new Thread(() -> untrashNoteById(note)).start();
     }
 
-    private void unlockNoteById(Note note) {
-        // Calls restoreNote on the DAO.
-        dao.restoreNote(note.getId());
+    private void removeReminderById(Note note) {
+        dao.removeReminder(note.getId());
     }
 
-    public void unpinAllNotes() {
-        // Runs the DAO's restoreAllNotes.
-        new Thread(dao::restoreAllNotes).start();
+    public void trashReminderNotes() {
+        new Thread(dao::trashReminderNotes).start();
     }
 
     public List getAllNotes() {
@@ -98,12 +90,11 @@ public class NoteRepository {
     }
 
     // Runs on the caller's thread.
-    public void unarchiveNoteById(Note note) {
-        dao.unarchiveNote(note.getId());
+    public void archiveNoteById(Note note) {
+        dao.archiveNote(note.getId());
     }
 
-    public void deleteAllTrashed() {
-        // Runs deleteAllNotes.
+    public void deleteAllNotes() {
         new Thread(dao::deleteAllNotes).start();
     }
 
@@ -111,54 +102,52 @@ public class NoteRepository {
         dao.moveToTrash(note.getId(), note.getTrashDate());
     }
 
-    private void deleteNoteById(Note note) {
-        dao.deleteNote(note.getId());
+    private void unfavoriteNoteById(Note note) {
+        dao.unfavoriteNote(note.getId());
     }
 
-    private void archiveNoteById(Note note) {
-        dao.archiveNote(note.getId());
+    private void pinNoteById(Note note) {
+        dao.pinNote(note.getId());
     }
 
     public void deleteEmptyNotes() {
         new Thread(dao::deleteEmptyNotes).start();
     }
 
-    public void emptyTrash() {
-        new Thread(dao::emptyTrash).start();
+    public void trashArchivedNotes() {
+        new Thread(dao::trashArchivedNotes).start();
     }
 
-    private void trashNoteById(Note note) {
-        // Calls unpinNote.
-        dao.unpinNote(note.getId());
+    private void favoriteNoteById(Note note) {
+        dao.favoriteNote(note.getId());
     }
 
-    public void archiveNoteAsync(Note note) {
-        new Thread(() -> archiveNoteById(note)).start();
+    public void pinNoteAsync(Note note) {
+        new Thread(() -> pinNoteById(note)).start();
+    }
+
+    public void unfavoriteNoteAsync(Note note) {
+        new Thread(() -> unfavoriteNoteById(note)).start();
+    }
+
+    private void deleteNoteById(Note note) {
+        dao.deleteNote(note.getId());
     }
 
     public void deleteNoteAsync(Note note) {
         new Thread(() -> deleteNoteById(note)).start();
     }
 
-    private void unpinNoteById(Note note) {
-        // Calls deleteTrashedNote.
-        dao.deleteTrashedNote(note.getId());
+    public void favoriteNoteAsync(Note note) {
+        new Thread(() -> favoriteNoteById(note)).start();
     }
 
-    public void unpinNoteAsync(Note note) {
-        new Thread(() -> unpinNoteById(note)).start();
+    public void unarchiveNoteAsync(Note note) {
+        new Thread(() -> unarchiveNoteById(note)).start();
     }
 
-    public void trashNoteAsync(Note note) {
-        new Thread(() -> trashNoteById(note)).start();
-    }
-
-    public void restoreNoteAsync(Note note) {
-        new Thread(() -> restoreNoteById(note)).start();
-    }
-
-    public LiveData<List<Note>> getAllNotesLive() {
-        return dao.getAllNotesLive();
+    public LiveData<List<Note>> getArchivedNotesLive() {
+        return dao.getArchivedNotesLive();
     }
 
     public Note getNoteById(String id) {
@@ -169,13 +158,12 @@ public class NoteRepository {
         dao.insertNoteEntity(entity);
     }
 
-    private void restoreNoteById(Note note) {
-        // Calls updateNoteTitle with only the id.
-        dao.updateNoteTitle(note.getId());
+    private void unarchiveNoteById(Note note) {
+        dao.unarchiveNote(note.getId());
     }
 
-    public LiveData<List<Note>> getPinnedNotesLive() {
-        return dao.getPinnedNotesLive();
+    public LiveData<List<Note>> getTrashedNotesLive() {
+        return dao.getTrashedNotesLive();
     }
 
     public void insertNoteAsync(Note note) {

@@ -19,8 +19,7 @@ import java.util.concurrent.Future;
 /**
  * Public methods queue work on one single-thread executor, so their outer steps run in call order.
  * Most of them then hand off to a repository method that starts its own thread, so the database
- * writes themselves can run in any order. Private helper names do not match the repository method
- * they call; read each body.
+ * writes themselves can run in any order.
  */
 public class ReminderNotesViewModel extends AndroidViewModel {
     private final ExecutorService executor;
@@ -41,27 +40,27 @@ public class ReminderNotesViewModel extends AndroidViewModel {
         executor.execute(() -> restoreNote(note));
     }
 
-    private void favoriteNote(Note note) {
+    private void updateNote(Note note) {
         repository.updateNoteAsync(note);
     }
 
-    private void moveNoteToTrash(Note note) {
-        repository.unpinNoteAsync(note);
+    private void deleteNoteForever(Note note) {
+        repository.deleteNoteAsync(note);
     }
 
-    public void deleteOldTrash() {
-        executor.execute(repository::deleteOldNotes);
+    public void deleteArchivedNotes() {
+        executor.execute(repository::deleteArchivedNotes);
     }
 
-    public void emptyTrash() {
-        executor.execute(repository::emptyTrash);
+    public void trashArchivedNotes() {
+        executor.execute(repository::trashArchivedNotes);
     }
 
-    public void syncNotes() {
-        executor.execute(repository::syncNotes);
+    public void removeAllReminders() {
+        executor.execute(repository::removeAllReminders);
     }
 
-    public void deleteOldNotes() {
+    public void deleteEmptyNotes() {
         executor.execute(repository::deleteEmptyNotes);
     }
 
@@ -75,53 +74,52 @@ public class ReminderNotesViewModel extends AndroidViewModel {
         note.setMoveTrash(1);
         note.setTrashDate(System.currentTimeMillis());
 
-        // unpinNote forwards to moveToTrashAsync, which writes the id and trash date.
-        executor.execute(() -> unpinNote(note));
+        // moveNoteToTrash forwards to moveToTrashAsync, which writes the id and trash date.
+        executor.execute(() -> moveNoteToTrash(note));
     }
 
     public void archiveAllNotes() {
-        executor.execute(repository::deleteAllNotes);
+        executor.execute(repository::archiveAllNotes);
     }
 
-    public void deletePermanently() {
-        executor.execute(repository::deleteAllTrashed);
+    public void deleteAllNotes() {
+        executor.execute(repository::deleteAllNotes);
     }
 
     private void saveNoteFields(String title, boolean isPinned, String content, String imagePath) {
         repository.saveNoteFieldsAsync(title, isPinned, content, imagePath);
     }
 
-    public void unpinAllNotes() {
-        executor.execute(repository::unpinAllNotes);
+    public void trashReminderNotes() {
+        executor.execute(repository::trashReminderNotes);
     }
 
-    public LiveData<List<Note>> getAllNotes() {
-        return repository.getAllNotesLive();
+    public LiveData<List<Note>> getArchivedNotes() {
+        return repository.getArchivedNotesLive();
     }
 
-    public void deleteNotePermanently(Note note) {
-        executor.execute(() -> deleteNote(note));
+    public void insertNoteAsync(Note note) {
+        executor.execute(() -> insertNote(note));
     }
 
-    private void deleteNote(Note entity) {
-        // Forwards to insertNoteAsync despite the method name.
+    private void insertNote(Note entity) {
         repository.insertNoteAsync(entity);
     }
 
-    private void updateNote(Note note) {
-        repository.archiveNoteAsync(note);
+    private void pinNote(Note note) {
+        repository.pinNoteAsync(note);
     }
 
-    public void updateNoteAsync(Note note) {
-        executor.execute(() -> updateNote(note));
+    public void pinNoteAsync(Note note) {
+        executor.execute(() -> pinNote(note));
     }
 
-    private void unpinNote(Note note) {
+    private void moveNoteToTrash(Note note) {
         repository.moveToTrashAsync(note);
     }
 
-    private void unlockNote(Note note) {
-        repository.pinNoteAsync(note);
+    private void untrashNote(Note note) {
+        repository.untrashNoteAsync(note);
     }
 
     public List getAllNotesBlocking() {
@@ -137,12 +135,12 @@ public class ReminderNotesViewModel extends AndroidViewModel {
     }
 
     public void deleteAllTrash() {
-        executor.execute(repository::restoreAllNotes);
+        executor.execute(repository::deleteAllTrash);
     }
 
-    private void pinNote(Note note) {
-        // unarchiveNoteById runs on the current thread, which is the executor here.
-        repository.unarchiveNoteById(note);
+    private void archiveNote(Note note) {
+        // archiveNoteById runs on the current thread, which is the executor here.
+        repository.archiveNoteById(note);
     }
 
     private void findNoteById(String id, MutableLiveData result) {
@@ -152,29 +150,28 @@ public class ReminderNotesViewModel extends AndroidViewModel {
         result.postValue(note);
     }
 
-    public void trashNote(Note note) {
-        executor.execute(() -> moveNoteToTrash(note));
+    public void deleteForever(Note note) {
+        executor.execute(() -> deleteNoteForever(note));
     }
 
     public LiveData<List<Note>> getTrashedNotes() {
-        // Returns the pinned-notes query.
-        return repository.getPinnedNotesLive();
+        return repository.getTrashedNotesLive();
     }
 
-    public void insertNoteAsync(Note note) {
-        executor.execute(() -> insertNote(note));
+    public void favoriteNoteAsync(Note note) {
+        executor.execute(() -> favoriteNote(note));
     }
 
     private void restoreNote(Note note) {
-        repository.lockNoteAsync(note);
+        repository.restoreFromTrashAsync(note);
     }
 
-    public void togglePin(Note note) {
-        executor.execute(() -> pinNote(note));
+    public void archiveNoteAsync(Note note) {
+        executor.execute(() -> archiveNote(note));
     }
 
-    private void insertNote(Note note) {
-        repository.trashNoteAsync(note);
+    private void favoriteNote(Note note) {
+        repository.favoriteNoteAsync(note);
     }
 
 
@@ -182,32 +179,32 @@ public class ReminderNotesViewModel extends AndroidViewModel {
         executor.execute(() -> unarchiveNote(note));
     }
 
-    public void archiveNoteAsync(Note note) {
-        executor.execute(() -> archiveNote(note));
+    public void unfavoriteNoteAsync(Note note) {
+        executor.execute(() -> unfavoriteNote(note));
     }
 
     private void unarchiveNote(Note note) {
-        repository.restoreNoteAsync(note);
+        repository.unarchiveNoteAsync(note);
     }
 
-    private void archiveNote(Note note) {
-        repository.deleteNoteAsync(note);
+    private void unfavoriteNote(Note note) {
+        repository.unfavoriteNoteAsync(note);
     }
 
-    public void lockNoteAsync(Note note) {
-        executor.execute(() -> lockNote(note));
+    public void removeReminderAsync(Note note) {
+        executor.execute(() -> removeReminder(note));
     }
 
-    public void unlockNoteAsync(Note note) {
-        executor.execute(() -> unlockNote(note));
+    public void untrashNoteAsync(Note note) {
+        executor.execute(() -> untrashNote(note));
     }
 
-    public void favoriteNoteAsync(Note note) {
-        executor.execute(() -> favoriteNote(note));
+    public void updateNoteAsync(Note note) {
+        executor.execute(() -> updateNote(note));
     }
 
-    private void lockNote(Note note) {
-        repository.unlockNoteAsync(note);
+    private void removeReminder(Note note) {
+        repository.removeReminderAsync(note);
     }
 
     // The returned LiveData receives the note once the lookup on the executor finishes.

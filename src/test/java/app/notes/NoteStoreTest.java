@@ -64,7 +64,7 @@ public class NoteStoreTest {
     public void savedNoteIsStoredAsJsonAndListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ReminderNotesViewModel viewModel = new ReminderNotesViewModel(app);
-        viewModel.deleteNotePermanently(note("n1", "Groceries"));
+        viewModel.insertNoteAsync(note("n1", "Groceries"));
 
         List<Note> listed = await(viewModel.allNotes, notes -> find(notes, "n1") != null);
         Note stored = find(listed, "n1");
@@ -84,7 +84,7 @@ public class NoteStoreTest {
     @Test
     public void noteWithoutAContentListIsSaved() throws Exception {
         ReminderNotesViewModel viewModel = new ReminderNotesViewModel(RuntimeEnvironment.getApplication());
-        viewModel.deleteNotePermanently(new Note("e1", "Empty", 1, false, 0, "1700000000000", false, false, null, null, 0, 0, null, null));
+        viewModel.insertNoteAsync(new Note("e1", "Empty", 1, false, 0, "1700000000000", false, false, null, null, 0, 0, null, null));
 
         Note stored = find(await(viewModel.allNotes, notes -> find(notes, "e1") != null), "e1");
         assertNull(stored.getContentList());
@@ -94,34 +94,34 @@ public class NoteStoreTest {
     public void screenActionsChangeTheStoredNote() throws Exception {
         ReminderNotesViewModel viewModel = new ReminderNotesViewModel(RuntimeEnvironment.getApplication());
         Note n = note("n2", "Work");
-        viewModel.deleteNotePermanently(n);
+        viewModel.insertNoteAsync(n);
         await(viewModel.allNotes, notes -> find(notes, "n2") != null);
 
-        viewModel.insertNoteAsync(n);
+        viewModel.favoriteNoteAsync(n);
         await(viewModel.allNotes, notes -> find(notes, "n2").isFavourite());
-        viewModel.archiveNoteAsync(n);
+        viewModel.unfavoriteNoteAsync(n);
         await(viewModel.allNotes, notes -> !find(notes, "n2").isFavourite());
-        viewModel.updateNoteAsync(n);
+        viewModel.pinNoteAsync(n);
         await(viewModel.allNotes, notes -> find(notes, "n2").isPinned());
         viewModel.unarchiveNoteAsync(n);
         await(viewModel.allNotes, notes -> !find(notes, "n2").isPinned());
-        viewModel.lockNoteAsync(n);
+        viewModel.removeReminderAsync(n);
         await(viewModel.allNotes, notes -> !find(notes, "n2").isReminder());
 
-        viewModel.togglePin(n);
+        viewModel.archiveNoteAsync(n);
         await(viewModel.allNotes, notes -> find(notes, "n2") == null);
-        await(viewModel.getAllNotes(), notes -> find(notes, "n2") != null);
+        await(viewModel.getArchivedNotes(), notes -> find(notes, "n2") != null);
         viewModel.unarchiveNoteAsync(n);
         await(viewModel.allNotes, notes -> find(notes, "n2") != null);
 
         viewModel.moveToTrash(n);
         List<Note> trash = await(viewModel.getTrashedNotes(), notes -> find(notes, "n2") != null);
         assertEquals(1, find(trash, "n2").getMoveTrash());
-        viewModel.unlockNoteAsync(n);
+        viewModel.untrashNoteAsync(n);
         await(viewModel.allNotes, notes -> find(notes, "n2") != null);
         viewModel.moveToTrash(n);
         await(viewModel.getTrashedNotes(), notes -> find(notes, "n2") != null);
-        viewModel.trashNote(n);
+        viewModel.deleteForever(n);
         await(viewModel.getTrashedNotes(), notes -> find(notes, "n2") == null);
         NoteDao dao = NoteDatabase.getDatabase(RuntimeEnvironment.getApplication()).noteDao();
         assertNull(background(() -> dao.getNoteById("n2")));
@@ -135,20 +135,20 @@ public class NoteStoreTest {
         Note trashed = note("t1", "Trashed");
         trashed.setMoveTrash(1);
         trashed.setTrashDate(1L);
-        viewModel.deleteNotePermanently(note("k1", "Kept"));
-        viewModel.deleteNotePermanently(archived);
-        viewModel.deleteNotePermanently(trashed);
+        viewModel.insertNoteAsync(note("k1", "Kept"));
+        viewModel.insertNoteAsync(archived);
+        viewModel.insertNoteAsync(trashed);
         await(viewModel.getTrashedNotes(), notes -> find(notes, "t1") != null);
-        await(viewModel.getAllNotes(), notes -> find(notes, "a1") != null);
+        await(viewModel.getArchivedNotes(), notes -> find(notes, "a1") != null);
 
-        viewModel.emptyTrash();
+        viewModel.trashArchivedNotes();
         await(viewModel.getTrashedNotes(), notes -> find(notes, "a1") != null);
         viewModel.deleteAllTrash();
         await(viewModel.getTrashedNotes(), List::isEmpty);
         List<Note> kept = await(viewModel.allNotes, notes -> find(notes, "k1") != null);
         assertTrue(find(kept, "k1").isReminder());
 
-        viewModel.syncNotes();
+        viewModel.removeAllReminders();
         await(viewModel.allNotes, notes -> !find(notes, "k1").isReminder());
         NoteDao dao = NoteDatabase.getDatabase(RuntimeEnvironment.getApplication()).noteDao();
         assertFalse(background(dao::getAllNotes).isEmpty());

@@ -127,7 +127,7 @@ public class ArchiveTrashActivity extends BaseActivity {
 
     private void loadArchivedList() {
         binding.subtitleText.setText(getString(StringIds.archived_notes));
-        viewModel.getAllNotes().observe(this, this::showArchivedNotes);
+        viewModel.getArchivedNotes().observe(this, this::showArchivedNotes);
     }
 
     private void loadTrashList() {
@@ -163,7 +163,7 @@ public class ArchiveTrashActivity extends BaseActivity {
 
             case "restore":
 
-                viewModel.unlockNoteAsync(note);
+                viewModel.untrashNoteAsync(note);
                 animateRemoveAt(position);
 
                 break;
@@ -240,7 +240,7 @@ public class ArchiveTrashActivity extends BaseActivity {
             deleteNoteMedia(note);
 
 
-            viewModel.trashNote(note);
+            viewModel.deleteForever(note);
         }
 
 
@@ -293,7 +293,7 @@ public class ArchiveTrashActivity extends BaseActivity {
 
     private void confirmEmptyAction(String what, Dialog dialog, View view) {
         if (what.equals("delete")) {
-            viewModel.emptyTrash();
+            viewModel.trashArchivedNotes();
         } else {
             // The media of the notes listed now goes before the notes themselves.
             deleteMediaOfNotes(trashedNotes);
@@ -389,7 +389,7 @@ public class ArchiveTrashActivity extends BaseActivity {
             Toast.makeText(this, getString(StringIds.nothing_in_archive), Toast.LENGTH_SHORT).show();
         } else {
 
-            viewModel.deleteOldTrash();
+            viewModel.deleteArchivedNotes();
 
             needsRefresh = true;
         }
@@ -404,7 +404,7 @@ public class ArchiveTrashActivity extends BaseActivity {
                 Toast.makeText(this, getString(StringIds.nothing_in_archive), Toast.LENGTH_SHORT).show();
             } else {
                 // The "delete" label shows the move-to-trash text, but confirmEmptyAction maps it
-                // to viewModel.emptyTrash.
+                // to viewModel.trashArchivedNotes.
                 showEmptyConfirmDialog("delete");
             }
 

@@ -162,7 +162,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
         menuAdd.setText(getString(StyleIds.Z1));
 
         // The handlers are crossed by name: the select item opens the -1 confirm dialog and the
-        // add item calls deleteOldNotes.
+        // add item calls deleteEmptyNotes.
         menuSelect.setOnClickListener(v -> onPopupAddClicked(popupWindow, v));
         menuAdd.setOnClickListener(v -> onPopupSelectClicked(popupWindow, v));
 
@@ -220,7 +220,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
      */
     private void onUnfavouriteSelected(View view) {
         for (int i = 0; i < HomeActivity.selectedNotes.size(); i++) {
-            viewModel.archiveNoteAsync((Note) HomeActivity.selectedNotes.get(i));
+            viewModel.unfavoriteNoteAsync((Note) HomeActivity.selectedNotes.get(i));
         }
         exitSelectionMode();
     }
@@ -230,7 +230,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     }
 
     /**
-     * 0 trashes every selected note, 1 calls togglePin on each, and anything else (only -1 reaches
+     * 0 trashes every selected note, 1 archives each, and anything else (only -1 reaches
      * here) archives all notes and re-observes. The dialog is dismissed in every branch.
      */
     private void onDialogAction(int type, Dialog dialog, View view) {
@@ -241,7 +241,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
             exitSelectionMode();
         } else if (type == 1) {
             for (int i = 0; i < HomeActivity.selectedNotes.size(); i++) {
-                viewModel.togglePin((Note) HomeActivity.selectedNotes.get(i));
+                viewModel.archiveNoteAsync((Note) HomeActivity.selectedNotes.get(i));
             }
             exitSelectionMode();
         } else {
@@ -266,7 +266,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
         if (favoriteNotes.isEmpty()) {
             Toast.makeText(this, getString(StyleIds.T0), 0).show();
         } else {
-            viewModel.deleteOldNotes();
+            viewModel.deleteEmptyNotes();
             isReturningFromEditor = true;
         }
 
@@ -451,11 +451,11 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
                 break;
 
             case "favorite":
-                viewModel.insertNoteAsync(note);
+                viewModel.favoriteNoteAsync(note);
                 break;
 
             case "unfavourite":
-                viewModel.archiveNoteAsync(note);
+                viewModel.unfavoriteNoteAsync(note);
                 break;
 
             case "add_reminder":
@@ -464,7 +464,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
                 break;
 
             case "remove_reminder":
-                viewModel.lockNoteAsync(note);
+                viewModel.removeReminderAsync(note);
                 break;
 
             case "share":
@@ -476,11 +476,11 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
                 break;
 
             case "archive":
-                viewModel.togglePin(note);
+                viewModel.archiveNoteAsync(note);
                 break;
 
             case "pinned":
-                viewModel.updateNoteAsync(note);
+                viewModel.pinNoteAsync(note);
                 break;
 
             case "unpinned":
@@ -505,7 +505,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
         if (requestCode == 1002 && resultCode == RESULT_OK && reminderNote != null
                 && NoteUtils.setReminderFromResult(this, reminderNote, data)) {
             // Stores the whole note: the chain ends in insert-or-replace.
-            viewModel.deleteNotePermanently(reminderNote);
+            viewModel.insertNoteAsync(reminderNote);
         }
     }
 

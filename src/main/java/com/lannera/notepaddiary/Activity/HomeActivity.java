@@ -138,19 +138,19 @@ public class HomeActivity extends BaseActivity implements NoteActionListener {
                 binding.titleView.setText(String.format("%d " + getString(StyleIds.H1), selectedNotesCount));
                 break;
             case "favorite":
-                viewModel.insertNoteAsync(note);
+                viewModel.favoriteNoteAsync(note);
                 break;
             case "unfavourite":
-                viewModel.archiveNoteAsync(note);
+                viewModel.unfavoriteNoteAsync(note);
                 break;
             case "pinned":
-                viewModel.updateNoteAsync(note);
+                viewModel.pinNoteAsync(note);
                 break;
             case "unpinned":
                 viewModel.unarchiveNoteAsync(note);
                 break;
             case "archive":
-                viewModel.togglePin(note);
+                viewModel.archiveNoteAsync(note);
                 break;
             case "trash":
                 viewModel.moveToTrash(note);
@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity implements NoteActionListener {
                 startActivityForResult(new Intent(this, ReminderActivity.class), REMINDER_REQUEST);
                 break;
             case "remove_reminder":
-                viewModel.lockNoteAsync(note);
+                viewModel.removeReminderAsync(note);
                 break;
             case "share":
                 NoteUtils.showNoteOptionsSheet(this, note.getId());
@@ -180,7 +180,7 @@ public class HomeActivity extends BaseActivity implements NoteActionListener {
             if (trash) {
                 viewModel.moveToTrash(note);
             } else {
-                viewModel.togglePin(note);
+                viewModel.archiveNoteAsync(note);
             }
         }
         exitSelectionMode();
@@ -215,7 +215,7 @@ public class HomeActivity extends BaseActivity implements NoteActionListener {
         if (requestCode == REMINDER_REQUEST && resultCode == RESULT_OK && reminderNote != null
                 && NoteUtils.setReminderFromResult(this, reminderNote, data)) {
             // Stores the whole note: the chain ends in insert-or-replace.
-            viewModel.deleteNotePermanently(reminderNote);
+            viewModel.insertNoteAsync(reminderNote);
         }
     }
 

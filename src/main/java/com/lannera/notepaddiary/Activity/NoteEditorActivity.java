@@ -421,9 +421,9 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
     }
 
     private void store(Note note) {
-        // Despite its name, deleteNotePermanently ends in dao.insertNoteEntity: an INSERT OR
-        // REPLACE of the whole note, which is how a new or edited note is stored.
-        viewModel.deleteNotePermanently(note);
+        // insertNoteAsync ends in dao.insertNoteEntity: an INSERT OR REPLACE of the whole note,
+        // which is how a new or edited note is stored.
+        viewModel.insertNoteAsync(note);
     }
 
     private boolean hasContent() {

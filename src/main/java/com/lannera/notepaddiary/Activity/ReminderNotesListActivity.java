@@ -159,7 +159,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
     }
 
     private void confirmDeleteAll(Dialog dialog, View view) {
-        viewModel.syncNotes();
+        viewModel.removeAllReminders();
         dialog.dismiss();
         observeViewModel();
     }
@@ -205,7 +205,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
             exitSelectionMode();
         } else if(actionType == 1){
             for(int i=0; i< HomeActivity.selectedNotes.size(); i++){
-                viewModel.togglePin((Note) HomeActivity.selectedNotes.get(i));
+                viewModel.archiveNoteAsync((Note) HomeActivity.selectedNotes.get(i));
             }
             exitSelectionMode();
         } else{
@@ -220,7 +220,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
     }
 
     private void confirmClearAll(Dialog dialog, View view) {
-        viewModel.unpinAllNotes();
+        viewModel.trashReminderNotes();
         dialog.dismiss();
         observeViewModel();
     }
@@ -414,21 +414,21 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
                 viewModel.moveToTrash(note);
                 break;
             case "favorite":
-                viewModel.insertNoteAsync(note);
+                viewModel.favoriteNoteAsync(note);
                 break;
             case "unfavourite":
-                viewModel.archiveNoteAsync(note);
+                viewModel.unfavoriteNoteAsync(note);
                 break;
 
             case "pinned":
-                viewModel.updateNoteAsync(note);
+                viewModel.pinNoteAsync(note);
                 break;
             case "unpinned":
                 viewModel.unarchiveNoteAsync(note);
                 break;
 
             case "remove_reminder":
-                viewModel.lockNoteAsync(note);
+                viewModel.removeReminderAsync(note);
                 break;
             case "add_reminder":
                 reminderNote = note;
@@ -441,7 +441,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
                 break;
 
             case "archive":
-                viewModel.togglePin(note);
+                viewModel.archiveNoteAsync(note);
                 break;
 
             case "select":
@@ -490,7 +490,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
         if (requestCode == 1002 && resultCode == RESULT_OK && reminderNote != null
                 && NoteUtils.setReminderFromResult(this, reminderNote, data)) {
             // Stores the whole note: the chain ends in insert-or-replace.
-            viewModel.deleteNotePermanently(reminderNote);
+            viewModel.insertNoteAsync(reminderNote);
         }
     }
 

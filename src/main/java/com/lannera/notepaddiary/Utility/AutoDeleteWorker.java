@@ -41,7 +41,7 @@ public class AutoDeleteWorker extends CoroutineWorker {
                 for (Note note : oldNotes) {
                     // Deletes one note at a time by id, so an exception partway leaves earlier
                     // deletions in place.
-                    noteDao.deleteTrashedNote(note.getId());
+                    noteDao.deleteNote(note.getId());
                 }
                 Log.d("AutoDeleteWorker", "Deleted " + oldNotes.size() + " old notes.");
             } else {
