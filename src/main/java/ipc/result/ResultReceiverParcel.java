@@ -11,7 +11,7 @@ import android.os.Parcelable;
  */
 
 public class ResultReceiverParcel implements Parcelable {
-    final boolean closed;
+    final boolean local;
 
     final Handler handler;
 
@@ -22,9 +22,9 @@ public class ResultReceiverParcel implements Parcelable {
      * that same binder instead of creating a local one.
      */
     ResultReceiverParcel(Parcel in) {
-        this.closed = false;
+        this.local = false;
         this.handler = null;
-        this.receiver = IResultReceiver.a_3.g(in.readStrongBinder());
+        this.receiver = IResultReceiver.Stub.asInterface(in.readStrongBinder());
     }
 
     /**
@@ -62,9 +62,9 @@ public class ResultReceiverParcel implements Parcelable {
                     return new ResultReceiverParcel[size];
                 }
             };
-    class ResultReceiverBinder extends IResultReceiver.a_3 {
+    class ResultReceiverBinder extends IResultReceiver.Stub {
         @Override
-        public void i0(int resultCode, Bundle resultData) {
+        public void send(int resultCode, Bundle resultData) {
             if (handler != null) {
                 handler.post(new MainThreadResult(resultCode, resultData));
             } else {
