@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase;
  * Room-style database holding the single note_table; one process-wide instance is shared through
  * getDatabase.
  */
-public abstract class NoteDatabase extends androidx.room.RoomDatabase {
+public abstract class NoteDatabase extends RoomDatabase {
 
     public abstract NoteDao noteDao();
 
@@ -26,7 +26,7 @@ public abstract class NoteDatabase extends androidx.room.RoomDatabase {
                 if (instance == null) {
                     // The application context is used so the singleton does not keep an Activity
                     // alive.
-                    instance = androidx.room.Room.databaseBuilder(
+                    instance = Room.databaseBuilder(
                             context.getApplicationContext(),
                             NoteDatabase.class,
                             "note_database"

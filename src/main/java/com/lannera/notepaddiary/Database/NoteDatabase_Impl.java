@@ -1,7 +1,10 @@
 package com.lannera.notepaddiary.Database;
 
-import androidx.room.RoomDatabase;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import app.notes.NoteDao;
 import app.notes.NoteDaoImpl;
@@ -16,14 +19,14 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Generated schema glue for NoteDatabase; the CREATE statement, the column map in g and the
- * identity hash must all change together.
+ * Generated schema glue for NoteDatabase; the CREATE statement, the column map in
+ * onValidateSchema and the identity hash must all change together.
  */
 public final class NoteDatabase_Impl extends NoteDatabase {
   private volatile NoteDao _noteDao;
 
   @Override
-  protected SupportSQLiteOpenHelper createOpenHelper(final androidx.room.DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
     // The first hash passed below must equal the one written to room_master_table, or opening an
     // existing file fails its identity check.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
@@ -39,34 +42,35 @@ public final class NoteDatabase_Impl extends NoteDatabase {
 
       @Override
       public void dropAllTables(final SupportSQLiteDatabase db) {
-        // Drops the table before the registered callbacks run, so their b hooks see an empty
-        // schema.
+        // Drops the table before the registered callbacks run, so their onDestructiveMigration
+        // hooks see an empty schema.
         db.execSQL("DROP TABLE IF EXISTS `note_table`");
         // The callback list may be null when none were registered, so every loop is guarded.
-        if (NoteDatabase_Impl.this.mCallbacks != null) {
-          for (int _i = 0, _size = NoteDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) NoteDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
       public void onCreate(final SupportSQLiteDatabase db) {
-        if (NoteDatabase_Impl.this.mCallbacks != null) {
-          for (int _i = 0, _size = NoteDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) NoteDatabase_Impl.this.mCallbacks.get(_i)).onCreate(db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
       public void onOpen(final SupportSQLiteDatabase db) {
-        // The open database is stored before v and the callbacks run, so they can already use it.
-        NoteDatabase_Impl.this.mDatabase = db;
-        NoteDatabase_Impl.this.internalInitInvalidationTracker(db);
-        if (NoteDatabase_Impl.this.mCallbacks != null) {
-          for (int _i = 0, _size = NoteDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) NoteDatabase_Impl.this.mCallbacks.get(_i)).onOpen(db);
+        // The open database is stored before the invalidation tracker is set up and the callbacks
+        // run, so they can already use it.
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(db);
           }
         }
       }
@@ -77,35 +81,35 @@ public final class NoteDatabase_Impl extends NoteDatabase {
 
       @Override
       public void onPreMigrate(final SupportSQLiteDatabase db) {
-        androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       // Validates the table on disk against the expected schema and returns a failure with both
       // descriptions when they differ.
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
-        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsNote_table = new HashMap<String, androidx.room.util.TableInfo.Column>(14);
+        final HashMap<String, TableInfo.Column> _columnsNote_table = new HashMap<String, TableInfo.Column>(14);
         // Only id has primary-key position 1; every other column uses 0.
-        _columnsNote_table.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
-        _columnsNote_table.put("title", new androidx.room.util.TableInfo.Column("title", "TEXT", false, 0, null, 1));
-        _columnsNote_table.put("category", new androidx.room.util.TableInfo.Column("category", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("pinned", new androidx.room.util.TableInfo.Column("pinned", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("bgColor", new androidx.room.util.TableInfo.Column("bgColor", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("timeStamp", new androidx.room.util.TableInfo.Column("timeStamp", "TEXT", false, 0, null, 1));
-        _columnsNote_table.put("favourite", new androidx.room.util.TableInfo.Column("favourite", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("reminder", new androidx.room.util.TableInfo.Column("reminder", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("reminderDateTime", new androidx.room.util.TableInfo.Column("reminderDateTime", "TEXT", false, 0, null, 1));
-        _columnsNote_table.put("remindRepeat", new androidx.room.util.TableInfo.Column("remindRepeat", "TEXT", false, 0, null, 1));
-        _columnsNote_table.put("moveTrash", new androidx.room.util.TableInfo.Column("moveTrash", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("archive", new androidx.room.util.TableInfo.Column("archive", "INTEGER", true, 0, null, 1));
-        _columnsNote_table.put("trashDate", new androidx.room.util.TableInfo.Column("trashDate", "INTEGER", false, 0, null, 1));
-        _columnsNote_table.put("contentList", new androidx.room.util.TableInfo.Column("contentList", "TEXT", false, 0, null, 1));
+        _columnsNote_table.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsNote_table.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        _columnsNote_table.put("category", new TableInfo.Column("category", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("pinned", new TableInfo.Column("pinned", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("bgColor", new TableInfo.Column("bgColor", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("timeStamp", new TableInfo.Column("timeStamp", "TEXT", false, 0, null, 1));
+        _columnsNote_table.put("favourite", new TableInfo.Column("favourite", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("reminder", new TableInfo.Column("reminder", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("reminderDateTime", new TableInfo.Column("reminderDateTime", "TEXT", false, 0, null, 1));
+        _columnsNote_table.put("remindRepeat", new TableInfo.Column("remindRepeat", "TEXT", false, 0, null, 1));
+        _columnsNote_table.put("moveTrash", new TableInfo.Column("moveTrash", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("archive", new TableInfo.Column("archive", "INTEGER", true, 0, null, 1));
+        _columnsNote_table.put("trashDate", new TableInfo.Column("trashDate", "INTEGER", false, 0, null, 1));
+        _columnsNote_table.put("contentList", new TableInfo.Column("contentList", "TEXT", false, 0, null, 1));
         // No foreign keys or indices are expected, so any index added on disk makes the comparison
         // fail.
         final HashSet _foreignKeysNote_table = new HashSet(0);
         final HashSet _indicesNote_table = new HashSet(0);
-        final androidx.room.util.TableInfo _infoNote_table = new androidx.room.util.TableInfo("note_table", _columnsNote_table, _foreignKeysNote_table, _indicesNote_table);
-        final androidx.room.util.TableInfo _existingNote_table = androidx.room.util.TableInfo.read(db, "note_table");
+        final TableInfo _infoNote_table = new TableInfo("note_table", _columnsNote_table, _foreignKeysNote_table, _indicesNote_table);
+        final TableInfo _existingNote_table = TableInfo.read(db, "note_table");
         if (!_infoNote_table.equals(_existingNote_table)) {
           return new RoomOpenHelper.ValidationResult(false, "note_table(com.lannera.notepaddiary.Model.Note).\n"
                   + " Expected:\n" + _infoNote_table + "\n"
@@ -114,8 +118,8 @@ public final class NoteDatabase_Impl extends NoteDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "6e34b8525f2a087b027e74c8c5c630ad", "d4ff945865ace056908f921d088f8f68");
-    // Name and open callback come from the supplied configuration; the factory in config.c builds
-    // the helper.
+    // Name and open callback come from the supplied configuration; its sqliteOpenHelperFactory
+    // builds the helper.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
@@ -139,11 +143,11 @@ public final class NoteDatabase_Impl extends NoteDatabase {
   }
 
   @Override
-  protected androidx.room.InvalidationTracker createInvalidationTracker() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Tracks only note_table, with no shadow tables or views.
-    return new androidx.room.InvalidationTracker(this, _shadowTablesMap, _viewTables, "note_table");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "note_table");
   }
 
   @Override
