@@ -1,7 +1,8 @@
 /*
  * Background job that starts BackupService as a foreground service from the application context.
- * If the start succeeds it returns Result.success(); if any exception is thrown, for example because the
- * system refuses a foreground start, the exception is printed and Result.failure() is returned instead.
+ * If the start succeeds it returns Result.success(); if any exception is thrown, for example
+ * because the system refuses a foreground start, the exception is printed and Result.failure() is
+ * returned instead.
  */
 package com.lannera.notepaddiary.services;
 

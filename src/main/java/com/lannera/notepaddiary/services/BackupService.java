@@ -21,6 +21,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.helpers.AppPreferences;
 import app.resources.DrawableRes;
@@ -72,12 +73,12 @@ public class BackupService extends Service {
                 .setContentTitle(getString(StyleIds.notification_title))
                 .setContentText(status)
                 .setSmallIcon(DrawableRes.ic_notification)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setOngoing(true)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(false)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
-                .setForegroundServiceBehavior(1)
+                .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
                 .setProgress(0, 0, true)
                 .build();
     }
@@ -110,10 +111,10 @@ public class BackupService extends Service {
                 .setContentTitle(getString(StyleIds.notification_title))
                 .setContentText(status)
                 .setSmallIcon(DrawableRes.ic_notification)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setOngoing(true)
                 .setAutoCancel(false)
-                .setForegroundServiceBehavior(1)
+                .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setProgress(0, 0, true)
                 .build();
@@ -158,7 +159,7 @@ public class BackupService extends Service {
         // The "BACKUP_COMPLETED" intent is handed to LocalBroadcastManager before the foreground
         // notification is removed.
         Intent intent = new Intent("BACKUP_COMPLETED");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MyApplication.appContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(MyApplication.appContext).sendBroadcast(intent);
         // Passing true removes the notification as well as leaving the foreground state; the
         // delayed foreground call, if still waiting, is dropped so it can't post it again.
         handler.removeCallbacksAndMessages(null);

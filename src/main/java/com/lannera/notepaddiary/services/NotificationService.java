@@ -77,10 +77,10 @@ public class NotificationService extends Service {
         return new NotificationCompat.Builder(this, "noti_notification")
                 .setContentTitle(getString(StyleIds.notification_title))
                 .setSmallIcon(DrawableRes.ic_notification)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setOngoing(true)
                 .setAutoCancel(false)
-                .setForegroundServiceBehavior(1)
+                .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .build();
     }
@@ -199,7 +199,7 @@ public class NotificationService extends Service {
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
-                .setForegroundServiceBehavior(1)
+                .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
                 .build();
 
         // Update the existing notification
