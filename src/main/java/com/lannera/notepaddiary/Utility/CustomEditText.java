@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 /**
  * Text field that reports selection changes to one optional listener.
  */
-public class CustomEditText extends androidx.appcompat.widget.AppCompatEditText {
+public class CustomEditText extends AppCompatEditText {
 
     public interface SelectionListener {
         /**

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import app.core.ApplicationContract;
 import app.helpers.AppLifecycleCallbacks;
 import app.helpers.AppPreferences;
@@ -14,7 +17,7 @@ import app.helpers.AppPreferences;
  * Application class that exposes a static instance and context and tracks when the home screen
  * goes away.
  */
-public class MyApplication extends androidx.multidex.MultiDexApplication implements ApplicationContract {
+public class MyApplication extends MultiDexApplication implements ApplicationContract {
     private static MyApplication instance;
     public static Context appContext;
     /**
@@ -38,7 +41,7 @@ public class MyApplication extends androidx.multidex.MultiDexApplication impleme
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs right after the base context is attached, before onCreate.
-        androidx.multidex.MultiDex.install(this);
+        MultiDex.install(this);
     }
 
     @Override
