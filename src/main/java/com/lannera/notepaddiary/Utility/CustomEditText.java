@@ -14,7 +14,7 @@ public class CustomEditText extends AppCompatEditText {
         /**
          * Receives the same start and end offsets passed to onSelectionChanged.
          */
-        void onSelectionChanged2(int selStart, int selEnd);
+        void onSelectionChanged(int selStart, int selEnd);
     }
 
     private SelectionListener selectionListener;
@@ -29,7 +29,7 @@ public class CustomEditText extends AppCompatEditText {
         // it.
         super.onSelectionChanged(selStart, selEnd);
         if (selectionListener != null) {
-            selectionListener.onSelectionChanged2(selStart, selEnd);
+            selectionListener.onSelectionChanged(selStart, selEnd);
         }
     }
 
