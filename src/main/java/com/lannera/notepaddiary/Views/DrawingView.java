@@ -121,7 +121,7 @@ public class DrawingView extends View {
         for (StrokeEntry stroke : strokes) {
             // Each stroke keeps its own Paint copy, so later color or size changes do not restyle
             // it.
-            canvas.drawPath((Path) stroke.path, (Paint) stroke.paint);
+            canvas.drawPath(stroke.path, stroke.paint);
         }
 
         // The in-progress path is drawn last, on top of the committed strokes.
@@ -290,12 +290,10 @@ public class DrawingView extends View {
     }
 
     private static class StrokeEntry {
-        /**
-         * Held as Object and cast back to Path and Paint in onDraw.
-         */
-        Object path, paint;
+        Path path;
+        Paint paint;
 
-        StrokeEntry(Object path, Object paint) {
+        StrokeEntry(Path path, Paint paint) {
             this.path = path;
             this.paint = paint;
         }
