@@ -163,7 +163,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Creating an existing channel again changes nothing, so this runs each time before a
      * notification is posted.
      */
-    private void createNotificationChannel2(Context context) {
+    private void createNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "reminder_channel";
             String name = "Reminder Notifications";
@@ -181,7 +181,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     private void showReminderNotification(Context context, String noteId, String noteTitle, String time, String remindRepeat) {
-        createNotificationChannel2(context);
+        createNotificationChannel(context);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
