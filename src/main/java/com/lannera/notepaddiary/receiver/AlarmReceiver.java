@@ -219,15 +219,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         if (ThemeUtils.isDarkModeOn(context)) {
-            remoteViews.setTextColor(R.id.title, context.getResources().getColor(com.lannera.notepaddiary.R.color.lightText));
-            remoteViews.setTextColor(R.id.heading, context.getResources().getColor(com.lannera.notepaddiary.R.color.lightText));
-            remoteViews.setTextColor(R.id.subtitle, context.getResources().getColor(com.lannera.notepaddiary.R.color.greyThree));
-            remoteViews.setTextColor(R.id.time, context.getResources().getColor(com.lannera.notepaddiary.R.color.greyThree));
+            remoteViews.setTextColor(R.id.title, context.getResources().getColor(R.color.lightText));
+            remoteViews.setTextColor(R.id.heading, context.getResources().getColor(R.color.lightText));
+            remoteViews.setTextColor(R.id.subtitle, context.getResources().getColor(R.color.greyThree));
+            remoteViews.setTextColor(R.id.time, context.getResources().getColor(R.color.greyThree));
         } else {
-            remoteViews.setTextColor(R.id.title, context.getResources().getColor(com.lannera.notepaddiary.R.color.darkBackground));
-            remoteViews.setTextColor(R.id.heading, context.getResources().getColor(com.lannera.notepaddiary.R.color.darkBackground));
-            remoteViews.setTextColor(R.id.subtitle, context.getResources().getColor(com.lannera.notepaddiary.R.color.colorPrimaryDark));
-            remoteViews.setTextColor(R.id.time, context.getResources().getColor(com.lannera.notepaddiary.R.color.colorPrimaryDark));
+            remoteViews.setTextColor(R.id.title, context.getResources().getColor(R.color.darkBackground));
+            remoteViews.setTextColor(R.id.heading, context.getResources().getColor(R.color.darkBackground));
+            remoteViews.setTextColor(R.id.subtitle, context.getResources().getColor(R.color.colorPrimaryDark));
+            remoteViews.setTextColor(R.id.time, context.getResources().getColor(R.color.colorPrimaryDark));
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
