@@ -200,15 +200,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestcode, intent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent intent1 = new Intent(context, RemindeMeReceiver.class);
-        intent1.putExtra("noteId", noteId);
-        intent1.putExtra("noteTitle", noteTitle);
-        intent1.putExtra("reminderDateTime", time);
-        intent1.putExtra("remindRepeat", remindRepeat);
+        Intent snoozeIntent = new Intent(context, RemindeMeReceiver.class);
+        snoozeIntent.putExtra("noteId", noteId);
+        snoozeIntent.putExtra("noteTitle", noteTitle);
+        snoozeIntent.putExtra("reminderDateTime", time);
+        snoozeIntent.putExtra("remindRepeat", remindRepeat);
 
         // Shares the request code with the activity intent above, but a broadcast and an activity
         // PendingIntent are separate, so neither replaces the other.
-        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, requestcode, intent1,
+        PendingIntent snoozePendingIntent = PendingIntent.getBroadcast(context, requestcode, snoozeIntent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.custom_notification_reminder);
@@ -236,13 +236,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             remoteViews.setTextViewText(R.id.heading, Html.fromHtml("<b>"+context.getString(R.string.reminder)+"</b>", Html.FROM_HTML_MODE_LEGACY));
             remoteViews.setTextViewText(R.id.subtitle, context.getString(R.string.reminder_subtitle));
             remoteViews.setTextViewText(R.id.time, Html.fromHtml("<b>"+time+"</b>", Html.FROM_HTML_MODE_LEGACY));
-            remoteViews.setOnClickPendingIntent(R.id.remindMe, pendingIntent1);
+            remoteViews.setOnClickPendingIntent(R.id.remindMe, snoozePendingIntent);
         } else {
             remoteViews.setTextViewText(R.id.title, Html.fromHtml("<b>" + noteTitle + "</b>"));
             remoteViews.setTextViewText(R.id.heading, Html.fromHtml("<b>"+context.getString(R.string.reminder)+"</b>"));
             remoteViews.setTextViewText(R.id.subtitle, context.getString(R.string.reminder_subtitle));
             remoteViews.setTextViewText(R.id.time, Html.fromHtml("<b>"+time+"</b>"));
-            remoteViews.setOnClickPendingIntent(R.id.remindMe, pendingIntent1);
+            remoteViews.setOnClickPendingIntent(R.id.remindMe, snoozePendingIntent);
         }
 
         Context localizedContext = NotificationService.createLocalizedContext(context, AppPreferences.getInstance(context).getSelectedLanguage());
