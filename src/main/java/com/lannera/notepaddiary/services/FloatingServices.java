@@ -118,7 +118,7 @@ public class FloatingServices extends Service {
         // From API 23 an overlay window needs the draw-over-apps permission, so the views are
         // added only when Settings.canDrawOverlays is true. The getParent check keeps the strip
         // from being added twice.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(getApplicationContext())) {
                 if (dismissView.getParent() == null) {
                     windowManager.addView(dismissView, dismissParams);
@@ -133,14 +133,13 @@ public class FloatingServices extends Service {
         }
         // The strip stays in the window but hidden until a press starts.
         dismissView.setVisibility(View.GONE);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 windowManager.addView(bubbleView, bubbleParams);
             }
         } else {
             windowManager.addView(bubbleView, bubbleParams);
         }
-        int height = windowManager.getDefaultDisplay().getHeight();
         screenWidth = windowManager.getDefaultDisplay().getWidth();
 
         // Auto-snap after 3 seconds
