@@ -2,8 +2,7 @@
  * Stand-in for the Google Drive server (www.googleapis.com), which can't be reached here. A small
  * working server for the Drive v3 files calls this app makes, on 127.0.0.1: list (q, spaces,
  * fields), create (metadata only, or a resumable media upload), get (metadata, or alt=media,
- * also under download/) and
- * delete. File contents and metadata are kept in a directory on disk.
+ * also under download/) and delete. File contents and metadata are kept in a directory on disk.
  */
 package local.drive;
 
