@@ -504,9 +504,9 @@ public class AndroidBuild {
     }
 
     static Document parse(Path f) throws Exception {
-        DocumentBuilderFactory f2 = DocumentBuilderFactory.newInstance();
-        f2.setNamespaceAware(true);
-        return f2.newDocumentBuilder().parse(f.toFile());
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder().parse(f.toFile());
     }
 
     static String serialize(Document d) throws Exception {
