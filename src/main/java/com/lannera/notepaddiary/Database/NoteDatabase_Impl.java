@@ -3,6 +3,8 @@ package com.lannera.notepaddiary.Database;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 
@@ -151,7 +153,7 @@ public final class NoteDatabase_Impl extends NoteDatabase {
   }
 
   @Override
-  protected Map getRequiredTypeConverters() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The DAO's converters are registered so the content list can be stored as TEXT.
     _typeConvertersMap.put(NoteDao.class, NoteDaoImpl.getRequiredConverters());
@@ -159,14 +161,14 @@ public final class NoteDatabase_Impl extends NoteDatabase {
   }
 
   @Override
-  public Set getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // Empty sets: no automatic migrations are defined.
     final HashSet _autoMigrations = new HashSet();
     return _autoMigrations;
   }
 
   @Override
-  public List getAutoMigrations(final Map autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     return new ArrayList<>();
   }
 
