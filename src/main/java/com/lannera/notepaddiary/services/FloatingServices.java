@@ -231,8 +231,8 @@ public class FloatingServices extends Service {
                         // to widthPixels + 80, beyond the right edge. x 400 goes to 0 instead.
                         if (bubbleParams.x > screenWidth / 2) {
                             snappedRight = true;
-                            int screenWidths = getResources().getDisplayMetrics().widthPixels;
-                            bubbleParams.x = screenWidths + 80;
+                            int widthPixels = getResources().getDisplayMetrics().widthPixels;
+                            bubbleParams.x = widthPixels + 80;
                         } else {
                             snappedRight = false;
                             bubbleParams.x = 0;
@@ -277,8 +277,8 @@ public class FloatingServices extends Service {
                         // same side as above. The final position is then pushed to the window.
                         if (bubbleParams.x > screenWidth / 2) {
                             snappedRight = true;
-                            int screenWidths = getResources().getDisplayMetrics().widthPixels;
-                            bubbleParams.x = screenWidths + 80;
+                            int widthPixels = getResources().getDisplayMetrics().widthPixels;
+                            bubbleParams.x = widthPixels + 80;
                         } else {
                             snappedRight = false;
                             bubbleParams.x = 0;
@@ -307,8 +307,8 @@ public class FloatingServices extends Service {
             // Example: at the initial x equal to the screen width, the bubble moves to widthPixels
             // + 90.
             snappedRight = true;
-            int screenWidths = getResources().getDisplayMetrics().widthPixels;
-            bubbleParams.x = screenWidths + 90;
+            int widthPixels = getResources().getDisplayMetrics().widthPixels;
+            bubbleParams.x = widthPixels + 90;
         } else {
             snappedRight = false;
             bubbleParams.x = 0;
