@@ -108,8 +108,8 @@ public final class NoteDatabase_Impl extends NoteDatabase {
         _columnsNote_table.put("contentList", new TableInfo.Column("contentList", "TEXT", false, 0, null, 1));
         // No foreign keys or indices are expected, so any index added on disk makes the comparison
         // fail.
-        final HashSet _foreignKeysNote_table = new HashSet(0);
-        final HashSet _indicesNote_table = new HashSet(0);
+        final HashSet<TableInfo.ForeignKey> _foreignKeysNote_table = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesNote_table = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoNote_table = new TableInfo("note_table", _columnsNote_table, _foreignKeysNote_table, _indicesNote_table);
         final TableInfo _existingNote_table = TableInfo.read(db, "note_table");
         if (!_infoNote_table.equals(_existingNote_table)) {
@@ -163,7 +163,7 @@ public final class NoteDatabase_Impl extends NoteDatabase {
   @Override
   public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // Empty sets: no automatic migrations are defined.
-    final HashSet _autoMigrations = new HashSet();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrations = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrations;
   }
 
