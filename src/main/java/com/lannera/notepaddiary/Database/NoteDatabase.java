@@ -7,7 +7,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 /**
- * Room-style database holding the single note_table; one process-wide instance is shared through
+ * Room database holding the single note_table; one process-wide instance is shared through
  * getDatabase.
  */
 public abstract class NoteDatabase extends RoomDatabase {
