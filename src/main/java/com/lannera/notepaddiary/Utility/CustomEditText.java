@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatEditText;
 /**
  * Text field that reports selection changes to one optional listener.
  */
-public class CustomEditText extends androidx.appcompat.widget.AppCompatEditText {
+public class CustomEditText extends AppCompatEditText {
 
     public interface SelectionListener {
         /**
          * Receives the same start and end offsets passed to onSelectionChanged.
          */
-        void onSelectionChanged2(int selStart, int selEnd);
+        void onSelectionChanged(int selStart, int selEnd);
     }
 
     private SelectionListener selectionListener;
@@ -29,7 +29,7 @@ public class CustomEditText extends androidx.appcompat.widget.AppCompatEditText 
         // it.
         super.onSelectionChanged(selStart, selEnd);
         if (selectionListener != null) {
-            selectionListener.onSelectionChanged2(selStart, selEnd);
+            selectionListener.onSelectionChanged(selStart, selEnd);
         }
     }
 

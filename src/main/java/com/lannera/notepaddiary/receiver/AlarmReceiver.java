@@ -163,7 +163,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Creating an existing channel again changes nothing, so this runs each time before a
      * notification is posted.
      */
-    private void createNotificationChannel2(Context context) {
+    private void createNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "reminder_channel";
             String name = "Reminder Notifications";
@@ -181,7 +181,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     private void showReminderNotification(Context context, String noteId, String noteTitle, String time, String remindRepeat) {
-        createNotificationChannel2(context);
+        createNotificationChannel(context);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -200,15 +200,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestcode, intent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent intent1 = new Intent(context, RemindeMeReceiver.class);
-        intent1.putExtra("noteId", noteId);
-        intent1.putExtra("noteTitle", noteTitle);
-        intent1.putExtra("reminderDateTime", time);
-        intent1.putExtra("remindRepeat", remindRepeat);
+        Intent snoozeIntent = new Intent(context, RemindeMeReceiver.class);
+        snoozeIntent.putExtra("noteId", noteId);
+        snoozeIntent.putExtra("noteTitle", noteTitle);
+        snoozeIntent.putExtra("reminderDateTime", time);
+        snoozeIntent.putExtra("remindRepeat", remindRepeat);
 
         // Shares the request code with the activity intent above, but a broadcast and an activity
         // PendingIntent are separate, so neither replaces the other.
-        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, requestcode, intent1,
+        PendingIntent snoozePendingIntent = PendingIntent.getBroadcast(context, requestcode, snoozeIntent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.custom_notification_reminder);
@@ -219,15 +219,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         if (ThemeUtils.isDarkModeOn(context)) {
-            remoteViews.setTextColor(R.id.title, context.getResources().getColor(com.lannera.notepaddiary.R.color.lightText));
-            remoteViews.setTextColor(R.id.heading, context.getResources().getColor(com.lannera.notepaddiary.R.color.lightText));
-            remoteViews.setTextColor(R.id.subtitle, context.getResources().getColor(com.lannera.notepaddiary.R.color.greyThree));
-            remoteViews.setTextColor(R.id.time, context.getResources().getColor(com.lannera.notepaddiary.R.color.greyThree));
+            remoteViews.setTextColor(R.id.title, context.getResources().getColor(R.color.lightText));
+            remoteViews.setTextColor(R.id.heading, context.getResources().getColor(R.color.lightText));
+            remoteViews.setTextColor(R.id.subtitle, context.getResources().getColor(R.color.greyThree));
+            remoteViews.setTextColor(R.id.time, context.getResources().getColor(R.color.greyThree));
         } else {
-            remoteViews.setTextColor(R.id.title, context.getResources().getColor(com.lannera.notepaddiary.R.color.darkBackground));
-            remoteViews.setTextColor(R.id.heading, context.getResources().getColor(com.lannera.notepaddiary.R.color.darkBackground));
-            remoteViews.setTextColor(R.id.subtitle, context.getResources().getColor(com.lannera.notepaddiary.R.color.colorPrimaryDark));
-            remoteViews.setTextColor(R.id.time, context.getResources().getColor(com.lannera.notepaddiary.R.color.colorPrimaryDark));
+            remoteViews.setTextColor(R.id.title, context.getResources().getColor(R.color.darkBackground));
+            remoteViews.setTextColor(R.id.heading, context.getResources().getColor(R.color.darkBackground));
+            remoteViews.setTextColor(R.id.subtitle, context.getResources().getColor(R.color.colorPrimaryDark));
+            remoteViews.setTextColor(R.id.time, context.getResources().getColor(R.color.colorPrimaryDark));
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -236,13 +236,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             remoteViews.setTextViewText(R.id.heading, Html.fromHtml("<b>"+context.getString(R.string.reminder)+"</b>", Html.FROM_HTML_MODE_LEGACY));
             remoteViews.setTextViewText(R.id.subtitle, context.getString(R.string.reminder_subtitle));
             remoteViews.setTextViewText(R.id.time, Html.fromHtml("<b>"+time+"</b>", Html.FROM_HTML_MODE_LEGACY));
-            remoteViews.setOnClickPendingIntent(R.id.remindMe, pendingIntent1);
+            remoteViews.setOnClickPendingIntent(R.id.remindMe, snoozePendingIntent);
         } else {
             remoteViews.setTextViewText(R.id.title, Html.fromHtml("<b>" + noteTitle + "</b>"));
             remoteViews.setTextViewText(R.id.heading, Html.fromHtml("<b>"+context.getString(R.string.reminder)+"</b>"));
             remoteViews.setTextViewText(R.id.subtitle, context.getString(R.string.reminder_subtitle));
             remoteViews.setTextViewText(R.id.time, Html.fromHtml("<b>"+time+"</b>"));
-            remoteViews.setOnClickPendingIntent(R.id.remindMe, pendingIntent1);
+            remoteViews.setOnClickPendingIntent(R.id.remindMe, snoozePendingIntent);
         }
 
         Context localizedContext = NotificationService.createLocalizedContext(context, AppPreferences.getInstance(context).getSelectedLanguage());

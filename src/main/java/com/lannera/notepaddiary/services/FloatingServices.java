@@ -118,7 +118,7 @@ public class FloatingServices extends Service {
         // From API 23 an overlay window needs the draw-over-apps permission, so the views are
         // added only when Settings.canDrawOverlays is true. The getParent check keeps the strip
         // from being added twice.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(getApplicationContext())) {
                 if (dismissView.getParent() == null) {
                     windowManager.addView(dismissView, dismissParams);
@@ -133,14 +133,13 @@ public class FloatingServices extends Service {
         }
         // The strip stays in the window but hidden until a press starts.
         dismissView.setVisibility(View.GONE);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 windowManager.addView(bubbleView, bubbleParams);
             }
         } else {
             windowManager.addView(bubbleView, bubbleParams);
         }
-        int height = windowManager.getDefaultDisplay().getHeight();
         screenWidth = windowManager.getDefaultDisplay().getWidth();
 
         // Auto-snap after 3 seconds
@@ -232,8 +231,8 @@ public class FloatingServices extends Service {
                         // to widthPixels + 80, beyond the right edge. x 400 goes to 0 instead.
                         if (bubbleParams.x > screenWidth / 2) {
                             snappedRight = true;
-                            int screenWidths = getResources().getDisplayMetrics().widthPixels;
-                            bubbleParams.x = screenWidths + 80;
+                            int widthPixels = getResources().getDisplayMetrics().widthPixels;
+                            bubbleParams.x = widthPixels + 80;
                         } else {
                             snappedRight = false;
                             bubbleParams.x = 0;
@@ -278,8 +277,8 @@ public class FloatingServices extends Service {
                         // same side as above. The final position is then pushed to the window.
                         if (bubbleParams.x > screenWidth / 2) {
                             snappedRight = true;
-                            int screenWidths = getResources().getDisplayMetrics().widthPixels;
-                            bubbleParams.x = screenWidths + 80;
+                            int widthPixels = getResources().getDisplayMetrics().widthPixels;
+                            bubbleParams.x = widthPixels + 80;
                         } else {
                             snappedRight = false;
                             bubbleParams.x = 0;
@@ -308,8 +307,8 @@ public class FloatingServices extends Service {
             // Example: at the initial x equal to the screen width, the bubble moves to widthPixels
             // + 90.
             snappedRight = true;
-            int screenWidths = getResources().getDisplayMetrics().widthPixels;
-            bubbleParams.x = screenWidths + 90;
+            int widthPixels = getResources().getDisplayMetrics().widthPixels;
+            bubbleParams.x = widthPixels + 90;
         } else {
             snappedRight = false;
             bubbleParams.x = 0;
