@@ -117,7 +117,7 @@ public class ReminderAlarmTest {
             next.add(fields[i], 1);
             new AlarmReceiver().onReceive(context, reminder(context.getString(labels[i])));
             ShadowAlarmManager.ScheduledAlarm alarm = onlyAlarm();
-            assertEquals(next.getTimeInMillis() / 10000, alarm.getTriggerAtMs() / 10000);
+            assertEquals(next.getTimeInMillis(), alarm.getTriggerAtMs(), 10000.0);
             assertEquals("n1", shadowOf(alarm.operation).getSavedIntent().getStringExtra("noteId"));
             alarms.cancel(alarm.operation);
         }
@@ -133,7 +133,7 @@ public class ReminderAlarmTest {
         new RemindeMeReceiver().onReceive(context, remindMe);
         assertNull(shadowOf(notifications).getNotification("n1".hashCode()));
         ShadowAlarmManager.ScheduledAlarm snooze = onlyAlarm();
-        assertEquals((now + 10 * 60 * 1000) / 10000, snooze.getTriggerAtMs() / 10000);
+        assertEquals(now + 10 * 60 * 1000, snooze.getTriggerAtMs(), 10000.0);
         assertEquals("Dentist", shadowOf(snooze.operation).getSavedIntent().getStringExtra("noteTitle"));
         assertEquals(context.getString(R.string.reminder_snoozed), ShadowToast.getTextOfLatestToast());
     }
