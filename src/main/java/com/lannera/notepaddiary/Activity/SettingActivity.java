@@ -10,6 +10,7 @@
  */
 package com.lannera.notepaddiary.Activity;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Dialog;
@@ -27,6 +28,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -118,17 +120,17 @@ public class SettingActivity extends BaseActivity {
         NoteUtils.disableTemporarily(it);
         try {
             Intent intent = new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + getApplicationContext().getPackageName())
             );
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (ActivityNotFoundException exception) {
             Intent intent = new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())
             );
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }
@@ -142,7 +144,7 @@ public class SettingActivity extends BaseActivity {
     private void onOverlayToggle(View it) {
         NoteUtils.disableTemporarily(it);
         if (binding.switchPrimary.isChecked()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     showOverlayPermissionDialog();
                 } else {
@@ -203,10 +205,10 @@ public class SettingActivity extends BaseActivity {
     private void shareApp(View it) {
         NoteUtils.disableTemporarily(it);
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", getString(StyleIds.shareSubject));
-            intent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName().trim());
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(StyleIds.shareSubject));
+            intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName().trim());
             startActivity(Intent.createChooser(intent, "Share Via"));
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -271,7 +273,7 @@ public class SettingActivity extends BaseActivity {
      * onSettingsResult, then closes the rationale dialog.
      */
     private void openOverlaySettings(View it) {
-        Intent overlayIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent overlayIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         overlayIntent.setData(Uri.parse("package:" + getPackageName()));
         settingsLauncher.launch(overlayIntent);
         overlayDialog.dismiss();
@@ -479,7 +481,7 @@ public class SettingActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = (int) (metrics.widthPixels * 0.9);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(width, -2);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         TextView titleTv = dialog.findViewById(ViewIds.tvTitle);
@@ -499,7 +501,7 @@ public class SettingActivity extends BaseActivity {
     private void startNotificationService() {
         AppPreferences.getInstance(this).setStickyNotification(true);
         Intent serviceIntent = new Intent(this, NotificationService.class);
-        if (Build.VERSION.SDK_INT >= 26) startForegroundService(serviceIntent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) startForegroundService(serviceIntent);
         else startService(serviceIntent);
     }
 
@@ -511,7 +513,7 @@ public class SettingActivity extends BaseActivity {
      * still missing.
      */
     private void startOverlayMonitoring() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         stopOverlayMonitoring();
@@ -567,7 +569,7 @@ public class SettingActivity extends BaseActivity {
      * grant still arrives through onOpChanged.
      */
     private void refreshOverlayState() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (Settings.canDrawOverlays(this)) {
@@ -618,8 +620,8 @@ public class SettingActivity extends BaseActivity {
      * method. The answer arrives in onRequestPermissionsResult.
      */
     private void requestNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33)
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, HomeActivity.notificationPermissionRequestCode);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, HomeActivity.notificationPermissionRequestCode);
     }
 
     /**
@@ -635,7 +637,7 @@ public class SettingActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = (int)(metrics.widthPixels * 0.85);
         if (overlayDialog.getWindow() != null) {
-            overlayDialog.getWindow().setLayout(width, -2);
+            overlayDialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         // Find Buttons
@@ -660,7 +662,7 @@ public class SettingActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = (int) (metrics.widthPixels * 0.9);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(width, -2);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         dialog.show();
@@ -675,7 +677,7 @@ public class SettingActivity extends BaseActivity {
      * checking; for example, API 31 gives true.
      */
     private boolean hasNotificationPermission() {
-        return Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -749,7 +751,7 @@ public class SettingActivity extends BaseActivity {
      * service directly or begins monitoring and opens the system settings.
      */
     private void onOverlayDialogConfirm(Dialog dialog, View it) {
-        if (Build.VERSION.SDK_INT >= 23) enableOverlayService();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) enableOverlayService();
         // Closing the dialog runs onOverlayDialogDismissed, which resets the switch from the saved
         // flag.
         dialog.dismiss();
@@ -809,7 +811,7 @@ public class SettingActivity extends BaseActivity {
      * the user to system settings; with permission it starts the service at once.
      */
     private void enableOverlayService() {
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         if (!Settings.canDrawOverlays(this)) {
             startOverlayMonitoring();
         } else {
@@ -834,7 +836,7 @@ public class SettingActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = (int)(metrics.widthPixels * 0.85);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(width, -2);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         ConstraintLayout allowButton = dialog.findViewById(ViewIds.btnAllow);
         ConstraintLayout cancelButton = dialog.findViewById(ViewIds.btnCancel);
@@ -862,7 +864,7 @@ public class SettingActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = (int)(metrics.widthPixels * 0.85);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(width, -2);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         ConstraintLayout cancelBtn = dialog.findViewById(ViewIds.btnKeep);
         ConstraintLayout dialogConfirmBtn = dialog.findViewById(ViewIds.btnStop);
@@ -888,7 +890,7 @@ public class SettingActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = (int)(metrics.widthPixels * 0.85);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(width, -2);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         ConstraintLayout deleteButton = dialog.findViewById(ViewIds.btnDelete);
