@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -69,7 +70,7 @@ public class SettingActivity extends BaseActivity {
      * the activity starts. openOverlaySettings launches it, and its callback onSettingsResult
      * calls hasNotificationPermission.
      */
-    private final ActivityResultLauncher settingsLauncher;
+    private final ActivityResultLauncher<Intent> settingsLauncher;
     private final int permissionRequestCode = 1001; // Request code
     /**
      * Created once by showOverlayRationale during initViews. It is shown from
@@ -90,7 +91,7 @@ public class SettingActivity extends BaseActivity {
     private Drive driveService;
     public SettingActivity() {
         settingsLauncher = registerForActivityResult(
-                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::onSettingsResult);
+                new ActivityResultContracts.StartActivityForResult(), this::onSettingsResult);
     }
     /**
      * The row handlers share one pattern: briefly disable the tapped view, log a Setting event
@@ -426,22 +427,20 @@ public class SettingActivity extends BaseActivity {
         String firstLink = getString(StyleIds.firstLinkUrl);
         String secondLink = getString(StyleIds.secondLinkUrl);
 
-        Intent tmpFirstLinkIntent = new Intent(Intent.ACTION_VIEW);
-        Intent tmpSecondLinkIntent = new Intent(Intent.ACTION_VIEW);
-        tmpFirstLinkIntent.setData(Uri.parse(firstLink));
-        tmpSecondLinkIntent.setData(Uri.parse(secondLink));
-        Intent firstLinkIntent = tmpFirstLinkIntent;
-        binding.rowEighth.setOnClickListener((View.OnClickListener) (View it) -> this.openFirstLink(firstLinkIntent, it));
-        Intent secondLinkIntent = tmpSecondLinkIntent;
-        binding.rowTwelfth.setOnClickListener((View.OnClickListener) (View it) -> this.openSecondLink(secondLinkIntent, it));
+        Intent firstLinkIntent = new Intent(Intent.ACTION_VIEW);
+        Intent secondLinkIntent = new Intent(Intent.ACTION_VIEW);
+        firstLinkIntent.setData(Uri.parse(firstLink));
+        secondLinkIntent.setData(Uri.parse(secondLink));
+        binding.rowEighth.setOnClickListener(it -> openFirstLink(firstLinkIntent, it));
+        binding.rowTwelfth.setOnClickListener(it -> openSecondLink(secondLinkIntent, it));
         binding.rowEleventh.setOnClickListener(this::shareApp);
         binding.rowSeventh.setOnClickListener(this::openFavorites);
         binding.rowSixth.setOnClickListener(this::confirmDeleteBackup);
         binding.rowTenth.setOnClickListener(this::openReminders);
         // One intent serves both the Archive and Trash rows; only its from extra differs per tap.
-        Intent tmpArchiveIntent = new Intent(this, ArchiveTrashActivity.class);
-        binding.rowSecond.setOnClickListener((View.OnClickListener) (View it) -> this.openArchive(tmpArchiveIntent, it));
-        binding.rowThirteenth.setOnClickListener((View.OnClickListener) (View it) -> this.openTrash(tmpArchiveIntent, it));
+        Intent archiveTrashIntent = new Intent(this, ArchiveTrashActivity.class);
+        binding.rowSecond.setOnClickListener(it -> openArchive(archiveTrashIntent, it));
+        binding.rowThirteenth.setOnClickListener(it -> openTrash(archiveTrashIntent, it));
         binding.rowFirst.setOnClickListener(this::openAppLock);
         binding.rowFourth.setOnClickListener(this::openBackupAndSync);
         binding.rowNinth.setOnClickListener(this::openRateApp);
@@ -485,9 +484,9 @@ public class SettingActivity extends BaseActivity {
         }
 
         TextView titleTv = dialog.findViewById(ViewIds.tvTitle);
-        TextView OKBtn = dialog.findViewById(ViewIds.btnOk);
-        OKBtn.setText(getString(StyleIds.ok));
-        OKBtn.setOnClickListener(v -> closeInfoDialog(dialog, v));
+        TextView okButton = dialog.findViewById(ViewIds.btnOk);
+        okButton.setText(getString(StyleIds.ok));
+        okButton.setOnClickListener(v -> closeInfoDialog(dialog, v));
 
         titleTv.setText(getString(StyleIds.backupDeleted));
         dialog.show();
@@ -606,11 +605,11 @@ public class SettingActivity extends BaseActivity {
      * this activity.
      */
     private void returnToHome() {
-        Intent that = new Intent(SettingActivity.this, HomeActivity.class);
-        that.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         overridePendingTransition(0, 0);
-        startActivity(that);
+        startActivity(intent);
         finish();
     }
 
