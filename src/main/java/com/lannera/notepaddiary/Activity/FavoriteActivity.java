@@ -63,7 +63,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
      * Refilled on every allNotes emission with only notes whose isFavourite() is true; the popup
      * actions check it for emptiness before acting.
      */
-    private List favoriteNotes = new ArrayList();
+    private List<Note> favoriteNotes = new ArrayList<>();
     private boolean isSelectMode = false;
     private boolean isSelectAll = false;
     boolean isRtl = false;
@@ -175,7 +175,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
      * observer, so repeated calls leave one attached.
      */
     private void resetFavorites() {
-        HomeActivity.selectedNotes = new ArrayList();
+        HomeActivity.selectedNotes = new ArrayList<>();
         bindClickListeners();
         observeFavorites();
     }
@@ -220,7 +220,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
      */
     private void onUnfavouriteSelected(View view) {
         for (int i = 0; i < HomeActivity.selectedNotes.size(); i++) {
-            viewModel.archiveNoteAsync((Note) HomeActivity.selectedNotes.get(i));
+            viewModel.archiveNoteAsync(HomeActivity.selectedNotes.get(i));
         }
         exitSelectionMode();
     }
@@ -236,12 +236,12 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     private void onDialogAction(int type, Dialog dialog, View view) {
         if (type == 0) {
             for (int i = 0; i < HomeActivity.selectedNotes.size(); i++) {
-                viewModel.moveToTrash((Note) HomeActivity.selectedNotes.get(i));
+                viewModel.moveToTrash(HomeActivity.selectedNotes.get(i));
             }
             exitSelectionMode();
         } else if (type == 1) {
             for (int i = 0; i < HomeActivity.selectedNotes.size(); i++) {
-                viewModel.togglePin((Note) HomeActivity.selectedNotes.get(i));
+                viewModel.togglePin(HomeActivity.selectedNotes.get(i));
             }
             exitSelectionMode();
         } else {
@@ -254,7 +254,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
 
     private void onPopupAddClicked(PopupWindow popupWindow, View view) {
         if (favoriteNotes.isEmpty()) {
-            Toast.makeText(this, getString(StyleIds.T0), 0).show();
+            Toast.makeText(this, getString(StyleIds.T0), Toast.LENGTH_SHORT).show();
         } else {
             showConfirmDialog(-1);
         }
@@ -264,7 +264,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
 
     private void onPopupSelectClicked(PopupWindow popupWindow, View view) {
         if (favoriteNotes.isEmpty()) {
-            Toast.makeText(this, getString(StyleIds.T0), 0).show();
+            Toast.makeText(this, getString(StyleIds.T0), Toast.LENGTH_SHORT).show();
         } else {
             viewModel.deleteOldNotes();
             isReturningFromEditor = true;
@@ -287,11 +287,11 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     /**
      * A null list is ignored and the previous favourites and visibility stay as they are.
      */
-    private void onFavoritesLoaded(List notes) {
+    private void onFavoritesLoaded(List<Note> notes) {
         if (notes != null) {
-            favoriteNotes = new ArrayList();
+            favoriteNotes = new ArrayList<>();
 
-            for (Note note : (List<Note>) notes) {
+            for (Note note : notes) {
                 if (note.isFavourite()) {
                     favoriteNotes.add(note);
                 }
@@ -328,7 +328,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
 
     private void observeFavorites() {
         viewModel.allNotes.removeObservers(this);
-        viewModel.allNotes.observe(this, notes -> onFavoritesLoaded((List) notes));
+        viewModel.allNotes.observe(this, this::onFavoritesLoaded);
     }
 
     /**
@@ -358,7 +358,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
                 // selection never covers two pages.
                 if (binding.buttonLayout.getVisibility() == View.VISIBLE) {
                     exitSelectionMode();
-                    HomeActivity.selectedNotes = new ArrayList();
+                    HomeActivity.selectedNotes = new ArrayList<>();
                 }
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.toolbar.divider.getLayoutParams();
@@ -416,7 +416,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     public void exitSelectionMode() {
         isSelectMode = false;
         isSelectAll = false;
-        HomeActivity.selectedNotes = new ArrayList();
+        HomeActivity.selectedNotes = new ArrayList<>();
         binding.iconView.setVisibility(View.GONE);
         binding.buttonLayout.setVisibility(View.GONE);
         binding.titleView.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
                 // (false, true) to show checkboxes with nothing selected.
                 isSelectAll = true;
                 isSelectMode = false;
-                HomeActivity.selectedNotes = new ArrayList();
+                HomeActivity.selectedNotes = new ArrayList<>();
                 notifyCurrentFragment(false, true);
                 break;
 
