@@ -55,7 +55,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
 
     private PageDetailBinding binding;
     private ReminderNotesViewModel viewModel;
-    boolean isReturningFromEditor = false;
+    boolean needsRefresh = false;
     FirebaseAnalytics analytics;
     private NoteFragmentAdapter pagerAdapter;
     private int tabWidth = 0;
@@ -139,7 +139,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
      * Cleared first so a dismiss not caused by the select item does not re-run resetFavorites.
      */
     private void showPopupMenu() {
-        isReturningFromEditor = false;
+        needsRefresh = false;
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(StringIds.D, null);
@@ -267,15 +267,15 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
             Toast.makeText(this, getString(StyleIds.T0), Toast.LENGTH_SHORT).show();
         } else {
             viewModel.deleteOldNotes();
-            isReturningFromEditor = true;
+            needsRefresh = true;
         }
 
         popupWindow.dismiss();
     }
 
     private void onPopupDismissed() {
-        if (isReturningFromEditor) {
-            isReturningFromEditor = false;
+        if (needsRefresh) {
+            needsRefresh = false;
             resetFavorites();
         }
 
