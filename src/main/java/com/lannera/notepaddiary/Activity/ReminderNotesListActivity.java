@@ -200,12 +200,12 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
     private void applyBulkAction(int actionType, Dialog dialog, View view) {
         if(actionType == 0){
             for(int i=0; i< HomeActivity.selectedNotes.size(); i++){
-                viewModel.moveToTrash((Note) HomeActivity.selectedNotes.get(i));
+                viewModel.moveToTrash(HomeActivity.selectedNotes.get(i));
             }
             exitSelectionMode();
         } else if(actionType == 1){
             for(int i=0; i< HomeActivity.selectedNotes.size(); i++){
-                viewModel.togglePin((Note) HomeActivity.selectedNotes.get(i));
+                viewModel.togglePin(HomeActivity.selectedNotes.get(i));
             }
             exitSelectionMode();
         } else{
@@ -332,7 +332,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
 
         new TabLayoutMediator(binding.includedRow.tabLayout, binding.includedRow.viewPager, this::bindTabTitle).attach();
 
-        boolean finalIsRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LOCALE;
+        boolean isRtlLayout = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LOCALE;
 
         binding.includedRow.tabLayout.post(this::updateTabIndicatorWidth);
 
@@ -348,7 +348,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
                 int tabCount = binding.includedRow.tabLayout.getTabCount();
                 float offset = (position + positionOffset) * tabWidth;
 
-                if (finalIsRtl) {
+                if (isRtlLayout) {
                     offset = (tabCount - 1) * tabWidth - offset;
                 }
 
@@ -408,7 +408,6 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
 
     @Override
     public void onNoteAction(Note note, String action) {
-        note.getId();
         switch (action) {
             case "trash":
                 viewModel.moveToTrash(note);
