@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -57,7 +58,7 @@ public class ReminderActivity extends BaseActivity {
         binding.titleText.setOnClickListener(this::onSaveClick);
         binding.calendarView.setOnDateChangedListener(this::onDateChanged);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // At minute 59 this passes 60 to the picker.
             binding.timePicker.setMinute(Calendar.getInstance().get(Calendar.MINUTE) + 1);
         } else {
@@ -82,7 +83,7 @@ public class ReminderActivity extends BaseActivity {
     }
 
     private void onSaveClick(View view) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // Without exact-alarm permission the user is sent to the system settings screen and
             // nothing is saved; the user must tap save again after granting it.
@@ -156,7 +157,7 @@ public class ReminderActivity extends BaseActivity {
         RadioGroup radioGroup = dialog.findViewById(ViewIds.repeat_group);
 
         int[][] states = new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}};
-        int[] colors = new int[]{androidx.core.content.ContextCompat.getColor(this, ColorRes.radio_disabled), androidx.core.content.ContextCompat.getColor(this, ColorRes.radio_enabled)};
+        int[] colors = new int[]{ContextCompat.getColor(this, ColorRes.radio_disabled), ContextCompat.getColor(this, ColorRes.radio_enabled)};
 
         ColorStateList colorStateList = new ColorStateList(states, colors);
         rdDaily.setButtonTintList(colorStateList);
@@ -195,14 +196,14 @@ public class ReminderActivity extends BaseActivity {
      */
     void saveReminder() {
         int month = binding.calendarView.getSelectedDate().getMonth();
-        // Adds one to i() before building the date string, e.g. i() of 0 becomes 1, giving
-        // "g()/1/j()".
+        // Adds one to getMonth() before building the date string, e.g. a month of 0 becomes 1,
+        // giving "day/1/year".
         int reqmonth = month + 1;
 
         remindRepeat = repeatLabel;
         remindDate = binding.calendarView.getSelectedDate().getDay() + "/" + reqmonth + "/" + binding.calendarView.getSelectedDate().getYear();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Minutes are not zero-padded: 9:05 becomes "9:5".
             remindTime = binding.timePicker.getHour() + ":" + binding.timePicker.getMinute();
         } else {
@@ -222,7 +223,7 @@ public class ReminderActivity extends BaseActivity {
         if (requestCode == 100) {
             remindRepeat = repeatLabel;
             remindDate = binding.calendarView.getSelectedDate().getDay() + "/" + (binding.calendarView.getSelectedDate().getMonth() + 1) + "/" + binding.calendarView.getSelectedDate().getYear();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 remindTime = binding.timePicker.getHour() + ":" + binding.timePicker.getMinute();
             } else {
                 remindTime = binding.timePicker.getCurrentHour() + ":" + binding.timePicker.getCurrentMinute();
