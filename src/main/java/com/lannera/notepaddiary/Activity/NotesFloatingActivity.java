@@ -238,7 +238,7 @@ public class NotesFloatingActivity extends BaseActivity {
                 return;
             }
             try {
-                JSONObject demoObj = new JSONObject();
+                JSONObject requestBody = new JSONObject();
                 try {
                     //{"contents": [{"parts":[{"text": "Write a story about a magic backpack."}]}]}
                     promptInput.setEnabled(false);
@@ -253,14 +253,14 @@ public class NotesFloatingActivity extends BaseActivity {
 
                     contentsArray.put(contentsObject);
 
-                    demoObj.put("contents", contentsArray);
-                    Log.d("TAG", "demoObject: " + demoObj);
+                    requestBody.put("contents", contentsArray);
+                    Log.d("TAG", "demoObject: " + requestBody);
 
                 } catch (JSONException e) {
                     Log.e("JSONError", "Error creating JSON object: " + e);
                 }
 
-                sendGeminiRequest(demoObj);
+                sendGeminiRequest(requestBody);
             } catch (Exception e) {
                 Log.e("ExecutionError", "Exception: " + e);
                 throw new RuntimeException(e);
@@ -275,8 +275,7 @@ public class NotesFloatingActivity extends BaseActivity {
     private void copyResponse(View view) {
 
         ClipboardManager clipboard = (ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        String temp = responseText.getText().toString();
-        clipboard.setText(temp);
+        clipboard.setText(responseText.getText().toString());
         Toast.makeText(appContext, getResources().getString(StyleIds.copiedToClipboard), Toast.LENGTH_SHORT).show();
 
 
@@ -295,8 +294,8 @@ public class NotesFloatingActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle _savedInstanceState) {
-        super.onCreate(_savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(layout.activity_quicknote);
         analytics = FirebaseAnalytics.getInstance(this);
         Log.e("PageView","Floating Notes");
@@ -304,9 +303,9 @@ public class NotesFloatingActivity extends BaseActivity {
         bundle1.putString("Page", "Floating Notes");
         analytics.logEvent("PageView", bundle1);
         Intent intent = getIntent();
-        String is_from = intent.getStringExtra("IS_FROM");
+        String openedFrom = intent.getStringExtra("IS_FROM");
         // Extra event recorded only when opened from the notification service.
-        if (is_from != null && is_from.equals("NotificationService")) {
+        if (openedFrom != null && openedFrom.equals("NotificationService")) {
             Bundle bundle2 = new Bundle();
             Log.e("Setting","Floating Notes");
             bundle2.putString("Button", "Floating Notes");
@@ -371,17 +370,17 @@ public class NotesFloatingActivity extends BaseActivity {
         TextView copyButton = findViewById(id.copyButton);
         copyButton.setOnClickListener(this::copyResponse);
         // Built once at creation, so the password setting is read then, not on each save tap.
-        Intent intent1;
+        Intent saveIntent;
         if (!AppPreferences.getInstance(this).isPasswordEnabled()) {
-            intent1 = new Intent(getApplicationContext(), NoteEditorActivity.class);
+            saveIntent = new Intent(getApplicationContext(), NoteEditorActivity.class);
         } else {
-            intent1 = new Intent(getApplicationContext(), HomeLockScreen.class);
+            saveIntent = new Intent(getApplicationContext(), HomeLockScreen.class);
             // Tells the lock screen to go on to the note editor after unlock.
-            intent1.putExtra("toNoteEditor", "noteEditor");
+            saveIntent.putExtra("toNoteEditor", "noteEditor");
         }
         saveAsNoteButton.setOnClickListener(
                 (view) -> {
-                    saveResponseAsNote(intent1, view);
+                    saveResponseAsNote(saveIntent, view);
                 }
         );
         hideKeyboard();
@@ -402,8 +401,8 @@ public class NotesFloatingActivity extends BaseActivity {
 
         // The key query parameter is part of the URL; the endpoint will reject the call without a
         // valid key.
-        String URL = AppPreferences.getInstance(this).getGenerativeLanguageRootUrl() + "v1beta/models/gemini-1.5-flash:generateContent?key=YOUR_API_KEY";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
+        String url = AppPreferences.getInstance(this).getGenerativeLanguageRootUrl() + "v1beta/models/gemini-1.5-flash:generateContent?key=YOUR_API_KEY";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 (String response) -> {
                     showResponse(spannableStringBuilder, response);
                 }, this::onRequestError) {
@@ -427,8 +426,7 @@ public class NotesFloatingActivity extends BaseActivity {
                     Log.e("GeminiLine", "IOException: " + e);
                     return Response.error(new VolleyError(e));
                 }
-                String geminiResponseTemp = responseStringBuilder.toString();
-                return Response.success(geminiResponseTemp, HttpHeaderParser.parseCacheHeaders(response));
+                return Response.success(responseStringBuilder.toString(), HttpHeaderParser.parseCacheHeaders(response));
 
             }
 
@@ -440,8 +438,8 @@ public class NotesFloatingActivity extends BaseActivity {
             }
 
             @Override
-            public Map getHeaders() {
-                Map header = new HashMap();
+            public Map<String, String> getHeaders() {
+                Map<String, String> header = new HashMap<>();
                 header.put("Content-Type", "application/json");
                 return header;
             }
