@@ -238,9 +238,9 @@ public class HomeLockScreen extends BaseActivity {
             finish();
         }
 
-        String str = getIntent().getStringExtra("IS_FROM");
-        if (str != null) {
-            if (str.equals("NotificationService_note")) {
+        String openedFrom = getIntent().getStringExtra("IS_FROM");
+        if (openedFrom != null) {
+            if (openedFrom.equals("NotificationService_note")) {
                 Bundle bundle = new Bundle();
                 Log.e("Setting", "Noti Add Notes");
                 bundle.putString("Button", "Noti Add Notes");

@@ -164,8 +164,8 @@ public class LanguagesActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle _savedInstanceState) {
-        super.onCreate(_savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         binding = RecyclerScreenBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
         setContentView(view);
@@ -173,9 +173,9 @@ public class LanguagesActivity extends AppCompatActivity {
         mResources = getResources();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(instance);
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("Page", "Languages");
-        mFirebaseAnalytics.logEvent("PageView", bundle1);
+        Bundle params = new Bundle();
+        params.putString("Page", "Languages");
+        mFirebaseAnalytics.logEvent("PageView", params);
 
         binding.contentLayout.setOnClickListener(this::onBackClick);
 

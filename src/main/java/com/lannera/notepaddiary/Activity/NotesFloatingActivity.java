@@ -299,17 +299,17 @@ public class NotesFloatingActivity extends BaseActivity {
         setContentView(layout.activity_quicknote);
         analytics = FirebaseAnalytics.getInstance(this);
         Log.e("PageView","Floating Notes");
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("Page", "Floating Notes");
-        analytics.logEvent("PageView", bundle1);
+        Bundle params = new Bundle();
+        params.putString("Page", "Floating Notes");
+        analytics.logEvent("PageView", params);
         Intent intent = getIntent();
         String openedFrom = intent.getStringExtra("IS_FROM");
         // Extra event recorded only when opened from the notification service.
         if (openedFrom != null && openedFrom.equals("NotificationService")) {
-            Bundle bundle2 = new Bundle();
+            Bundle buttonParams = new Bundle();
             Log.e("Setting","Floating Notes");
-            bundle2.putString("Button", "Floating Notes");
-            analytics.logEvent("Setting", bundle2);
+            buttonParams.putString("Button", "Floating Notes");
+            analytics.logEvent("Setting", buttonParams);
         }
         // Activity context is kept for toasts and the clipboard.
         appContext = this;

@@ -181,15 +181,15 @@ public class PasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle _savedInstanceState) {
-        super.onCreate(_savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         binding = InputFormBinding2.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         analytics = FirebaseAnalytics.getInstance(this);
         Log.e("PageView","Create Password");
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("Page", "Create Password");
-        analytics.logEvent("PageView", bundle1);
+        Bundle params = new Bundle();
+        params.putString("Page", "Create Password");
+        analytics.logEvent("PageView", params);
         setupLayoutForMode();
     }
 }
