@@ -167,8 +167,7 @@ public class LanguagesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = RecyclerScreenBinding.inflate(getLayoutInflater());
-        View view = binding.getRoot();
-        setContentView(view);
+        setContentView(binding.getRoot());
         instance = this;
         mResources = getResources();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(instance);

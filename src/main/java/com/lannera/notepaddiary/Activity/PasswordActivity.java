@@ -68,10 +68,10 @@ public class PasswordActivity extends BaseActivity {
                 startActivity(intent);
             } else if(getIntent().getStringExtra("from").equals("forgot")) {
                 if (AppPreferences.getInstance(this).getStickyNotification()) {
-                    AppPreferences.getInstance(PasswordActivity.this).setStickyNotification(false);
-                    stopService(new Intent(PasswordActivity.this, NotificationService.class));
+                    AppPreferences.getInstance(this).setStickyNotification(false);
+                    stopService(new Intent(this, NotificationService.class));
                     
-                    NoteUtils.restartNotificationService(PasswordActivity.this);
+                    NoteUtils.restartNotificationService(this);
                 }
                 Intent intent = new Intent(this, SecurityQuestionActivity.class);
                 // Passed as "create" so the security-question screen follows the same path as a
