@@ -98,12 +98,12 @@ public class AppLockActivity extends BaseActivity {
 
         // One intent is shared by both rows. Each row sets "from" again before starting it, so the
         // later value wins.
-        Intent intentp = new Intent(this, PasswordActivity.class);
+        Intent passwordIntent = new Intent(this, PasswordActivity.class);
 
         binding.rowTwo.setOnClickListener(this::openSecurityQuestion);
 
-        binding.rowThree.setOnClickListener(v -> openCreatePassword(intentp, v));
-        binding.rowCard.setOnClickListener(v -> openChangePassword(intentp, v));
+        binding.rowThree.setOnClickListener(v -> openCreatePassword(passwordIntent, v));
+        binding.rowCard.setOnClickListener(v -> openChangePassword(passwordIntent, v));
 
         binding.firstSwitch.setOnCheckedChangeListener(this::onPasswordToggled);
 

@@ -338,7 +338,7 @@ public class ArchiveTrashActivity extends BaseActivity {
             dialogTitle.setText(getString(StringIds.delete_forever_title));
             dialogSubtitle.setText(getString(StringIds.confirm_message));
         }
-        cancelBtn.setOnClickListener(v -> dismissDialog2(dialog, v));
+        cancelBtn.setOnClickListener(v -> dismissEmptyDialog(dialog, v));
         sureBtn.setOnClickListener(v -> confirmEmptyAction(what, dialog, v));
         dialog.show();
     }
@@ -440,7 +440,7 @@ public class ArchiveTrashActivity extends BaseActivity {
         dialog.dismiss();
     }
 
-    private static void dismissDialog2(Dialog dialog, View view) {
+    private static void dismissEmptyDialog(Dialog dialog, View view) {
         dialog.dismiss();
     }
 
