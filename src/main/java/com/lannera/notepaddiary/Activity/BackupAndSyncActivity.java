@@ -288,7 +288,6 @@ public class BackupAndSyncActivity extends BaseActivity {
 
 
 
-    // ---- Clean Event Methods ----
     private void onCloseClicked(View v) {
         finish();
     }
@@ -591,48 +590,48 @@ public class BackupAndSyncActivity extends BaseActivity {
         Toast.makeText(this, getString(R.string.restore_failed), Toast.LENGTH_SHORT).show();
     }
 
-        /**
-         * Runs on the executor. The helper restore starts first, and its result closes the dialog
-         * via postRestoreResult. This method then also downloads the chosen file and inserts its
-         * notes.
-         */
-        private void restoreFromDrive(String driveFileId) {
-            try {
-                                            DriveRestoreHelper.restoreInBackground(driveService, this,
-                        result -> postRestoreResult(result));
+    /**
+     * Runs on the executor. The helper restore starts first, and its result closes the dialog
+     * via postRestoreResult. This method then also downloads the chosen file and inserts its
+     * notes.
+     */
+    private void restoreFromDrive(String driveFileId) {
+        try {
+            DriveRestoreHelper.restoreInBackground(driveService, this,
+                    result -> postRestoreResult(result));
 
-                File localJson = downloadBackupFile(driveFileId);
+            File localJson = downloadBackupFile(driveFileId);
 
-                FileInputStream fis = new FileInputStream(localJson);
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                int bytesRead;
-                while ((bytesRead = fis.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
-                }
-                fis.close();
-
-                // The bytes are decoded as UTF-8 to match how writeAndUploadBackup encoded them.
-                String json = bos.toString("UTF-8");
-
-                List<List<Note>> notes = new Gson().fromJson(json, new NoteListTypeToken(this).getType());
-
-                List<Note> restoredNotes = new ArrayList<>();
-                // This undoes the grouping done by backupNotesToDrive, giving back one flat list
-                // for the DAO.
-                for (List<Note> nestedList : notes) {
-                    restoredNotes.addAll(nestedList);
-                }
-
-                NoteDatabase.getDatabase(getApplicationContext()).noteDao().insertNotes(restoredNotes);
-
-            } catch (Exception e) {
-                Log.e("TAG", "Restore failed: " + e.getMessage());
-                // The dialog is dismissed from this worker thread, not the main thread.
-                restoreDialog.dismiss();
-                new Handler(Looper.getMainLooper()).post(BackupAndSyncActivity.this::showRestoreFailed);
+            FileInputStream fis = new FileInputStream(localJson);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int bytesRead;
+            while ((bytesRead = fis.read(buffer)) != -1) {
+                bos.write(buffer, 0, bytesRead);
             }
+            fis.close();
+
+            // The bytes are decoded as UTF-8 to match how writeAndUploadBackup encoded them.
+            String json = bos.toString("UTF-8");
+
+            List<List<Note>> notes = new Gson().fromJson(json, new NoteListTypeToken(this).getType());
+
+            List<Note> restoredNotes = new ArrayList<>();
+            // This undoes the grouping done by backupNotesToDrive, giving back one flat list
+            // for the DAO.
+            for (List<Note> nestedList : notes) {
+                restoredNotes.addAll(nestedList);
+            }
+
+            NoteDatabase.getDatabase(getApplicationContext()).noteDao().insertNotes(restoredNotes);
+
+        } catch (Exception e) {
+            Log.e("TAG", "Restore failed: " + e.getMessage());
+            // The dialog is dismissed from this worker thread, not the main thread.
+            restoreDialog.dismiss();
+            new Handler(Looper.getMainLooper()).post(BackupAndSyncActivity.this::showRestoreFailed);
         }
+    }
 
     // ---- Helper Methods ----
     private void createProgressDialog() {
