@@ -121,7 +121,7 @@ public class HomeActivity extends BaseActivity implements NoteActionListener {
         binding.loadingView.setVisibility(View.VISIBLE);
         binding.linearViewButton.setEnabled(false);
         binding.staggeredViewButton.setEnabled(false);
-        new Thread(staggered ? new HomeSyncTask(this) : new HomeReloadTask(this)).start();
+        new Thread(staggered ? new StaggeredLayoutTask(this) : new LinearLayoutTask(this)).start();
     }
 
     @Override

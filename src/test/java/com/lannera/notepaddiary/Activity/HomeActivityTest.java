@@ -208,8 +208,8 @@ public class HomeActivityTest {
             HomeActivity home = screen.get();
             // grid, then list, tapped just before leaving: their tasks run once the pages are gone
             screen.pause().stop().destroy();
-            new HomeSyncTask(home).run();
-            new HomeReloadTask(home).run();
+            new StaggeredLayoutTask(home).run();
+            new LinearLayoutTask(home).run();
             for (int i = 0; i < 50 && crashes.isEmpty(); i++) {
                 Thread.sleep(10);
             }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Switches all three fragments to a linear layout, then hides the loader on the UI thread.
  */
-class HomeReloadTask implements Runnable {
+class LinearLayoutTask implements Runnable {
     final HomeActivity homeActivity;
 
-    HomeReloadTask(HomeActivity activity) {
+    LinearLayoutTask(HomeActivity activity) {
         this.homeActivity = activity;
     }
 
@@ -17,7 +17,7 @@ class HomeReloadTask implements Runnable {
         homeActivity.binding.loadingView.setVisibility(View.GONE);
         // The buttons stay disabled for 2 s after the loader hides, which stops rapid repeat
         // toggles.
-        new Handler().postDelayed(new HomeReloadEnableTask(this), 2000L);
+        new Handler().postDelayed(new LinearLayoutEnableTask(this), 2000L);
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Same flow as HomeReloadTask but switches all three fragments to a staggered layout.
+ * Same flow as LinearLayoutTask but switches all three fragments to a staggered layout.
  */
-class HomeSyncTask implements Runnable {
+class StaggeredLayoutTask implements Runnable {
     final HomeActivity homeActivity;
 
-    HomeSyncTask(HomeActivity activity) {
+    StaggeredLayoutTask(HomeActivity activity) {
         this.homeActivity = activity;
     }
 
@@ -17,7 +17,7 @@ class HomeSyncTask implements Runnable {
         homeActivity.binding.loadingView.setVisibility(View.GONE);
         // A new Handler() binds to the calling thread's looper; this runs inside runOnUiThread, so
         // that is the main looper.
-        new Handler().postDelayed(new HomeSyncEnableTask(this), 2000L);
+        new Handler().postDelayed(new StaggeredLayoutEnableTask(this), 2000L);
     }
 
     @Override
