@@ -460,7 +460,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
 
             case "add_reminder":
                 reminderNote = note;
-                startActivityForResult(new Intent(this, ReminderActivity.class), 1002);
+                startActivityForResult(new Intent(this, ReminderActivity.class), HomeActivity.REMINDER_REQUEST);
                 break;
 
             case "remove_reminder":
@@ -502,7 +502,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == RESULT_OK && reminderNote != null
+        if (requestCode == HomeActivity.REMINDER_REQUEST && resultCode == RESULT_OK && reminderNote != null
                 && NoteUtils.setReminderFromResult(this, reminderNote, data)) {
             // Stores the whole note: the chain ends in insert-or-replace.
             viewModel.deleteNotePermanently(reminderNote);

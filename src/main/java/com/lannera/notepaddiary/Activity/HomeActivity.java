@@ -34,7 +34,7 @@ import app.ui.fragment.WorkNotesFragment;
  */
 public class HomeActivity extends BaseActivity implements NoteActionListener {
     public static final int notificationPermissionRequestCode = 101;
-    private static final int REMINDER_REQUEST = 1002;
+    static final int REMINDER_REQUEST = 1002;
 
     public static HomeActivity homeInstance;
     public static List<Note> selectedNotes = new ArrayList<>();

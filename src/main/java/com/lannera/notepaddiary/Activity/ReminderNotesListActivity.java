@@ -432,7 +432,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
             case "add_reminder":
                 reminderNote = note;
                 Intent intent = new Intent(this, ReminderActivity.class);
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, HomeActivity.REMINDER_REQUEST);
                 break;
 
             case "share":
@@ -486,7 +486,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == RESULT_OK && reminderNote != null
+        if (requestCode == HomeActivity.REMINDER_REQUEST && resultCode == RESULT_OK && reminderNote != null
                 && NoteUtils.setReminderFromResult(this, reminderNote, data)) {
             // Stores the whole note: the chain ends in insert-or-replace.
             viewModel.deleteNotePermanently(reminderNote);
