@@ -24,8 +24,11 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.skydoves.colorpickerview.ColorPickerDialog;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 import app.binding.DrawingBinding;
 import app.helpers.FilePathHelper;
@@ -95,11 +98,11 @@ public class DrawingCanvasActivity extends BaseActivity {
     }
 
     private void registerLaunchers() {
-        pickMediaLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia(), uri -> {
+        pickMediaLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
             if (uri != null) loadImageFromUri(uri);
         });
 
-        legacyImagePickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> onImagePicked(result));
+        legacyImagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onImagePicked(result));
     }
 
     private void setupClickListeners() {
@@ -290,7 +293,7 @@ public class DrawingCanvasActivity extends BaseActivity {
         // fall back to an ACTION_PICK chooser limited to images.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             pickMediaLauncher.launch(new PickVisualMediaRequest.Builder()
-                    .setMediaType(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
                     .build());
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK);
@@ -459,10 +462,10 @@ public class DrawingCanvasActivity extends BaseActivity {
      * selectedColor so later tool switches reuse it. The palette check marks are left as they are.
      */
     private void showColorPicker() {
-        new com.skydoves.colorpickerview.ColorPickerDialog.Builder(this)
+        new ColorPickerDialog.Builder(this)
                 .setTitle("Select Color")
                 .setPreferenceName("MyColorPickerDialog")
-                .setPositiveButton(getString(StyleIds.positiveButtonLabel), (com.skydoves.colorpickerview.listeners.ColorEnvelopeListener) (envelope, fromUser) -> {
+                .setPositiveButton(getString(StyleIds.positiveButtonLabel), (ColorEnvelopeListener) (envelope, fromUser) -> {
                     int color = envelope.getColor();
                     binding.drawingView.setColor(color);
                     binding.cardSix.setCardBackgroundColor(color);
