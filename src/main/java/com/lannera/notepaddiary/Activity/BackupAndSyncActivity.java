@@ -51,6 +51,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.card.MaterialCardView;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.http.FileContent;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -956,8 +958,8 @@ public class BackupAndSyncActivity extends BaseActivity {
             binding.categoryText.setText(account.getEmail());
             credential.setSelectedAccount(account.getAccount());
             driveService = new Drive.Builder(
-                    new com.google.api.client.http.javanet.NetHttpTransport(),
-                    new com.google.api.client.json.gson.GsonFactory(),
+                    new NetHttpTransport(),
+                    new GsonFactory(),
                     credential)
                     .setRootUrl(AppPreferences.getInstance(this).getDriveRootUrl())
                     .setApplicationName(getString(R.string.app_name))
