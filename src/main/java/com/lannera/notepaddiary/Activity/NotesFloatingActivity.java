@@ -81,7 +81,7 @@ public class NotesFloatingActivity extends BaseActivity {
     RecyclerView suggestionRecycler;
     SuggestionAdapter suggestionAdapter;
     ImageView homeButton;
-    private Context appContext;
+    private Context context;
     private TextView saveAsNoteButton;
     ImageView extraButton;
     private LinearLayout headerLayout;
@@ -267,16 +267,16 @@ public class NotesFloatingActivity extends BaseActivity {
             }
 
         } else {
-            Toast.makeText(appContext, StyleIds.noInternetConnection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, StyleIds.noInternetConnection, Toast.LENGTH_SHORT).show();
         }
 
     }
 
     private void copyResponse(View view) {
 
-        ClipboardManager clipboard = (ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(responseText.getText().toString());
-        Toast.makeText(appContext, getResources().getString(StyleIds.copiedToClipboard), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, getResources().getString(StyleIds.copiedToClipboard), Toast.LENGTH_SHORT).show();
 
 
     }
@@ -312,7 +312,7 @@ public class NotesFloatingActivity extends BaseActivity {
             analytics.logEvent("Setting", buttonParams);
         }
         // Activity context is kept for toasts and the clipboard.
-        appContext = this;
+        context = this;
         responseText = findViewById(id.responseText);
         promptInput = findViewById(id.promptInput);
         suggestionRecycler = findViewById(id.suggestionRecycler);
