@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
     private final ActivityResultLauncher<Intent> settingsLauncher;
     private final int permissionRequestCode = 1001; // Request code
     /**
-     * Created once by showOverlayRationale during initViews. It is shown from
+     * Created once by createOverlayRationale during initViews. It is shown from
      * onRequestPermissionsResult when notification permission is denied, and closed by its own
      * buttons.
      */
@@ -375,7 +375,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void initViews() {
         setupClickListeners();
-        showOverlayRationale();
+        createOverlayRationale();
     }
 
     private void openArchive(Intent archiveIntent, View it) {
@@ -627,7 +627,7 @@ public class SettingActivity extends BaseActivity {
      * Builds the permission-settings dialog at 85% of the screen width and stores it in
      * overlayDialog without showing it. Cancel closes it; Settings opens the app details page.
      */
-    private void showOverlayRationale() {
+    private void createOverlayRationale() {
         overlayDialog = new Dialog(this);
         overlayDialog.setContentView(StringIds.dialogPermissionSettings);
         if (overlayDialog.getWindow() != null) {
@@ -796,7 +796,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Cancel handler of the delete-backup dialog; it only closes the dialog.
      */
-    private static void closeRetryDialog(Dialog dialog, View it) {
+    private static void closeDeleteBackupDialog(Dialog dialog, View it) {
         dialog.dismiss();
     }
 
@@ -896,7 +896,7 @@ public class SettingActivity extends BaseActivity {
         ConstraintLayout cancelButton = dialog.findViewById(ViewIds.btnCancelDelete);
 
         deleteButton.setOnClickListener(v -> onBackupConfirm(dialog, v));
-        cancelButton.setOnClickListener(v -> closeRetryDialog(dialog, v));
+        cancelButton.setOnClickListener(v -> closeDeleteBackupDialog(dialog, v));
 
         dialog.show();
         dialog.setCancelable(false);
