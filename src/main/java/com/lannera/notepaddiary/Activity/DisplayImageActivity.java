@@ -58,8 +58,8 @@ public class DisplayImageActivity extends BaseActivity  {
 
     private void setupClickListeners() {
         binding.layoutTwo.setOnClickListener(this::closeScreen);
-        binding.toolbarLayout.setOnClickListener(this::onImageTapped);
-        binding.zoomImageView.setOnClickListener(this::onBackgroundTapped);
+        binding.toolbarLayout.setOnClickListener(this::onBackgroundTapped);
+        binding.zoomImageView.setOnClickListener(this::onImageTapped);
         binding.layoutFour.setOnClickListener(this::shareImageFile);
         binding.layoutThree.setOnClickListener(this::rotateImage);
 
