@@ -283,7 +283,7 @@ public class BackupAndSyncActivity extends BaseActivity {
             backupExecutor.submit(() -> writeAndUploadBackup(json, callback));
 
         } else {
-            runOnUiThread(BackupAndSyncActivity.this::showDriveError);
+            runOnUiThread(BackupAndSyncActivity.this::showNoNotesToBackup);
         }
     }
 
@@ -526,7 +526,7 @@ public class BackupAndSyncActivity extends BaseActivity {
         Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
-    private void startBackupIfNotFinishing() {
+    private void showBackupStatusIfOpen() {
         if (!isFinishing())
             DriveHelper.showStatus(this, "backup");
     }
@@ -967,7 +967,7 @@ public class BackupAndSyncActivity extends BaseActivity {
         }
     }
 
-    private void showDriveError() {
+    private void showNoNotesToBackup() {
         Toast.makeText(this, getString(R.string.no_notes_to_backup), Toast.LENGTH_LONG).show();
     }
 
@@ -1005,7 +1005,7 @@ public class BackupAndSyncActivity extends BaseActivity {
             {
                 Toast.makeText(this, getResources().getString(R.string.backup_in_progress), Toast.LENGTH_SHORT).show();
             }else
-                runBackup(this::startBackupIfNotFinishing);
+                runBackup(this::showBackupStatusIfOpen);
         } else {
             Toast.makeText(this, getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
         }
