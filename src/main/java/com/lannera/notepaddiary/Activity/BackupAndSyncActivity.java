@@ -51,6 +51,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.card.MaterialCardView;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.http.FileContent;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -281,14 +283,13 @@ public class BackupAndSyncActivity extends BaseActivity {
             backupExecutor.submit(() -> writeAndUploadBackup(json, callback));
 
         } else {
-            runOnUiThread(BackupAndSyncActivity.this::showDriveError);
+            runOnUiThread(BackupAndSyncActivity.this::showNoNotesToBackup);
         }
     }
 
 
 
 
-    // ---- Clean Event Methods ----
     private void onCloseClicked(View v) {
         finish();
     }
@@ -525,7 +526,7 @@ public class BackupAndSyncActivity extends BaseActivity {
         Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
-    private void startBackupIfNotFinishing() {
+    private void showBackupStatusIfOpen() {
         if (!isFinishing())
             DriveHelper.showStatus(this, "backup");
     }
@@ -591,48 +592,48 @@ public class BackupAndSyncActivity extends BaseActivity {
         Toast.makeText(this, getString(R.string.restore_failed), Toast.LENGTH_SHORT).show();
     }
 
-        /**
-         * Runs on the executor. The helper restore starts first, and its result closes the dialog
-         * via postRestoreResult. This method then also downloads the chosen file and inserts its
-         * notes.
-         */
-        private void restoreFromDrive(String driveFileId) {
-            try {
-                                            DriveRestoreHelper.restoreInBackground(driveService, this,
-                        result -> postRestoreResult(result));
+    /**
+     * Runs on the executor. The helper restore starts first, and its result closes the dialog
+     * via postRestoreResult. This method then also downloads the chosen file and inserts its
+     * notes.
+     */
+    private void restoreFromDrive(String driveFileId) {
+        try {
+            DriveRestoreHelper.restoreInBackground(driveService, this,
+                    result -> postRestoreResult(result));
 
-                File localJson = downloadBackupFile(driveFileId);
+            File localJson = downloadBackupFile(driveFileId);
 
-                FileInputStream fis = new FileInputStream(localJson);
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                int bytesRead;
-                while ((bytesRead = fis.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
-                }
-                fis.close();
-
-                // The bytes are decoded as UTF-8 to match how writeAndUploadBackup encoded them.
-                String json = bos.toString("UTF-8");
-
-                List<List<Note>> notes = new Gson().fromJson(json, new NoteListTypeToken(this).getType());
-
-                List<Note> restoredNotes = new ArrayList<>();
-                // This undoes the grouping done by backupNotesToDrive, giving back one flat list
-                // for the DAO.
-                for (List<Note> nestedList : notes) {
-                    restoredNotes.addAll(nestedList);
-                }
-
-                NoteDatabase.getDatabase(getApplicationContext()).noteDao().insertNotes(restoredNotes);
-
-            } catch (Exception e) {
-                Log.e("TAG", "Restore failed: " + e.getMessage());
-                // The dialog is dismissed from this worker thread, not the main thread.
-                restoreDialog.dismiss();
-                new Handler(Looper.getMainLooper()).post(BackupAndSyncActivity.this::showRestoreFailed);
+            FileInputStream fis = new FileInputStream(localJson);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int bytesRead;
+            while ((bytesRead = fis.read(buffer)) != -1) {
+                bos.write(buffer, 0, bytesRead);
             }
+            fis.close();
+
+            // The bytes are decoded as UTF-8 to match how writeAndUploadBackup encoded them.
+            String json = bos.toString("UTF-8");
+
+            List<List<Note>> notes = new Gson().fromJson(json, new NoteListTypeToken(this).getType());
+
+            List<Note> restoredNotes = new ArrayList<>();
+            // This undoes the grouping done by backupNotesToDrive, giving back one flat list
+            // for the DAO.
+            for (List<Note> nestedList : notes) {
+                restoredNotes.addAll(nestedList);
+            }
+
+            NoteDatabase.getDatabase(getApplicationContext()).noteDao().insertNotes(restoredNotes);
+
+        } catch (Exception e) {
+            Log.e("TAG", "Restore failed: " + e.getMessage());
+            // The dialog is dismissed from this worker thread, not the main thread.
+            restoreDialog.dismiss();
+            new Handler(Looper.getMainLooper()).post(BackupAndSyncActivity.this::showRestoreFailed);
         }
+    }
 
     // ---- Helper Methods ----
     private void createProgressDialog() {
@@ -957,8 +958,8 @@ public class BackupAndSyncActivity extends BaseActivity {
             binding.categoryText.setText(account.getEmail());
             credential.setSelectedAccount(account.getAccount());
             driveService = new Drive.Builder(
-                    new com.google.api.client.http.javanet.NetHttpTransport(),
-                    new com.google.api.client.json.gson.GsonFactory(),
+                    new NetHttpTransport(),
+                    new GsonFactory(),
                     credential)
                     .setRootUrl(AppPreferences.getInstance(this).getDriveRootUrl())
                     .setApplicationName(getString(R.string.app_name))
@@ -966,7 +967,7 @@ public class BackupAndSyncActivity extends BaseActivity {
         }
     }
 
-    private void showDriveError() {
+    private void showNoNotesToBackup() {
         Toast.makeText(this, getString(R.string.no_notes_to_backup), Toast.LENGTH_LONG).show();
     }
 
@@ -1004,7 +1005,7 @@ public class BackupAndSyncActivity extends BaseActivity {
             {
                 Toast.makeText(this, getResources().getString(R.string.backup_in_progress), Toast.LENGTH_SHORT).show();
             }else
-                runBackup(this::startBackupIfNotFinishing);
+                runBackup(this::showBackupStatusIfOpen);
         } else {
             Toast.makeText(this, getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
         }

@@ -55,7 +55,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
 
     private PageDetailBinding binding;
     private ReminderNotesViewModel viewModel;
-    boolean isReturningFromEditor = false;
+    boolean needsRefresh = false;
     FirebaseAnalytics analytics;
     private NoteFragmentAdapter pagerAdapter;
     private int tabWidth = 0;
@@ -63,7 +63,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
      * Refilled on every allNotes emission with only notes whose isFavourite() is true; the popup
      * actions check it for emptiness before acting.
      */
-    private List favoriteNotes = new ArrayList();
+    private List<Note> favoriteNotes = new ArrayList<>();
     private boolean isSelectMode = false;
     private boolean isSelectAll = false;
     boolean isRtl = false;
@@ -139,7 +139,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
      * Cleared first so a dismiss not caused by the select item does not re-run resetFavorites.
      */
     private void showPopupMenu() {
-        isReturningFromEditor = false;
+        needsRefresh = false;
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(StringIds.D, null);
@@ -175,7 +175,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
      * observer, so repeated calls leave one attached.
      */
     private void resetFavorites() {
-        HomeActivity.selectedNotes = new ArrayList();
+        HomeActivity.selectedNotes = new ArrayList<>();
         bindClickListeners();
         observeFavorites();
     }
@@ -220,7 +220,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
      */
     private void onUnfavouriteSelected(View view) {
         for (int i = 0; i < HomeActivity.selectedNotes.size(); i++) {
-            viewModel.unfavoriteNoteAsync((Note) HomeActivity.selectedNotes.get(i));
+            viewModel.unfavoriteNoteAsync(HomeActivity.selectedNotes.get(i));
         }
         exitSelectionMode();
     }
@@ -236,12 +236,12 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     private void onDialogAction(int type, Dialog dialog, View view) {
         if (type == 0) {
             for (int i = 0; i < HomeActivity.selectedNotes.size(); i++) {
-                viewModel.moveToTrash((Note) HomeActivity.selectedNotes.get(i));
+                viewModel.moveToTrash(HomeActivity.selectedNotes.get(i));
             }
             exitSelectionMode();
         } else if (type == 1) {
             for (int i = 0; i < HomeActivity.selectedNotes.size(); i++) {
-                viewModel.archiveNoteAsync((Note) HomeActivity.selectedNotes.get(i));
+                viewModel.archiveNoteAsync(HomeActivity.selectedNotes.get(i));
             }
             exitSelectionMode();
         } else {
@@ -254,7 +254,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
 
     private void onPopupAddClicked(PopupWindow popupWindow, View view) {
         if (favoriteNotes.isEmpty()) {
-            Toast.makeText(this, getString(StyleIds.T0), 0).show();
+            Toast.makeText(this, getString(StyleIds.T0), Toast.LENGTH_SHORT).show();
         } else {
             showConfirmDialog(-1);
         }
@@ -264,18 +264,18 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
 
     private void onPopupSelectClicked(PopupWindow popupWindow, View view) {
         if (favoriteNotes.isEmpty()) {
-            Toast.makeText(this, getString(StyleIds.T0), 0).show();
+            Toast.makeText(this, getString(StyleIds.T0), Toast.LENGTH_SHORT).show();
         } else {
             viewModel.deleteEmptyNotes();
-            isReturningFromEditor = true;
+            needsRefresh = true;
         }
 
         popupWindow.dismiss();
     }
 
     private void onPopupDismissed() {
-        if (isReturningFromEditor) {
-            isReturningFromEditor = false;
+        if (needsRefresh) {
+            needsRefresh = false;
             resetFavorites();
         }
 
@@ -287,11 +287,11 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     /**
      * A null list is ignored and the previous favourites and visibility stay as they are.
      */
-    private void onFavoritesLoaded(List notes) {
+    private void onFavoritesLoaded(List<Note> notes) {
         if (notes != null) {
-            favoriteNotes = new ArrayList();
+            favoriteNotes = new ArrayList<>();
 
-            for (Note note : (List<Note>) notes) {
+            for (Note note : notes) {
                 if (note.isFavourite()) {
                     favoriteNotes.add(note);
                 }
@@ -328,7 +328,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
 
     private void observeFavorites() {
         viewModel.allNotes.removeObservers(this);
-        viewModel.allNotes.observe(this, notes -> onFavoritesLoaded((List) notes));
+        viewModel.allNotes.observe(this, this::onFavoritesLoaded);
     }
 
     /**
@@ -358,7 +358,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
                 // selection never covers two pages.
                 if (binding.buttonLayout.getVisibility() == View.VISIBLE) {
                     exitSelectionMode();
-                    HomeActivity.selectedNotes = new ArrayList();
+                    HomeActivity.selectedNotes = new ArrayList<>();
                 }
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.toolbar.divider.getLayoutParams();
@@ -416,7 +416,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     public void exitSelectionMode() {
         isSelectMode = false;
         isSelectAll = false;
-        HomeActivity.selectedNotes = new ArrayList();
+        HomeActivity.selectedNotes = new ArrayList<>();
         binding.iconView.setVisibility(View.GONE);
         binding.buttonLayout.setVisibility(View.GONE);
         binding.titleView.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
                 // (false, true) to show checkboxes with nothing selected.
                 isSelectAll = true;
                 isSelectMode = false;
-                HomeActivity.selectedNotes = new ArrayList();
+                HomeActivity.selectedNotes = new ArrayList<>();
                 notifyCurrentFragment(false, true);
                 break;
 
@@ -460,7 +460,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
 
             case "add_reminder":
                 reminderNote = note;
-                startActivityForResult(new Intent(this, ReminderActivity.class), 1002);
+                startActivityForResult(new Intent(this, ReminderActivity.class), HomeActivity.REMINDER_REQUEST);
                 break;
 
             case "remove_reminder":
@@ -502,7 +502,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == RESULT_OK && reminderNote != null
+        if (requestCode == HomeActivity.REMINDER_REQUEST && resultCode == RESULT_OK && reminderNote != null
                 && NoteUtils.setReminderFromResult(this, reminderNote, data)) {
             // Stores the whole note: the chain ends in insert-or-replace.
             viewModel.insertNoteAsync(reminderNote);

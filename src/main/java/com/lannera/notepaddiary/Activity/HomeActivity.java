@@ -34,7 +34,7 @@ import app.ui.fragment.WorkNotesFragment;
  */
 public class HomeActivity extends BaseActivity implements NoteActionListener {
     public static final int notificationPermissionRequestCode = 101;
-    private static final int REMINDER_REQUEST = 1002;
+    static final int REMINDER_REQUEST = 1002;
 
     public static HomeActivity homeInstance;
     public static List<Note> selectedNotes = new ArrayList<>();
@@ -121,7 +121,7 @@ public class HomeActivity extends BaseActivity implements NoteActionListener {
         binding.loadingView.setVisibility(View.VISIBLE);
         binding.linearViewButton.setEnabled(false);
         binding.staggeredViewButton.setEnabled(false);
-        new Thread(staggered ? new HomeSyncTask(this) : new HomeReloadTask(this)).start();
+        new Thread(staggered ? new StaggeredLayoutTask(this) : new LinearLayoutTask(this)).start();
     }
 
     @Override

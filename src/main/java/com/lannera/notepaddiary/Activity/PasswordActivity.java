@@ -68,10 +68,10 @@ public class PasswordActivity extends BaseActivity {
                 startActivity(intent);
             } else if(getIntent().getStringExtra("from").equals("forgot")) {
                 if (AppPreferences.getInstance(this).getStickyNotification()) {
-                    AppPreferences.getInstance(PasswordActivity.this).setStickyNotification(false);
-                    stopService(new Intent(PasswordActivity.this, NotificationService.class));
+                    AppPreferences.getInstance(this).setStickyNotification(false);
+                    stopService(new Intent(this, NotificationService.class));
                     
-                    NoteUtils.restartNotificationService(PasswordActivity.this);
+                    NoteUtils.restartNotificationService(this);
                 }
                 Intent intent = new Intent(this, SecurityQuestionActivity.class);
                 // Passed as "create" so the security-question screen follows the same path as a
@@ -181,15 +181,15 @@ public class PasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle _savedInstanceState) {
-        super.onCreate(_savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         binding = InputFormBinding2.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         analytics = FirebaseAnalytics.getInstance(this);
         Log.e("PageView","Create Password");
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("Page", "Create Password");
-        analytics.logEvent("PageView", bundle1);
+        Bundle params = new Bundle();
+        params.putString("Page", "Create Password");
+        analytics.logEvent("PageView", params);
         setupLayoutForMode();
     }
 }

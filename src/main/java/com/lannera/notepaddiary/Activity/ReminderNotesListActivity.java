@@ -200,12 +200,12 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
     private void applyBulkAction(int actionType, Dialog dialog, View view) {
         if(actionType == 0){
             for(int i=0; i< HomeActivity.selectedNotes.size(); i++){
-                viewModel.moveToTrash((Note) HomeActivity.selectedNotes.get(i));
+                viewModel.moveToTrash(HomeActivity.selectedNotes.get(i));
             }
             exitSelectionMode();
         } else if(actionType == 1){
             for(int i=0; i< HomeActivity.selectedNotes.size(); i++){
-                viewModel.archiveNoteAsync((Note) HomeActivity.selectedNotes.get(i));
+                viewModel.archiveNoteAsync(HomeActivity.selectedNotes.get(i));
             }
             exitSelectionMode();
         } else{
@@ -332,7 +332,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
 
         new TabLayoutMediator(binding.includedRow.tabLayout, binding.includedRow.viewPager, this::bindTabTitle).attach();
 
-        boolean finalIsRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LOCALE;
+        boolean isRtlLayout = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LOCALE;
 
         binding.includedRow.tabLayout.post(this::updateTabIndicatorWidth);
 
@@ -348,7 +348,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
                 int tabCount = binding.includedRow.tabLayout.getTabCount();
                 float offset = (position + positionOffset) * tabWidth;
 
-                if (finalIsRtl) {
+                if (isRtlLayout) {
                     offset = (tabCount - 1) * tabWidth - offset;
                 }
 
@@ -408,7 +408,6 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
 
     @Override
     public void onNoteAction(Note note, String action) {
-        note.getId();
         switch (action) {
             case "trash":
                 viewModel.moveToTrash(note);
@@ -433,7 +432,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
             case "add_reminder":
                 reminderNote = note;
                 Intent intent = new Intent(this, ReminderActivity.class);
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, HomeActivity.REMINDER_REQUEST);
                 break;
 
             case "share":
@@ -487,7 +486,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == RESULT_OK && reminderNote != null
+        if (requestCode == HomeActivity.REMINDER_REQUEST && resultCode == RESULT_OK && reminderNote != null
                 && NoteUtils.setReminderFromResult(this, reminderNote, data)) {
             // Stores the whole note: the chain ends in insert-or-replace.
             viewModel.insertNoteAsync(reminderNote);

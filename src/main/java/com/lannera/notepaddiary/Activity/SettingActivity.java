@@ -10,6 +10,7 @@
  */
 package com.lannera.notepaddiary.Activity;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Dialog;
@@ -27,6 +28,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -67,10 +70,10 @@ public class SettingActivity extends BaseActivity {
      * the activity starts. openOverlaySettings launches it, and its callback onSettingsResult
      * calls hasNotificationPermission.
      */
-    private final ActivityResultLauncher settingsLauncher;
+    private final ActivityResultLauncher<Intent> settingsLauncher;
     private final int permissionRequestCode = 1001; // Request code
     /**
-     * Created once by showOverlayRationale during initViews. It is shown from
+     * Created once by createOverlayRationale during initViews. It is shown from
      * onRequestPermissionsResult when notification permission is denied, and closed by its own
      * buttons.
      */
@@ -88,7 +91,7 @@ public class SettingActivity extends BaseActivity {
     private Drive driveService;
     public SettingActivity() {
         settingsLauncher = registerForActivityResult(
-                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::onSettingsResult);
+                new ActivityResultContracts.StartActivityForResult(), this::onSettingsResult);
     }
     /**
      * The row handlers share one pattern: briefly disable the tapped view, log a Setting event
@@ -118,17 +121,17 @@ public class SettingActivity extends BaseActivity {
         NoteUtils.disableTemporarily(it);
         try {
             Intent intent = new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + getApplicationContext().getPackageName())
             );
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (ActivityNotFoundException exception) {
             Intent intent = new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())
             );
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }
@@ -142,7 +145,7 @@ public class SettingActivity extends BaseActivity {
     private void onOverlayToggle(View it) {
         NoteUtils.disableTemporarily(it);
         if (binding.switchPrimary.isChecked()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     showOverlayPermissionDialog();
                 } else {
@@ -203,10 +206,10 @@ public class SettingActivity extends BaseActivity {
     private void shareApp(View it) {
         NoteUtils.disableTemporarily(it);
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", getString(StyleIds.shareSubject));
-            intent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName().trim());
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(StyleIds.shareSubject));
+            intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName().trim());
             startActivity(Intent.createChooser(intent, "Share Via"));
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -271,7 +274,7 @@ public class SettingActivity extends BaseActivity {
      * onSettingsResult, then closes the rationale dialog.
      */
     private void openOverlaySettings(View it) {
-        Intent overlayIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent overlayIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         overlayIntent.setData(Uri.parse("package:" + getPackageName()));
         settingsLauncher.launch(overlayIntent);
         overlayDialog.dismiss();
@@ -372,7 +375,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void initViews() {
         setupClickListeners();
-        showOverlayRationale();
+        createOverlayRationale();
     }
 
     private void openArchive(Intent archiveIntent, View it) {
@@ -424,22 +427,20 @@ public class SettingActivity extends BaseActivity {
         String firstLink = getString(StyleIds.firstLinkUrl);
         String secondLink = getString(StyleIds.secondLinkUrl);
 
-        Intent tmpFirstLinkIntent = new Intent(Intent.ACTION_VIEW);
-        Intent tmpSecondLinkIntent = new Intent(Intent.ACTION_VIEW);
-        tmpFirstLinkIntent.setData(Uri.parse(firstLink));
-        tmpSecondLinkIntent.setData(Uri.parse(secondLink));
-        Intent firstLinkIntent = tmpFirstLinkIntent;
-        binding.rowEighth.setOnClickListener((View.OnClickListener) (View it) -> this.openFirstLink(firstLinkIntent, it));
-        Intent secondLinkIntent = tmpSecondLinkIntent;
-        binding.rowTwelfth.setOnClickListener((View.OnClickListener) (View it) -> this.openSecondLink(secondLinkIntent, it));
+        Intent firstLinkIntent = new Intent(Intent.ACTION_VIEW);
+        Intent secondLinkIntent = new Intent(Intent.ACTION_VIEW);
+        firstLinkIntent.setData(Uri.parse(firstLink));
+        secondLinkIntent.setData(Uri.parse(secondLink));
+        binding.rowEighth.setOnClickListener(it -> openFirstLink(firstLinkIntent, it));
+        binding.rowTwelfth.setOnClickListener(it -> openSecondLink(secondLinkIntent, it));
         binding.rowEleventh.setOnClickListener(this::shareApp);
         binding.rowSeventh.setOnClickListener(this::openFavorites);
         binding.rowSixth.setOnClickListener(this::confirmDeleteBackup);
         binding.rowTenth.setOnClickListener(this::openReminders);
         // One intent serves both the Archive and Trash rows; only its from extra differs per tap.
-        Intent tmpArchiveIntent = new Intent(this, ArchiveTrashActivity.class);
-        binding.rowSecond.setOnClickListener((View.OnClickListener) (View it) -> this.openArchive(tmpArchiveIntent, it));
-        binding.rowThirteenth.setOnClickListener((View.OnClickListener) (View it) -> this.openTrash(tmpArchiveIntent, it));
+        Intent archiveTrashIntent = new Intent(this, ArchiveTrashActivity.class);
+        binding.rowSecond.setOnClickListener(it -> openArchive(archiveTrashIntent, it));
+        binding.rowThirteenth.setOnClickListener(it -> openTrash(archiveTrashIntent, it));
         binding.rowFirst.setOnClickListener(this::openAppLock);
         binding.rowFourth.setOnClickListener(this::openBackupAndSync);
         binding.rowNinth.setOnClickListener(this::openRateApp);
@@ -479,13 +480,13 @@ public class SettingActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = (int) (metrics.widthPixels * 0.9);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(width, -2);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         TextView titleTv = dialog.findViewById(ViewIds.tvTitle);
-        TextView OKBtn = dialog.findViewById(ViewIds.btnOk);
-        OKBtn.setText(getString(StyleIds.ok));
-        OKBtn.setOnClickListener(v -> closeInfoDialog(dialog, v));
+        TextView okButton = dialog.findViewById(ViewIds.btnOk);
+        okButton.setText(getString(StyleIds.ok));
+        okButton.setOnClickListener(v -> closeInfoDialog(dialog, v));
 
         titleTv.setText(getString(StyleIds.backupDeleted));
         dialog.show();
@@ -499,7 +500,7 @@ public class SettingActivity extends BaseActivity {
     private void startNotificationService() {
         AppPreferences.getInstance(this).setStickyNotification(true);
         Intent serviceIntent = new Intent(this, NotificationService.class);
-        if (Build.VERSION.SDK_INT >= 26) startForegroundService(serviceIntent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) startForegroundService(serviceIntent);
         else startService(serviceIntent);
     }
 
@@ -511,7 +512,7 @@ public class SettingActivity extends BaseActivity {
      * still missing.
      */
     private void startOverlayMonitoring() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         stopOverlayMonitoring();
@@ -567,7 +568,7 @@ public class SettingActivity extends BaseActivity {
      * grant still arrives through onOpChanged.
      */
     private void refreshOverlayState() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (Settings.canDrawOverlays(this)) {
@@ -604,11 +605,11 @@ public class SettingActivity extends BaseActivity {
      * this activity.
      */
     private void returnToHome() {
-        Intent that = new Intent(SettingActivity.this, HomeActivity.class);
-        that.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         overridePendingTransition(0, 0);
-        startActivity(that);
+        startActivity(intent);
         finish();
     }
 
@@ -618,15 +619,15 @@ public class SettingActivity extends BaseActivity {
      * method. The answer arrives in onRequestPermissionsResult.
      */
     private void requestNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33)
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, HomeActivity.notificationPermissionRequestCode);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, HomeActivity.notificationPermissionRequestCode);
     }
 
     /**
      * Builds the permission-settings dialog at 85% of the screen width and stores it in
      * overlayDialog without showing it. Cancel closes it; Settings opens the app details page.
      */
-    private void showOverlayRationale() {
+    private void createOverlayRationale() {
         overlayDialog = new Dialog(this);
         overlayDialog.setContentView(StringIds.dialogPermissionSettings);
         if (overlayDialog.getWindow() != null) {
@@ -635,7 +636,7 @@ public class SettingActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = (int)(metrics.widthPixels * 0.85);
         if (overlayDialog.getWindow() != null) {
-            overlayDialog.getWindow().setLayout(width, -2);
+            overlayDialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         // Find Buttons
@@ -660,7 +661,7 @@ public class SettingActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = (int) (metrics.widthPixels * 0.9);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(width, -2);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         dialog.show();
@@ -675,7 +676,7 @@ public class SettingActivity extends BaseActivity {
      * checking; for example, API 31 gives true.
      */
     private boolean hasNotificationPermission() {
-        return Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -749,7 +750,7 @@ public class SettingActivity extends BaseActivity {
      * service directly or begins monitoring and opens the system settings.
      */
     private void onOverlayDialogConfirm(Dialog dialog, View it) {
-        if (Build.VERSION.SDK_INT >= 23) enableOverlayService();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) enableOverlayService();
         // Closing the dialog runs onOverlayDialogDismissed, which resets the switch from the saved
         // flag.
         dialog.dismiss();
@@ -795,7 +796,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Cancel handler of the delete-backup dialog; it only closes the dialog.
      */
-    private static void closeRetryDialog(Dialog dialog, View it) {
+    private static void closeDeleteBackupDialog(Dialog dialog, View it) {
         dialog.dismiss();
     }
 
@@ -809,7 +810,7 @@ public class SettingActivity extends BaseActivity {
      * the user to system settings; with permission it starts the service at once.
      */
     private void enableOverlayService() {
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         if (!Settings.canDrawOverlays(this)) {
             startOverlayMonitoring();
         } else {
@@ -834,7 +835,7 @@ public class SettingActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = (int)(metrics.widthPixels * 0.85);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(width, -2);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         ConstraintLayout allowButton = dialog.findViewById(ViewIds.btnAllow);
         ConstraintLayout cancelButton = dialog.findViewById(ViewIds.btnCancel);
@@ -862,7 +863,7 @@ public class SettingActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = (int)(metrics.widthPixels * 0.85);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(width, -2);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         ConstraintLayout cancelBtn = dialog.findViewById(ViewIds.btnKeep);
         ConstraintLayout dialogConfirmBtn = dialog.findViewById(ViewIds.btnStop);
@@ -888,14 +889,14 @@ public class SettingActivity extends BaseActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = (int)(metrics.widthPixels * 0.85);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(width, -2);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         ConstraintLayout deleteButton = dialog.findViewById(ViewIds.btnDelete);
         ConstraintLayout cancelButton = dialog.findViewById(ViewIds.btnCancelDelete);
 
         deleteButton.setOnClickListener(v -> onBackupConfirm(dialog, v));
-        cancelButton.setOnClickListener(v -> closeRetryDialog(dialog, v));
+        cancelButton.setOnClickListener(v -> closeDeleteBackupDialog(dialog, v));
 
         dialog.show();
         dialog.setCancelable(false);
