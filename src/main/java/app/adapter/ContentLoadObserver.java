@@ -9,18 +9,18 @@ import com.lannera.notepaddiary.Model.Note;
 import java.util.List;
 
 /**
- * Passes each emitted list of notes to NoteAdapter2's list-text binder, along with the note and
+ * Passes each emitted list of notes to NoteListAdapter's list-text binder, along with the note and
  * views captured when it was created. The value must be a List, or the cast fails.
  */
 public final class ContentLoadObserver implements Observer {
-   public final NoteAdapter2 contentHelper;
+   public final NoteListAdapter contentHelper;
    public final Note note;
    public final CardItemBinding2 binding;
    public final Note.ContentList contentItem;
    public final List contents;
-   public final NoteAdapter2.ListViewHolder callback;
+   public final NoteListAdapter.ListViewHolder callback;
 
-   public ContentLoadObserver(NoteAdapter2 contentHelper, Note note, CardItemBinding2 binding, Note.ContentList contentItem, List contents, NoteAdapter2.ListViewHolder callback) {
+   public ContentLoadObserver(NoteListAdapter contentHelper, Note note, CardItemBinding2 binding, Note.ContentList contentItem, List contents, NoteListAdapter.ListViewHolder callback) {
       this.contentHelper = contentHelper;
       this.note = note;
       this.binding = binding;
@@ -31,6 +31,6 @@ public final class ContentLoadObserver implements Observer {
 
    @Override
    public final void onChanged(Object value) {
-      NoteAdapter2.invokeBindListText(this.contentHelper, this.note, this.binding, this.contentItem, this.contents, this.callback, (List)value);
+      NoteListAdapter.invokeBindListText(this.contentHelper, this.note, this.binding, this.contentItem, this.contents, this.callback, (List)value);
    }
 }

@@ -8,17 +8,17 @@ import app.binding.CardItemBinding2;
 
 /**
  * Carries the bind-time values for one list row so a click can forward them unchanged to
- * NoteAdapter2.
+ * NoteListAdapter.
  */
 public final class ListClickListener implements View.OnClickListener {
-    public final NoteAdapter2 holder;
-    public final NoteAdapter2.ListViewHolder listener;
+    public final NoteListAdapter holder;
+    public final NoteListAdapter.ListViewHolder listener;
     public final Note note;
     public final CardItemBinding2 binding;
     public final int position;
     public final int index;
 
-    public ListClickListener(NoteAdapter2 holder, NoteAdapter2.ListViewHolder listener, Note note, CardItemBinding2 binding, int position, int index) {
+    public ListClickListener(NoteListAdapter holder, NoteListAdapter.ListViewHolder listener, Note note, CardItemBinding2 binding, int position, int index) {
         this.holder = holder;
         this.listener = listener;
         this.note = note;
@@ -31,6 +31,6 @@ public final class ListClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The position and index are those captured at construction, not the row's current adapter
         // position.
-        NoteAdapter2.invokeHandleListClick(holder, listener, note, binding, position, index, view);
+        NoteListAdapter.invokeHandleListClick(holder, listener, note, binding, position, index, view);
     }
 }

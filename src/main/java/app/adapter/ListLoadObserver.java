@@ -10,17 +10,17 @@ import java.util.List;
 
 /**
  * Grid counterpart of ContentLoadObserver: each emitted value must be a List and is passed with
- * the captured state to NoteAdapter2's grid-text binder.
+ * the captured state to NoteListAdapter's grid-text binder.
  */
 public final class ListLoadObserver implements Observer {
-   public final NoteAdapter2 helper;
+   public final NoteListAdapter helper;
    public final Note note;
    public final ItemDetailBinding binding;
    public final Note.ContentList contentItem;
    public final List contents;
-   public final NoteAdapter2.GridViewHolder holder;
+   public final NoteListAdapter.GridViewHolder holder;
 
-   public ListLoadObserver(NoteAdapter2 helper, Note note, ItemDetailBinding binding, Note.ContentList contentItem, List contents, NoteAdapter2.GridViewHolder holder) {
+   public ListLoadObserver(NoteListAdapter helper, Note note, ItemDetailBinding binding, Note.ContentList contentItem, List contents, NoteListAdapter.GridViewHolder holder) {
       this.helper = helper;
       this.note = note;
       this.binding = binding;
@@ -31,6 +31,6 @@ public final class ListLoadObserver implements Observer {
 
    @Override
    public final void onChanged(Object value) {
-      NoteAdapter2.invokeBindGridText(this.helper, this.note, this.binding, this.contentItem, this.contents, this.holder, (List)value);
+      NoteListAdapter.invokeBindGridText(this.helper, this.note, this.binding, this.contentItem, this.contents, this.holder, (List)value);
    }
 }

@@ -8,17 +8,17 @@ import com.lannera.notepaddiary.Model.Note;
 
 /**
  * Forwards a grid item click, with the captured position and index and the clicked view, to
- * NoteAdapter2's grid-click handler.
+ * NoteListAdapter's grid-click handler.
  */
 public final class NoteItemClickListener implements View.OnClickListener {
-   public final NoteAdapter2 helper;
-   public final NoteAdapter2.GridViewHolder holder;
+   public final NoteListAdapter helper;
+   public final NoteListAdapter.GridViewHolder holder;
    public final Note note;
    public final ItemDetailBinding binding;
    public final int position;
    public final int index;
 
-   public NoteItemClickListener(NoteAdapter2 helper, NoteAdapter2.GridViewHolder holder, Note note, ItemDetailBinding binding, int position, int index) {
+   public NoteItemClickListener(NoteListAdapter helper, NoteListAdapter.GridViewHolder holder, Note note, ItemDetailBinding binding, int position, int index) {
       this.helper = helper;
       this.holder = holder;
       this.note = note;
@@ -29,6 +29,6 @@ public final class NoteItemClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      NoteAdapter2.invokeHandleGridClick(this.helper, this.holder, this.note, this.binding, this.position, this.index, view);
+      NoteListAdapter.invokeHandleGridClick(this.helper, this.holder, this.note, this.binding, this.position, this.index, view);
    }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.adapter.NoteAdapter2.NoteActionListener;
+import app.adapter.NoteListAdapter.NoteActionListener;
 
 import com.lannera.notepaddiary.Model.Note;
 import com.bumptech.glide.Glide;
@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 
 import com.lannera.notepaddiary.R;
 
-import app.adapter.NoteAdapter2;
+import app.adapter.NoteListAdapter;
 
 /**
  * Lists notes for one page: all notes ("home"), favourites ("favorite") or notes with reminders
@@ -45,7 +45,7 @@ public class HomeFragment extends Fragment {
     private PlaceholderListBinding binding;
 
     private ReminderNotesViewModel viewModel;
-    private NoteAdapter2 adapter;
+    private NoteListAdapter adapter;
     private NoteActionListener listener;
     private String pageType="home"; // Default to "home"
     FirebaseAnalytics analytics;
@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment {
         } else {
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         }
-        adapter = new NoteAdapter2(requireActivity(), this::openNote);
+        adapter = new NoteListAdapter(requireActivity(), this::openNote);
 
             binding.recyclerView.setMotionEventSplittingEnabled(false);
             // Fixed size lets item changes skip re-measuring the RecyclerView itself.

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.adapter.NoteAdapter2.NoteActionListener;
+import app.adapter.NoteListAdapter.NoteActionListener;
 
 import com.lannera.notepaddiary.Model.Note;
 import com.bumptech.glide.Glide;
@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 
 import com.lannera.notepaddiary.R;
 
-import app.adapter.NoteAdapter2;
+import app.adapter.NoteListAdapter;
 
 /**
  * Shows only category 1 notes, optionally narrowed to favourites or reminders by page type.
@@ -45,7 +45,7 @@ public class PersonalNotesFragment extends Fragment {
 
     private ScrollListBinding binding;
     private ReminderNotesViewModel viewModel;
-    private NoteAdapter2 adapter;
+    private NoteListAdapter adapter;
     private NoteActionListener listener;
     private String pageType="home"; // Default to "home"
 
@@ -272,7 +272,7 @@ public class PersonalNotesFragment extends Fragment {
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         }
 
-        adapter = new NoteAdapter2(requireActivity(), this::openNote);
+        adapter = new NoteListAdapter(requireActivity(), this::openNote);
         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setMotionEventSplittingEnabled(false);

@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.adapter.NoteAdapter2.NoteActionListener;
+import app.adapter.NoteListAdapter.NoteActionListener;
 
 import app.binding.ListScreenBinding;
 
-import app.adapter.NoteAdapter2;
+import app.adapter.NoteListAdapter;
 
 import app.helpers.AppPreferences;
 
@@ -48,7 +48,7 @@ import java.util.concurrent.Executors;
 public class WorkNotesFragment extends Fragment {
     FirebaseAnalytics FBAnalytics;
 
-    private NoteAdapter2 adapter;
+    private NoteListAdapter adapter;
     private ReminderNotesViewModel viewModel;
     private NoteActionListener listener;
 
@@ -141,7 +141,7 @@ public class WorkNotesFragment extends Fragment {
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         }
 
-        adapter = new NoteAdapter2(requireActivity(), (note, action) -> onNoteClick(note, action));
+        adapter = new NoteListAdapter(requireActivity(), (note, action) -> onNoteClick(note, action));
         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
 
         binding.recyclerView.setAdapter(adapter);

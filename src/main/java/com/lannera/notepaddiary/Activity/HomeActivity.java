@@ -16,7 +16,7 @@ import com.lannera.notepaddiary.Model.Note;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.NoteAdapter2.NoteActionListener;
+import app.adapter.NoteListAdapter.NoteActionListener;
 import app.adapter.NoteFragmentAdapter;
 import app.base.BaseActivity;
 import app.binding.MainScreenBinding;
@@ -194,7 +194,7 @@ public class HomeActivity extends BaseActivity implements NoteActionListener {
     }
 
     /**
-     * The fragments hand both flags to NoteAdapter2.setSelectionMode(selectAll, selectionMode) in this order;
+     * The fragments hand both flags to NoteListAdapter.setSelectionMode(selectAll, selectionMode) in this order;
      * only pages with their view have a list (pages restored in onCreate get theirs later).
      */
     private void notifyFragments(boolean selectAll, boolean selectionMode) {

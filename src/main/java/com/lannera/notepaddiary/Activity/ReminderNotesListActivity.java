@@ -42,7 +42,7 @@ import app.binding.DetailPanelBinding;
 
 import app.adapter.NoteFragmentAdapter;
 
-import app.adapter.NoteAdapter2.NoteActionListener;
+import app.adapter.NoteListAdapter.NoteActionListener;
 import app.base.BaseActivity;
 
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ import com.lannera.notepaddiary.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NoteAdapter2 extends RecyclerView.Adapter {
+public class NoteListAdapter extends RecyclerView.Adapter {
 
     private final Activity activity;
     private final NoteActionListener actionListener;
@@ -59,7 +59,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
      * toggle the selection instead of opening the note.
      */
     boolean selectAll = false, selectionMode = false;
-    public NoteAdapter2(Activity activity, NoteActionListener listener) {
+    public NoteListAdapter(Activity activity, NoteActionListener listener) {
         this.activity = activity;
         this.actionListener = listener;
     }
@@ -579,7 +579,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
     }
 
     /** Shows the note's stored text on a list card; run by ContentLoadObserver when the notes change. */
-    static void invokeBindListText(NoteAdapter2 adapter, Note note, CardItemBinding2 binding, Note.ContentList item, List<Note.ContentList> list, ListViewHolder holder, List<Note> notes) {
+    static void invokeBindListText(NoteListAdapter adapter, Note note, CardItemBinding2 binding, Note.ContentList item, List<Note.ContentList> list, ListViewHolder holder, List<Note> notes) {
         adapter.bindListText(note, binding, item, list, holder, notes);
     }
 
@@ -606,7 +606,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
     }
 
     /** Shows the note's stored text on a grid card; run by ListLoadObserver when the notes change. */
-    static void invokeBindGridText(NoteAdapter2 adapter, Note note, ItemDetailBinding binding, Note.ContentList item, List<Note.ContentList> list, GridViewHolder holder, List<Note> notes) {
+    static void invokeBindGridText(NoteListAdapter adapter, Note note, ItemDetailBinding binding, Note.ContentList item, List<Note.ContentList> list, GridViewHolder holder, List<Note> notes) {
         adapter.bindGridText(note, binding, item, list, holder, notes);
     }
 
@@ -626,11 +626,11 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
         }
     }
 
-    static void invokeHandleListClick(NoteAdapter2 adapter, ListViewHolder holder, Note note, CardItemBinding2 binding, int color, int defaultColor, View v) {
+    static void invokeHandleListClick(NoteListAdapter adapter, ListViewHolder holder, Note note, CardItemBinding2 binding, int color, int defaultColor, View v) {
         adapter.handleListItemClick(holder, note, binding, color, defaultColor, v);
     }
 
-    static void invokeHandleGridClick(NoteAdapter2 adapter, GridViewHolder holder, Note note, ItemDetailBinding binding, int color, int defaultColor, View v) {
+    static void invokeHandleGridClick(NoteListAdapter adapter, GridViewHolder holder, Note note, ItemDetailBinding binding, int color, int defaultColor, View v) {
         adapter.handleGridItemClick(holder, note, binding, color, defaultColor, v);
     }
 
