@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.lifecycle.Observer;
 
-import app.binding.CardItemBinding2;
+import app.binding.NoteCardBinding;
 
 import com.lannera.notepaddiary.Model.Note;
 
@@ -15,12 +15,12 @@ import java.util.List;
 public final class ContentLoadObserver implements Observer {
    public final NoteListAdapter contentHelper;
    public final Note note;
-   public final CardItemBinding2 binding;
+   public final NoteCardBinding binding;
    public final Note.ContentList contentItem;
    public final List contents;
    public final NoteListAdapter.ListViewHolder callback;
 
-   public ContentLoadObserver(NoteListAdapter contentHelper, Note note, CardItemBinding2 binding, Note.ContentList contentItem, List contents, NoteListAdapter.ListViewHolder callback) {
+   public ContentLoadObserver(NoteListAdapter contentHelper, Note note, NoteCardBinding binding, Note.ContentList contentItem, List contents, NoteListAdapter.ListViewHolder callback) {
       this.contentHelper = contentHelper;
       this.note = note;
       this.binding = binding;

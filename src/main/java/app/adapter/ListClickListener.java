@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lannera.notepaddiary.Model.Note;
 
-import app.binding.CardItemBinding2;
+import app.binding.NoteCardBinding;
 
 /**
  * Carries the bind-time values for one list row so a click can forward them unchanged to
@@ -14,11 +14,11 @@ public final class ListClickListener implements View.OnClickListener {
     public final NoteListAdapter holder;
     public final NoteListAdapter.ListViewHolder listener;
     public final Note note;
-    public final CardItemBinding2 binding;
+    public final NoteCardBinding binding;
     public final int position;
     public final int index;
 
-    public ListClickListener(NoteListAdapter holder, NoteListAdapter.ListViewHolder listener, Note note, CardItemBinding2 binding, int position, int index) {
+    public ListClickListener(NoteListAdapter holder, NoteListAdapter.ListViewHolder listener, Note note, NoteCardBinding binding, int position, int index) {
         this.holder = holder;
         this.listener = listener;
         this.note = note;

@@ -22,7 +22,7 @@ import com.lannera.notepaddiary.Model.Note;
 import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 
-import app.binding.CardItemBinding2;
+import app.binding.NoteCardBinding;
 import app.helpers.NoteUtils;
 import app.resources.ColorRes;
 import app.resources.DrawableRes;
@@ -69,7 +69,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
 
     @Override
     public NoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-        CardItemBinding2 binding = CardItemBinding2.inflate(LayoutInflater.from(parent.getContext()),parent,false);
+        NoteCardBinding binding = NoteCardBinding.inflate(LayoutInflater.from(parent.getContext()),parent,false);
         return new NoteViewHolder(binding);
     }
 
@@ -81,7 +81,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
     }
 
     private void bindNote(NoteViewHolder holder, Note note, int position) {
-        CardItemBinding2 cardItemBinding = holder.getBinding();
+        NoteCardBinding cardItemBinding = holder.getBinding();
         // The text observer of the note this holder showed before stops writing into it.
         if (holder.textSource != null) {
             holder.textSource.removeObservers((LifecycleOwner) activity);
@@ -337,7 +337,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
     /**
      * Returns true so the long press is consumed and no click follows it.
      */
-    private boolean onNoteLongClick(Note note, CardItemBinding2 cardItemBinding,
+    private boolean onNoteLongClick(Note note, NoteCardBinding cardItemBinding,
                                     int position, View v) {
         showPopupMenu(note, cardItemBinding.cardView,  position);
         return true;
@@ -475,14 +475,14 @@ public class NoteAdapter extends RecyclerView.Adapter {
 
 
     public static class NoteViewHolder extends RecyclerView.ViewHolder {
-        private final CardItemBinding2 binding;
+        private final NoteCardBinding binding;
         // The notes source whose observer fills this card's text
         private LiveData<List<Note>> textSource;
-        public NoteViewHolder(CardItemBinding2 binding){
+        public NoteViewHolder(NoteCardBinding binding){
             super(binding.getRoot());
             this.binding = binding;
         }
-        public CardItemBinding2 getBinding() {
+        public NoteCardBinding getBinding() {
             return binding;
         }
     }

@@ -36,7 +36,7 @@ import com.lannera.notepaddiary.Activity.HomeActivity;
 import com.lannera.notepaddiary.Model.Note;
 import com.google.android.material.card.MaterialCardView;
 
-import app.binding.CardItemBinding2;
+import app.binding.NoteCardBinding;
 import app.binding.ItemDetailBinding;
 import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;
@@ -65,11 +65,11 @@ public class NoteListAdapter extends RecyclerView.Adapter {
     }
 
     static class ListViewHolder extends RecyclerView.ViewHolder {
-        CardItemBinding2 binding;
+        NoteCardBinding binding;
         // The notes source whose observer fills this card's text
         LiveData<List<Note>> textSource;
 
-        public ListViewHolder(CardItemBinding2 binding) {
+        public ListViewHolder(NoteCardBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -369,13 +369,13 @@ public class NoteListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Binds one CardItemBinding2 card. The title falls back to a label based on the first content
+     * Binds one NoteCardBinding card. The title falls back to a label based on the first content
      * item's type. The colour value 0 counts as "no colour" and gets the default card colour with
      * a thin outline. Selection styling is applied in layers: first the selectAll state, then
      * applySelectionStyle for each note.
      */
     private void bindListItem(ListViewHolder holder, Note note, int position) {
-        CardItemBinding2 binding = holder.binding;
+        NoteCardBinding binding = holder.binding;
         // The text observer of the note this holder showed before stops writing into it.
         if (holder.textSource != null) {
             holder.textSource.removeObservers((LifecycleOwner) activity);
@@ -579,11 +579,11 @@ public class NoteListAdapter extends RecyclerView.Adapter {
     }
 
     /** Shows the note's stored text on a list card; run by ContentLoadObserver when the notes change. */
-    static void invokeBindListText(NoteListAdapter adapter, Note note, CardItemBinding2 binding, Note.ContentList item, List<Note.ContentList> list, ListViewHolder holder, List<Note> notes) {
+    static void invokeBindListText(NoteListAdapter adapter, Note note, NoteCardBinding binding, Note.ContentList item, List<Note.ContentList> list, ListViewHolder holder, List<Note> notes) {
         adapter.bindListText(note, binding, item, list, holder, notes);
     }
 
-    private void bindListText(Note note, CardItemBinding2 binding, Note.ContentList item, List<Note.ContentList> list, ListViewHolder holder, List<Note> notes) {
+    private void bindListText(Note note, NoteCardBinding binding, Note.ContentList item, List<Note.ContentList> list, ListViewHolder holder, List<Note> notes) {
         Spannable spannable = NoteUtils.htmlToSpannable(NoteUtils.getNoteContentById(note.getId(), notes));
         binding.titleText.setText(spannable);
         if (item.getContentUri() != null) {
@@ -626,7 +626,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    static void invokeHandleListClick(NoteListAdapter adapter, ListViewHolder holder, Note note, CardItemBinding2 binding, int color, int defaultColor, View v) {
+    static void invokeHandleListClick(NoteListAdapter adapter, ListViewHolder holder, Note note, NoteCardBinding binding, int color, int defaultColor, View v) {
         adapter.handleListItemClick(holder, note, binding, color, defaultColor, v);
     }
 
@@ -638,7 +638,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
      * NoteUtils.disableTemporarily runs first so a quick double tap cannot toggle the selection
      * twice or open the note twice. The card is restyled in place instead of being rebound.
      */
-    private void handleListItemClick(ListViewHolder holder, Note note, CardItemBinding2 binding, int color, int defaultColor, View v) {
+    private void handleListItemClick(ListViewHolder holder, Note note, NoteCardBinding binding, int color, int defaultColor, View v) {
         NoteUtils.disableTemporarily(holder.itemView);
 
         if (selectionMode) {
@@ -674,7 +674,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
      * Returning true consumes the long press, so no click follows it, even in selection mode where
      * no menu is shown.
      */
-    private boolean onListItemLongClick(CardItemBinding2 binding, int position, Note note, View v) {
+    private boolean onListItemLongClick(NoteCardBinding binding, int position, Note note, View v) {
         if (!selectionMode) {
             showNoteMenu(binding.cardView, position, note);
         }
@@ -1047,7 +1047,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * The numbers must match getItemViewType. 100 inflates CardItemBinding2 and binds with
+     * The numbers must match getItemViewType. 100 inflates NoteCardBinding and binds with
      * bindListItem; 101 inflates ItemDetailBinding and binds with bindGridItem. Any other value
      * throws.
      */
@@ -1055,7 +1055,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 100) {
-            CardItemBinding2 binding = CardItemBinding2.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            NoteCardBinding binding = NoteCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             return new ListViewHolder(binding);
         } else if (viewType == 101) {
             ItemDetailBinding binding = ItemDetailBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);

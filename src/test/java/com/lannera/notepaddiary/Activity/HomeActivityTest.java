@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.binding.CardItemBinding2;
+import app.binding.NoteCardBinding;
 import app.binding.PlaceholderListBinding;
 import app.helpers.AppPreferences;
 import app.notes.NoteDao;
@@ -127,7 +127,7 @@ public class HomeActivityTest {
         await(() -> homeList(home).getAdapter().getItemCount() == 1);
         RecyclerView list = homeList(home);
         View card = list.findViewHolderForAdapterPosition(0).itemView;
-        CardItemBinding2 binding = CardItemBinding2.bind(card);
+        NoteCardBinding binding = NoteCardBinding.bind(card);
         assertEquals("Shopping", binding.detailText.getText().toString());
         assertEquals("text of Shopping", binding.titleText.getText().toString());
         // no reminder time and no picture on a card of a plain text note

@@ -19,7 +19,7 @@ import app.resources.ViewIds;
 /**
  * Holds the views of the card item layout. Every field is non-null after bind returns.
  */
-public final class CardItemBinding2 {
+public final class NoteCardBinding {
   private final ConstraintLayout rootView;
 
   public final RoundedImageView avatarImage;
@@ -52,7 +52,7 @@ public final class CardItemBinding2 {
 
   public final TextView titleText;
 
-  private CardItemBinding2(ConstraintLayout rootView,
+  private NoteCardBinding(ConstraintLayout rootView,
       RoundedImageView avatarImage, MaterialCardView cardView,
       ConstraintLayout contentLayout, TextView dateText,
       TextView detailText, ImageView imageFour, ImageView imageOne,
@@ -88,7 +88,7 @@ public final class CardItemBinding2 {
   /**
    * When attachToParent is true, parent must be non-null, because addView is called on it.
    */
-  public static CardItemBinding2 inflate(LayoutInflater inflater,
+  public static NoteCardBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Passing false lets the inflater return the item root. Attaching is done only through the
     // explicit addView below.
@@ -104,7 +104,7 @@ public final class CardItemBinding2 {
    * root is reached only after the first ten lookups succeed. If the root is not a
    * ConstraintLayout, a ClassCastException follows.
    */
-  public static CardItemBinding2 bind(View rootView) {
+  public static NoteCardBinding bind(View rootView) {
     // Each required child is looked up in turn; the first missing one leaves the block.
     int id;
     // The labeled block sends each failed lookup to one error path. id always holds the ID that
@@ -201,7 +201,7 @@ public final class CardItemBinding2 {
 
       // contentLayout is passed twice, once as rootView and once as the contentLayout field, so
       // both refer to one view.
-      return new CardItemBinding2(contentLayout, avatarImage, cardView, contentLayout,
+      return new NoteCardBinding(contentLayout, avatarImage, cardView, contentLayout,
           dateText, detailText, imageFour, imageOne, imageThree, imageTwo, layoutFour, layoutOne,
           layoutThree, layoutTwo, subtitleText, titleText);
     }
