@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannera.notepaddiary.Model.BgColor;
 
-import app.binding.ImageCardBinding2;
+import app.binding.ColorSwatchBinding;
 import app.resources.ColorRes;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class BgColorAdapter extends RecyclerView.Adapter {
 
     @Override
     public BgColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageCardBinding2 binding = ImageCardBinding2.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        ColorSwatchBinding binding = ColorSwatchBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new BgColorViewHolder(binding);
     }
 
@@ -74,9 +74,9 @@ public class BgColorAdapter extends RecyclerView.Adapter {
 
 
     public static class BgColorViewHolder extends RecyclerView.ViewHolder {
-        private final ImageCardBinding2 binding;
+        private final ColorSwatchBinding binding;
 
-        public BgColorViewHolder(ImageCardBinding2 binding) {
+        public BgColorViewHolder(ColorSwatchBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

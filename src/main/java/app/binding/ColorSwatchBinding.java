@@ -18,7 +18,7 @@ import app.resources.ViewIds;
  * Binding for an image card whose MaterialCardView root is exposed both as the root and as
  * cardView.
  */
-public final class ImageCardBinding2 {
+public final class ColorSwatchBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -28,7 +28,7 @@ public final class ImageCardBinding2 {
   @NonNull
   public final ImageView iconImage;
 
-  private ImageCardBinding2(@NonNull MaterialCardView rootView, @NonNull ImageView iconImage,
+  private ColorSwatchBinding(@NonNull MaterialCardView rootView, @NonNull ImageView iconImage,
       @NonNull MaterialCardView cardView) {
     this.rootView = rootView;
     this.iconImage = iconImage;
@@ -41,7 +41,7 @@ public final class ImageCardBinding2 {
   }
 
   @NonNull
-  public static ImageCardBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ColorSwatchBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached to avoid attaching twice; attachment happens only through the explicit
     // addView.
@@ -53,7 +53,7 @@ public final class ImageCardBinding2 {
   }
 
   @NonNull
-  public static ImageCardBinding2 bind(@NonNull View rootView) {
+  public static ColorSwatchBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = ViewIds.card_icon;
@@ -66,7 +66,7 @@ public final class ImageCardBinding2 {
       // missing-view exception.
       MaterialCardView cardView = (MaterialCardView) rootView;
 
-      return new ImageCardBinding2((MaterialCardView) rootView, iconImage, cardView);
+      return new ColorSwatchBinding((MaterialCardView) rootView, iconImage, cardView);
     }
     // id here is always the card icon id, the only view looked up by id.
     String missingId = rootView.getResources().getResourceName(id);
