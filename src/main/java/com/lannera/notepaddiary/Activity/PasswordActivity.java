@@ -10,7 +10,7 @@ import com.lannera.notepaddiary.services.NotificationService;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.base.BaseActivity;
-import app.binding.InputFormBinding2;
+import app.binding.PasswordFormBinding;
 import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;
 import app.resources.StyleIds;
@@ -22,7 +22,7 @@ public class PasswordActivity extends BaseActivity {
 
 
     FirebaseAnalytics analytics ;
-    private InputFormBinding2 binding;
+    private PasswordFormBinding binding;
 
 
     private void setupClickListeners() {
@@ -183,7 +183,7 @@ public class PasswordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
-        binding = InputFormBinding2.inflate(getLayoutInflater());
+        binding = PasswordFormBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         analytics = FirebaseAnalytics.getInstance(this);
         Log.e("PageView","Create Password");

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.TimeUnit;
 
 import app.binding.InputFormBinding;
-import app.binding.InputFormBinding2;
+import app.binding.PasswordFormBinding;
 import app.binding.SearchBarBinding;
 import app.binding.SettingsBinding;
 import app.helpers.AppPreferences;
@@ -82,7 +82,7 @@ public class AppLockTest {
         assertEquals("create", create.getStringExtra("from"));
 
         PasswordActivity password = open(PasswordActivity.class, create);
-        InputFormBinding2 form = binding(password);
+        PasswordFormBinding form = binding(password);
         form.confirmInput.setText("1234");
         form.emailInput.setText("1234");
         form.sectionOne.performClick();
@@ -161,7 +161,7 @@ public class AppLockTest {
     public void changingThePasswordChecksTheOldOne() {
         lockWith("1234", "");
         PasswordActivity screen = open(PasswordActivity.class, new Intent().putExtra("from", "change"));
-        InputFormBinding2 form = binding(screen);
+        PasswordFormBinding form = binding(screen);
         form.passwordInput.setText("9999");
         form.confirmInput.setText("5678");
         form.emailInput.setText("5678");
@@ -194,7 +194,7 @@ public class AppLockTest {
         answers.subtitleView.performClick();
 
         PasswordActivity reset = open(PasswordActivity.class, next(verify, PasswordActivity.class));
-        InputFormBinding2 form = binding(reset);
+        PasswordFormBinding form = binding(reset);
         form.confirmInput.setText("4321");
         form.emailInput.setText("4321");
         form.sectionOne.performClick();

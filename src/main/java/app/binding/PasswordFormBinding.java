@@ -16,7 +16,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 
 /** Binding for the input form layout. */
-public final class InputFormBinding2 {
+public final class PasswordFormBinding {
     /**
      * Returned through getRootView(). The public fields are all non-null once bind() returns.
      */
@@ -41,7 +41,7 @@ public final class InputFormBinding2 {
      * Private, so instances come only from bind() after every view has been found. The arguments
      * are positional, and several share a type, so the order must match the call in bind().
      */
-    private InputFormBinding2(ConstraintLayout rootView, ConstraintLayout contentLayout, LinearLayout firstRow, LinearLayout secondRow, ConstraintLayout sectionOne, ConstraintLayout sectionTwo, TextInputLayout emailLayout, TextInputEditText emailInput, TextInputEditText passwordInput, TextInputEditText confirmInput, LinearLayout buttonRow, TextInputLayout phoneLayout, TextInputLayout addressLayout, TextView errorText, TextView helperText, TextView labelText) {
+    private PasswordFormBinding(ConstraintLayout rootView, ConstraintLayout contentLayout, LinearLayout firstRow, LinearLayout secondRow, ConstraintLayout sectionOne, ConstraintLayout sectionTwo, TextInputLayout emailLayout, TextInputEditText emailInput, TextInputEditText passwordInput, TextInputEditText confirmInput, LinearLayout buttonRow, TextInputLayout phoneLayout, TextInputLayout addressLayout, TextView errorText, TextView helperText, TextView labelText) {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
         this.firstRow = firstRow;
@@ -67,7 +67,7 @@ public final class InputFormBinding2 {
     /**
      * Inflates without a parent, so the root has no container layout params yet.
      */
-    public static InputFormBinding2 inflate(LayoutInflater inflater) {
+    public static PasswordFormBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -75,7 +75,7 @@ public final class InputFormBinding2 {
      * A null parent is allowed only while attachToParent is false, because addView is called on
      * parent without a check.
      */
-    public static InputFormBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static PasswordFormBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false, so the inflated root is returned even if a parent is given.
         // bind() depends on receiving that root.
         View root = inflater.inflate(StringIds.inputForm, parent, false);
@@ -89,7 +89,7 @@ public final class InputFormBinding2 {
      * Finds each required child in sequence and stops at the first one that is missing. rootView
      * must be a ConstraintLayout for the cast in the return.
      */
-    public static InputFormBinding2 bind(View rootView) {
+    public static PasswordFormBinding bind(View rootView) {
         // Records the id currently being looked up, so the exception names the view that was
         // missing.
         int id;
@@ -187,7 +187,7 @@ public final class InputFormBinding2 {
             }
 
             // Called only after all fifteen lookups have returned non-null views.
-            return new InputFormBinding2((ConstraintLayout) rootView, contentLayout, firstRow, secondRow, sectionOne, sectionTwo, emailLayout, emailInput, passwordInput, confirmInput, buttonRow, phoneLayout, addressLayout, errorText, helperText, labelText);
+            return new PasswordFormBinding((ConstraintLayout) rootView, contentLayout, firstRow, secondRow, sectionOne, sectionTwo, emailLayout, emailInput, passwordInput, confirmInput, buttonRow, phoneLayout, addressLayout, errorText, helperText, labelText);
         }
         // Reached only after a break. It reports the resource name of the last id tried, and
         // getResourceName throws if that id cannot be resolved.
