@@ -42,7 +42,7 @@ import app.adapter.BgColorAdapter;
 import app.adapter.FontStyleAdapter;
 import app.adapter.NoteContentAdapter;
 import app.base.BaseActivity;
-import app.binding.MainScreenBinding2;
+import app.binding.NoteEditorBinding;
 import app.callbacks.EditorCallback;
 import app.callbacks.SelectionListener;
 import app.helpers.AppPreferences;
@@ -70,7 +70,7 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
 
     private static NoteEditorActivity instance;
     /** Read by the floating bubble, which taps btnBubbleAction while the editor is open. */
-    public static MainScreenBinding2 binding;
+    public static NoteEditorBinding binding;
     /** Set while the editor fills the list itself; the adapter clears it when a text block gains focus. */
     public static boolean skipContentSync;
 
@@ -97,7 +97,7 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = MainScreenBinding2.inflate(getLayoutInflater());
+        binding = NoteEditorBinding.inflate(getLayoutInflater());
         setContentView(binding.getRootView());
         instance = this;
         preferences = AppPreferences.getInstance(this);

@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 import app.adapter.NoteContentAdapter;
-import app.binding.MainScreenBinding2;
+import app.binding.NoteEditorBinding;
 import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;
 import app.resources.ViewIds;
@@ -155,7 +155,7 @@ public class NoteEditorActivityTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void showsTitleContentEveryToolbarControlAndSeveralColoursAndFontsOnAPhoneScreen() {
         openNew();
-        MainScreenBinding2 screen = NoteEditorActivity.binding;
+        NoteEditorBinding screen = NoteEditorActivity.binding;
         for (View view : new View[]{screen.searchInput, screen.recyclerView, screen.btnBubbleAction, screen.cardFirst, screen.cardSecond,
                 screen.cardThird, screen.cardFourth, screen.cardFifth, screen.cardSixth, screen.cardSeventh, screen.cardEighth,
                 screen.cardNinth, screen.cardTenth, screen.cardEleventh, screen.cardTwelfth, screen.cardThirteenth, screen.cardFourteen,

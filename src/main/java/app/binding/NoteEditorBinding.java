@@ -20,7 +20,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 
 /** Binding for the main screen layout. */
-public final class MainScreenBinding2 {
+public final class NoteEditorBinding {
     /**
      * Held privately and exposed only through getRootView(), so callers reach the root without
      * being able to reassign it.
@@ -71,7 +71,7 @@ public final class MainScreenBinding2 {
      * this. The argument order must match the call in bind() exactly, because many parameters
      * share a type and a swap would still compile.
      */
-    private MainScreenBinding2(ConstraintLayout rootView, ConstraintLayout contentLayout, ImageView primaryImage, RelativeLayout headerLayout, MaterialCardView cardFirst, ImageView iconFirst, MaterialCardView cardSecond, MaterialCardView cardThird, LinearLayout listLayout, MaterialCardView cardFourth, MaterialCardView cardFifth, ImageView iconSecond, MaterialCardView cardSixth, MaterialCardView cardSeventh, MaterialCardView cardEighth, MaterialCardView cardNinth, ImageView iconThird, TextView titleText, ImageView iconFourth, RelativeLayout footerLayout, MaterialCardView cardTenth, MaterialCardView cardEleventh, MaterialCardView cardTwelfth, MaterialCardView cardThirteenth, RelativeLayout bottomLayout, LinearLayout actionLayout, ConstraintLayout innerLayout, EditText searchInput, NestedScrollView scrollView, ConstraintLayout wrapperLayout, ImageView btnBubbleAction, RecyclerView recyclerView, MaterialCardView cardFourteen, TextView captionText, TextView subtitleText, View dividerView) {
+    private NoteEditorBinding(ConstraintLayout rootView, ConstraintLayout contentLayout, ImageView primaryImage, RelativeLayout headerLayout, MaterialCardView cardFirst, ImageView iconFirst, MaterialCardView cardSecond, MaterialCardView cardThird, LinearLayout listLayout, MaterialCardView cardFourth, MaterialCardView cardFifth, ImageView iconSecond, MaterialCardView cardSixth, MaterialCardView cardSeventh, MaterialCardView cardEighth, MaterialCardView cardNinth, ImageView iconThird, TextView titleText, ImageView iconFourth, RelativeLayout footerLayout, MaterialCardView cardTenth, MaterialCardView cardEleventh, MaterialCardView cardTwelfth, MaterialCardView cardThirteenth, RelativeLayout bottomLayout, LinearLayout actionLayout, ConstraintLayout innerLayout, EditText searchInput, NestedScrollView scrollView, ConstraintLayout wrapperLayout, ImageView btnBubbleAction, RecyclerView recyclerView, MaterialCardView cardFourteen, TextView captionText, TextView subtitleText, View dividerView) {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
         this.primaryImage = primaryImage;
@@ -121,7 +121,7 @@ public final class MainScreenBinding2 {
      * Inflates with no parent, so the root gets no layout params from a container until someone
      * adds it to one.
      */
-    public static MainScreenBinding2 inflate(LayoutInflater inflater) {
+    public static NoteEditorBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -129,7 +129,7 @@ public final class MainScreenBinding2 {
      * If attachToParent is true, parent must be non-null, because addView is called on it
      * directly.
      */
-    public static MainScreenBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static NoteEditorBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Always inflated with attachToRoot false, so inflate() returns the layout's own root
         // rather than the parent. bind() relies on that root.
         View root = inflater.inflate(StringIds.mainScreen, parent, false);
@@ -146,7 +146,7 @@ public final class MainScreenBinding2 {
      * returns null leaves the labelled block, and the id of that lookup is reported. rootView must
      * be a ConstraintLayout, or the casts below throw ClassCastException.
      */
-    public static MainScreenBinding2 bind(View rootView) {
+    public static NoteEditorBinding bind(View rootView) {
         // Updated before every lookup, so after a break it holds the id that failed.
         int id;
         // Any break out of this block goes straight to the throw below. Reaching the return means
@@ -363,7 +363,7 @@ public final class MainScreenBinding2 {
             }
 
             // The first argument and wrapperLayout refer to the same root view.
-            return new MainScreenBinding2((ConstraintLayout) rootView, contentLayout, primaryImage, headerLayout, cardFirst, iconFirst, cardSecond, cardThird, listLayout, cardFourth, cardFifth, iconSecond, cardSixth, cardSeventh, cardEighth, cardNinth, iconThird, titleText, iconFourth, footerLayout, cardTenth, cardEleventh, cardTwelfth, cardThirteenth, bottomLayout, actionLayout, innerLayout, searchInput, scrollView, wrapperLayout, btnBubbleAction, recyclerView, cardFourteen, captionText, subtitleText, dividerView);
+            return new NoteEditorBinding((ConstraintLayout) rootView, contentLayout, primaryImage, headerLayout, cardFirst, iconFirst, cardSecond, cardThird, listLayout, cardFourth, cardFifth, iconSecond, cardSixth, cardSeventh, cardEighth, cardNinth, iconThird, titleText, iconFourth, footerLayout, cardTenth, cardEleventh, cardTwelfth, cardThirteenth, bottomLayout, actionLayout, innerLayout, searchInput, scrollView, wrapperLayout, btnBubbleAction, recyclerView, cardFourteen, captionText, subtitleText, dividerView);
         }
         // Reached only by a break. getResourceName turns the failing id into its resource name for
         // the message, and it throws instead if that id is not a known resource.
