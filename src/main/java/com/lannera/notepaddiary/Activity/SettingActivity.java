@@ -46,7 +46,7 @@ import com.google.api.services.drive.model.FileList;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.base.BaseActivity;
-import app.binding.SettingsBinding2;
+import app.binding.SettingsScreenBinding;
 import app.drive.DriveBackupManager;
 import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;
@@ -61,7 +61,7 @@ import java.util.List;
 
 public class SettingActivity extends BaseActivity {
 
-    private SettingsBinding2 binding;
+    private SettingsScreenBinding binding;
     /**
      * Registered in the constructor because AndroidX result launchers must be registered before
      * the activity starts. openOverlaySettings launches it, and its callback onSettingsResult
@@ -237,7 +237,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // analytics is assigned here, before initViews attaches any handler that calls logEvent.
         super.onCreate(savedInstanceState);
-        this.binding = SettingsBinding2.inflate(getLayoutInflater());
+        this.binding = SettingsScreenBinding.inflate(getLayoutInflater());
         setContentView(this.binding.getRootView());
         analytics = FirebaseAnalytics.getInstance(this);
         Log.e("PageView", "Setting");

@@ -53,7 +53,7 @@ import java.util.Collections;
 import java.util.concurrent.Executors;
 
 import app.binding.SettingsBinding;
-import app.binding.SettingsBinding2;
+import app.binding.SettingsScreenBinding;
 import app.drive.DriveBackupManager;
 import app.helpers.AppPreferences;
 import app.helpers.ScreenExtras;
@@ -82,7 +82,7 @@ public class SettingActivityTest {
         }
     }
 
-    private SettingsBinding2 open() {
+    private SettingsScreenBinding open() {
         controller = Robolectric.buildActivity(SettingActivity.class).setup();
         return ReflectionHelpers.getField(controller.get(), "binding");
     }
@@ -115,7 +115,7 @@ public class SettingActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void everySwitchAndRowOfSettingsAndAppLockCanBeReachedOnAPhoneScreen() {
-        SettingsBinding2 settings = open();
+        SettingsScreenBinding settings = open();
         assertTrue(NoteListsSupport.reachable(settings.switchPrimary));
         assertTrue(NoteListsSupport.reachable(settings.switchSecondary));
         SettingsBinding lock = ReflectionHelpers.getField(Robolectric.buildActivity(AppLockActivity.class).setup().get(), "binding");
@@ -126,7 +126,7 @@ public class SettingActivityTest {
 
     @Test
     public void eachRowOpensItsScreen() {
-        SettingsBinding2 binding = open();
+        SettingsScreenBinding binding = open();
         Object[][] rows = {{binding.rowFirst, AppLockActivity.class}, {binding.rowSecond, ArchiveTrashActivity.class},
                 {binding.rowThirteenth, ArchiveTrashActivity.class}, {binding.rowFourth, BackupAndSyncActivity.class},
                 {binding.rowFifth, LanguagesActivity.class}, {binding.rowSeventh, FavoriteActivity.class},
@@ -148,7 +148,7 @@ public class SettingActivityTest {
 
     @Test
     public void rateShareAndLinksLeaveTheApp() {
-        SettingsBinding2 binding = open();
+        SettingsScreenBinding binding = open();
         binding.rowNinth.performClick();
         assertEquals("market://details?id=" + app.getPackageName(), nextStarted().getDataString());
 
@@ -166,7 +166,7 @@ public class SettingActivityTest {
 
     @Test
     public void rateFallsBackToTheWebWithoutAStore() {
-        SettingsBinding2 binding = open();
+        SettingsScreenBinding binding = open();
         String web = "https://play.google.com/store/apps/details?id=" + app.getPackageName();
         resolves(new Intent(Intent.ACTION_VIEW, Uri.parse(web)));
         shadowOf(app).checkActivities(true);
@@ -179,7 +179,7 @@ public class SettingActivityTest {
     @Test
     public void bubbleSwitchStartsAndStopsTheBubbleWhenOverlaysAreAllowed() {
         ShadowSettings.setCanDrawOverlays(true);
-        SettingsBinding2 binding = open();
+        SettingsScreenBinding binding = open();
 
         binding.switchPrimary.performClick();
         assertEquals(FloatingServices.class.getName(), nextService().getComponent().getClassName());
@@ -196,7 +196,7 @@ public class SettingActivityTest {
     public void bubbleSwitchAsksForTheOverlayPermissionAndStartsOnceGranted() {
         Intent manage = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + app.getPackageName()));
         resolves(manage);
-        SettingsBinding2 binding = open();
+        SettingsScreenBinding binding = open();
 
         binding.switchPrimary.performClick();
         assertNull(nextService());
@@ -227,7 +227,7 @@ public class SettingActivityTest {
     @Test
     public void leavingAfterAllowWithoutAGrantStopsEveryOverlayWatcher() throws Exception {
         resolves(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + app.getPackageName())));
-        SettingsBinding2 binding = open();
+        SettingsScreenBinding binding = open();
         for (int i = 0; i < 2; i++) {
             binding.switchPrimary.performClick();
             button(ViewIds.btnAllow).performClick();
@@ -249,7 +249,7 @@ public class SettingActivityTest {
 
     @Test
     public void stickySwitchAsksForTheNotificationPermissionThenStartsTheService() {
-        SettingsBinding2 binding = open();
+        SettingsScreenBinding binding = open();
         assertFalse(binding.switchSecondary.isChecked());
 
         binding.switchSecondary.performClick();
@@ -269,7 +269,7 @@ public class SettingActivityTest {
 
     @Test
     public void deniedNotificationPermissionUnchecksAndOffersTheSettings() {
-        SettingsBinding2 binding = open();
+        SettingsScreenBinding binding = open();
         binding.switchSecondary.performClick();
 
         controller.get().onRequestPermissionsResult(HomeActivity.notificationPermissionRequestCode,
@@ -286,7 +286,7 @@ public class SettingActivityTest {
 
     @Test
     public void switchesShowTheStoredStateOnReturn() {
-        SettingsBinding2 binding = open();
+        SettingsScreenBinding binding = open();
         controller.pause();
         AppPreferences.getInstance(app).setFloatingButton(true);
         AppPreferences.getInstance(app).setStickyNotification(true);
@@ -323,7 +323,7 @@ public class SettingActivityTest {
         Executors.newSingleThreadExecutor().submit(() -> drive.files().create(new File().setName("backup.json")
                 .setParents(Collections.singletonList("appDataFolder")),
                 new ByteArrayContent("application/json", "[]".getBytes())).execute()).get();
-        SettingsBinding2 binding = open();
+        SettingsScreenBinding binding = open();
         assertEquals(View.VISIBLE, binding.rowSixth.getVisibility());
 
         binding.rowSixth.performClick();
@@ -340,7 +340,7 @@ public class SettingActivityTest {
     @Test
     public void deleteBackupWithNothingStoredSaysSoAndKeepsBackupOn() throws Exception {
         signedInToDrive();
-        SettingsBinding2 binding = open();
+        SettingsScreenBinding binding = open();
 
         binding.rowSixth.performClick();
         button(ViewIds.btnDelete).performClick();

@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
  * Holds typed references to every view of the settings layout. All fields are non-null once
  * constructed, since bind() throws on the first absent view.
  */
-public final class SettingsBinding2 {
+public final class SettingsScreenBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -100,7 +100,7 @@ public final class SettingsBinding2 {
     /**
      * Private so that instances are only built by bind() after every view has been found.
      */
-    private SettingsBinding2(@NonNull ConstraintLayout rootView,
+    private SettingsScreenBinding(@NonNull ConstraintLayout rootView,
                              @NonNull ConstraintLayout contentLayout,
                              @NonNull AppCompatImageView avatarView,
                              @NonNull AppCompatImageView coverView,
@@ -161,7 +161,7 @@ public final class SettingsBinding2 {
      * Inflates with no parent, so the root gets no container layout parameters and stays detached.
      */
     @NonNull
-    public static SettingsBinding2 inflate(@NonNull LayoutInflater inflater) {
+    public static SettingsScreenBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -170,7 +170,7 @@ public final class SettingsBinding2 {
      * root.
      */
     @NonNull
-    public static SettingsBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static SettingsScreenBinding inflate(@NonNull LayoutInflater inflater,
                                            @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing the parent while not attaching still applies its layout parameters, and the
         // explicit addView below attaches the root when requested.
@@ -186,7 +186,7 @@ public final class SettingsBinding2 {
      * root must be a ConstraintLayout for the final cast.
      */
     @NonNull
-    public static SettingsBinding2 bind(@NonNull View rootView) {
+    public static SettingsScreenBinding bind(@NonNull View rootView) {
         // The contentLayout field is looked up under the container ID, so renaming that ID in the
         // layout affects this field.
         int id = ViewIds.container;
@@ -268,7 +268,7 @@ public final class SettingsBinding2 {
                                                                                                         // The cast requires the inflated root to be a
                                                                                                         // ConstraintLayout. Any other root type throws
                                                                                                         // ClassCastException here.
-                                                                                                        return new SettingsBinding2((ConstraintLayout) rootView,
+                                                                                                        return new SettingsScreenBinding((ConstraintLayout) rootView,
                                                                                                                 contentLayout, avatarView,
                                                                                                                 coverView, rowFirst,
                                                                                                                 headerLayout, rowSecond,
