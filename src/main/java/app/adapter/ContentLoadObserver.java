@@ -13,24 +13,24 @@ import java.util.List;
  * views captured when it was created. The value must be a List, or the cast fails.
  */
 public final class ContentLoadObserver implements Observer {
-   public final NoteListAdapter contentHelper;
+   public final NoteListAdapter adapter;
    public final Note note;
    public final NoteCardBinding binding;
    public final Note.ContentList contentItem;
    public final List contents;
-   public final NoteListAdapter.ListViewHolder callback;
+   public final NoteListAdapter.ListViewHolder holder;
 
-   public ContentLoadObserver(NoteListAdapter contentHelper, Note note, NoteCardBinding binding, Note.ContentList contentItem, List contents, NoteListAdapter.ListViewHolder callback) {
-      this.contentHelper = contentHelper;
+   public ContentLoadObserver(NoteListAdapter adapter, Note note, NoteCardBinding binding, Note.ContentList contentItem, List contents, NoteListAdapter.ListViewHolder holder) {
+      this.adapter = adapter;
       this.note = note;
       this.binding = binding;
       this.contentItem = contentItem;
       this.contents = contents;
-      this.callback = callback;
+      this.holder = holder;
    }
 
    @Override
    public final void onChanged(Object value) {
-      NoteListAdapter.invokeBindListText(this.contentHelper, this.note, this.binding, this.contentItem, this.contents, this.callback, (List)value);
+      NoteListAdapter.invokeBindListText(this.adapter, this.note, this.binding, this.contentItem, this.contents, this.holder, (List)value);
    }
 }

@@ -11,26 +11,25 @@ import app.binding.NoteCardBinding;
  * NoteListAdapter.
  */
 public final class ListClickListener implements View.OnClickListener {
-    public final NoteListAdapter holder;
-    public final NoteListAdapter.ListViewHolder listener;
+    public final NoteListAdapter adapter;
+    public final NoteListAdapter.ListViewHolder holder;
     public final Note note;
     public final NoteCardBinding binding;
-    public final int position;
-    public final int index;
+    public final int color;
+    public final int defaultColor;
 
-    public ListClickListener(NoteListAdapter holder, NoteListAdapter.ListViewHolder listener, Note note, NoteCardBinding binding, int position, int index) {
+    public ListClickListener(NoteListAdapter adapter, NoteListAdapter.ListViewHolder holder, Note note, NoteCardBinding binding, int color, int defaultColor) {
+        this.adapter = adapter;
         this.holder = holder;
-        this.listener = listener;
         this.note = note;
         this.binding = binding;
-        this.position = position;
-        this.index = index;
+        this.color = color;
+        this.defaultColor = defaultColor;
     }
 
     @Override
     public final void onClick(View view) {
-        // The position and index are those captured at construction, not the row's current adapter
-        // position.
-        NoteListAdapter.invokeHandleListClick(holder, listener, note, binding, position, index, view);
+        // The colours are those captured at construction, not the card's current colour.
+        NoteListAdapter.invokeHandleListClick(adapter, holder, note, binding, color, defaultColor, view);
     }
 }

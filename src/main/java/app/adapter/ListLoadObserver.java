@@ -13,15 +13,15 @@ import java.util.List;
  * the captured state to NoteListAdapter's grid-text binder.
  */
 public final class ListLoadObserver implements Observer {
-   public final NoteListAdapter helper;
+   public final NoteListAdapter adapter;
    public final Note note;
    public final ItemDetailBinding binding;
    public final Note.ContentList contentItem;
    public final List contents;
    public final NoteListAdapter.GridViewHolder holder;
 
-   public ListLoadObserver(NoteListAdapter helper, Note note, ItemDetailBinding binding, Note.ContentList contentItem, List contents, NoteListAdapter.GridViewHolder holder) {
-      this.helper = helper;
+   public ListLoadObserver(NoteListAdapter adapter, Note note, ItemDetailBinding binding, Note.ContentList contentItem, List contents, NoteListAdapter.GridViewHolder holder) {
+      this.adapter = adapter;
       this.note = note;
       this.binding = binding;
       this.contentItem = contentItem;
@@ -31,6 +31,6 @@ public final class ListLoadObserver implements Observer {
 
    @Override
    public final void onChanged(Object value) {
-      NoteListAdapter.invokeBindGridText(this.helper, this.note, this.binding, this.contentItem, this.contents, this.holder, (List)value);
+      NoteListAdapter.invokeBindGridText(this.adapter, this.note, this.binding, this.contentItem, this.contents, this.holder, (List)value);
    }
 }

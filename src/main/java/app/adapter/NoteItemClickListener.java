@@ -7,28 +7,28 @@ import app.binding.ItemDetailBinding;
 import com.lannera.notepaddiary.Model.Note;
 
 /**
- * Forwards a grid item click, with the captured position and index and the clicked view, to
+ * Forwards a grid item click, with the captured card colours and the clicked view, to
  * NoteListAdapter's grid-click handler.
  */
 public final class NoteItemClickListener implements View.OnClickListener {
-   public final NoteListAdapter helper;
+   public final NoteListAdapter adapter;
    public final NoteListAdapter.GridViewHolder holder;
    public final Note note;
    public final ItemDetailBinding binding;
-   public final int position;
-   public final int index;
+   public final int color;
+   public final int defaultColor;
 
-   public NoteItemClickListener(NoteListAdapter helper, NoteListAdapter.GridViewHolder holder, Note note, ItemDetailBinding binding, int position, int index) {
-      this.helper = helper;
+   public NoteItemClickListener(NoteListAdapter adapter, NoteListAdapter.GridViewHolder holder, Note note, ItemDetailBinding binding, int color, int defaultColor) {
+      this.adapter = adapter;
       this.holder = holder;
       this.note = note;
       this.binding = binding;
-      this.position = position;
-      this.index = index;
+      this.color = color;
+      this.defaultColor = defaultColor;
    }
 
    @Override
    public final void onClick(View view) {
-      NoteListAdapter.invokeHandleGridClick(this.helper, this.holder, this.note, this.binding, this.position, this.index, view);
+      NoteListAdapter.invokeHandleGridClick(this.adapter, this.holder, this.note, this.binding, this.color, this.defaultColor, view);
    }
 }
