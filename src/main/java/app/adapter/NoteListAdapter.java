@@ -469,7 +469,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
                         // into this holder's views when the notes LiveData changes. The holder
                         // keeps its source, so the next bind takes the observer off.
                         holder.textSource = NoteUtils.getAllNotesLiveData(activity);
-                        holder.textSource.observe((LifecycleOwner) activity, new ContentLoadObserver(this, note, binding, item, list, holder));
+                        holder.textSource.observe((LifecycleOwner) activity, new ListTextObserver(this, note, binding, item, list, holder));
                     } else {
                         binding.titleText.setVisibility(View.GONE);
                     }
@@ -578,7 +578,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
 
     }
 
-    /** Shows the note's stored text on a list card; run by ContentLoadObserver when the notes change. */
+    /** Shows the note's stored text on a list card; run by ListTextObserver when the notes change. */
     static void invokeBindListText(NoteListAdapter adapter, Note note, NoteCardBinding binding, Note.ContentList item, List<Note.ContentList> list, ListViewHolder holder, List<Note> notes) {
         adapter.bindListText(note, binding, item, list, holder, notes);
     }
@@ -605,7 +605,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    /** Shows the note's stored text on a grid card; run by ListLoadObserver when the notes change. */
+    /** Shows the note's stored text on a grid card; run by GridTextObserver when the notes change. */
     static void invokeBindGridText(NoteListAdapter adapter, Note note, ItemDetailBinding binding, Note.ContentList item, List<Note.ContentList> list, GridViewHolder holder, List<Note> notes) {
         adapter.bindGridText(note, binding, item, list, holder, notes);
     }
@@ -763,7 +763,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
         if (note.isReminder()) binding.textTwo.setText(NoteUtils.formatTimeOrDayMonth(Long.parseLong(note.getReminderDateTime())));
         applySelectionStyle(note, binding.photoB, binding.cardView);
 
-        holder.itemView.setOnClickListener(new NoteItemClickListener(this, holder, note, binding, color, defaultColor));
+        holder.itemView.setOnClickListener(new GridClickListener(this, holder, note, binding, color, defaultColor));
         holder.itemView.setOnLongClickListener(v -> onGridItemLongClick(binding, position, note, v));
 
 
@@ -778,7 +778,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
                         textContent = true;
                         binding.textOne.setVisibility(View.VISIBLE);
                         holder.textSource = NoteUtils.getAllNotesLiveData(activity);
-                        holder.textSource.observe((LifecycleOwner) activity, new ListLoadObserver(this, note, binding, item, list, holder));
+                        holder.textSource.observe((LifecycleOwner) activity, new GridTextObserver(this, note, binding, item, list, holder));
                     } else {
                         binding.textOne.setVisibility(View.GONE);
                     }

@@ -12,7 +12,7 @@ import java.util.List;
  * Passes each emitted list of notes to NoteListAdapter's list-text binder, along with the note and
  * views captured when it was created. The value must be a List, or the cast fails.
  */
-public final class ContentLoadObserver implements Observer {
+public final class ListTextObserver implements Observer {
    public final NoteListAdapter adapter;
    public final Note note;
    public final NoteCardBinding binding;
@@ -20,7 +20,7 @@ public final class ContentLoadObserver implements Observer {
    public final List contents;
    public final NoteListAdapter.ListViewHolder holder;
 
-   public ContentLoadObserver(NoteListAdapter adapter, Note note, NoteCardBinding binding, Note.ContentList contentItem, List contents, NoteListAdapter.ListViewHolder holder) {
+   public ListTextObserver(NoteListAdapter adapter, Note note, NoteCardBinding binding, Note.ContentList contentItem, List contents, NoteListAdapter.ListViewHolder holder) {
       this.adapter = adapter;
       this.note = note;
       this.binding = binding;

@@ -9,10 +9,10 @@ import com.lannera.notepaddiary.Model.Note;
 import java.util.List;
 
 /**
- * Grid counterpart of ContentLoadObserver: each emitted value must be a List and is passed with
+ * Grid counterpart of ListTextObserver: each emitted value must be a List and is passed with
  * the captured state to NoteListAdapter's grid-text binder.
  */
-public final class ListLoadObserver implements Observer {
+public final class GridTextObserver implements Observer {
    public final NoteListAdapter adapter;
    public final Note note;
    public final ItemDetailBinding binding;
@@ -20,7 +20,7 @@ public final class ListLoadObserver implements Observer {
    public final List contents;
    public final NoteListAdapter.GridViewHolder holder;
 
-   public ListLoadObserver(NoteListAdapter adapter, Note note, ItemDetailBinding binding, Note.ContentList contentItem, List contents, NoteListAdapter.GridViewHolder holder) {
+   public GridTextObserver(NoteListAdapter adapter, Note note, ItemDetailBinding binding, Note.ContentList contentItem, List contents, NoteListAdapter.GridViewHolder holder) {
       this.adapter = adapter;
       this.note = note;
       this.binding = binding;

@@ -10,7 +10,7 @@ import com.lannera.notepaddiary.Model.Note;
  * Forwards a grid item click, with the captured card colours and the clicked view, to
  * NoteListAdapter's grid-click handler.
  */
-public final class NoteItemClickListener implements View.OnClickListener {
+public final class GridClickListener implements View.OnClickListener {
    public final NoteListAdapter adapter;
    public final NoteListAdapter.GridViewHolder holder;
    public final Note note;
@@ -18,7 +18,7 @@ public final class NoteItemClickListener implements View.OnClickListener {
    public final int color;
    public final int defaultColor;
 
-   public NoteItemClickListener(NoteListAdapter adapter, NoteListAdapter.GridViewHolder holder, Note note, ItemDetailBinding binding, int color, int defaultColor) {
+   public GridClickListener(NoteListAdapter adapter, NoteListAdapter.GridViewHolder holder, Note note, ItemDetailBinding binding, int color, int defaultColor) {
       this.adapter = adapter;
       this.holder = holder;
       this.note = note;
