@@ -1,6 +1,9 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -243,7 +246,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
                         // set again whenever the notes data changes; the holder keeps its source
                         // so that a later bind can take it off.
                         holder.textSource = NoteUtils.getAllNotesLiveData(activity);
-                        holder.textSource.observe((LifecycleOwner) activity, allNotes -> bindHighlightedTitle(note,holder,(List) allNotes));
+                        holder.textSource.observe((LifecycleOwner) activity, allNotes -> bindHighlightedTitle(note,holder,allNotes));
 
                     }
 
@@ -363,7 +366,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
 
     private void showPopupMenu(Note note, MaterialCardView cardView, int position) {
         // Inflated with no parent, so it is measured here before its size is used below.
-        View popupView = ((LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE)).inflate(StringIds.E, null);
+        View popupView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(StringIds.E, null);
         popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         PopupWindow popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 
@@ -445,15 +448,14 @@ public class NoteAdapter extends RecyclerView.Adapter {
         checkBox.setChecked(checkList.isChecked());
         if (checkList.isChecked()) {
             checkBox.setTextColor(this.activity.getResources().getColor(ColorRes.s));
-            // 16 is the strike-through paint flag; -17 clears only that bit.
-            checkBox.setPaintFlags(checkBox.getPaintFlags() | 16);
-            checkBox.setTypeface(checkBox.getTypeface(), 0);
+            checkBox.setPaintFlags(checkBox.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            checkBox.setTypeface(checkBox.getTypeface(), Typeface.NORMAL);
         } else {
-            checkBox.setPaintFlags(checkBox.getPaintFlags() & -17);
+            checkBox.setPaintFlags(checkBox.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             checkBox.setTextColor(this.activity.getResources().getColor(ColorRes.k));
-            checkBox.setTypeface(checkBox.getTypeface(), 0);
+            checkBox.setTypeface(checkBox.getTypeface(), Typeface.NORMAL);
         }
-        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 0, 2);
         checkBox.setLayoutParams(params);
         checkBox.setEllipsize(TextUtils.TruncateAt.END);
