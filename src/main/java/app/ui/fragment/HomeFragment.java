@@ -190,8 +190,8 @@ public class HomeFragment extends Fragment {
     /**
      * Host callback for a tapped note. The listener is set in onAttach and cleared in onDetach.
      */
-    private void openNote(Note note, String sharedElementName) {
-        listener.onNoteAction(note, sharedElementName);
+    private void openNote(Note note, String action) {
+        listener.onNoteAction(note, action);
     }
 
     private void observeNotes() {
@@ -351,8 +351,8 @@ public class HomeFragment extends Fragment {
     /**
      * Requires the view to have been created, since the adapter is built in setupRecyclerView.
      */
-    public void setSelectionState(boolean isSelectionMode, boolean isSelectAll) {
-        adapter.setSelectionMode(isSelectionMode, isSelectAll);
+    public void setSelectionState(boolean selectAll, boolean selectionMode) {
+        adapter.setSelectionMode(selectAll, selectionMode);
     }
 
     /**

@@ -222,8 +222,8 @@ public class PersonalNotesFragment extends Fragment {
             updateEmptyState(filteredNotes, "search", query);
         }
     }
-    private void openNote(Note note, String sharedElementName) {
-        listener.onNoteAction(note, sharedElementName);
+    private void openNote(Note note, String action) {
+        listener.onNoteAction(note, action);
     }
 
 
@@ -428,8 +428,8 @@ public class PersonalNotesFragment extends Fragment {
             });
     }
 
-    public void setSelectionState(boolean isSelectionMode, boolean isSelectAll) {
-       adapter.setSelectionMode(isSelectionMode, isSelectAll);
+    public void setSelectionState(boolean selectAll, boolean selectionMode) {
+       adapter.setSelectionMode(selectAll, selectionMode);
     }
 
     /**

@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
  * reminders or favourites, and supports searching them.
  */
 public class WorkNotesFragment extends Fragment {
-    FirebaseAnalytics FBAnalytics;
+    FirebaseAnalytics analytics;
 
     private NoteListAdapter adapter;
     private ReminderNotesViewModel viewModel;
@@ -87,7 +87,7 @@ public class WorkNotesFragment extends Fragment {
         binding = ListScreenBinding.inflate(inflater, container, false);
         ConstraintLayout v = binding.getRoot();
 
-        FBAnalytics = FirebaseAnalytics.getInstance(requireContext());
+        analytics = FirebaseAnalytics.getInstance(requireContext());
         return v;
     }
 
@@ -298,10 +298,10 @@ public class WorkNotesFragment extends Fragment {
         // or favourites views.
         if (!pageFilter.equals("favorite") && !pageFilter.equals("reminders")) {
             Log.e("PageView", "Work Notes");
-            FBAnalytics = FirebaseAnalytics.getInstance(requireContext());
+            analytics = FirebaseAnalytics.getInstance(requireContext());
             Bundle bundle = new Bundle();
             bundle.putString("Page", "Work Notes");
-            FBAnalytics.logEvent("PageView", bundle);
+            analytics.logEvent("PageView", bundle);
 
         }
     }
@@ -317,7 +317,7 @@ public class WorkNotesFragment extends Fragment {
         }
     }
 
-    public void refreshStaggeredGrid() {
+    public void setStaggeredLayout() {
         // Layout steps are posted with runOnUiThread. Posts run on the main thread in queue order,
         // so the progress bar shows first, the layout manager is set before the adapter is
         // reattached, and the bar is hidden last.
@@ -372,7 +372,7 @@ public class WorkNotesFragment extends Fragment {
         });
     }
 
-    public void refreshLinearGrid() {
+    public void setLinearLayout() {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new Runnable() {
             @Override
@@ -423,8 +423,8 @@ public class WorkNotesFragment extends Fragment {
         binding.progressBar.setVisibility(View.GONE);
     }
 
-    public void updateSelection(boolean clear, boolean deleteMode) {
-        adapter.setSelectionMode(clear, deleteMode);
+    public void setSelectionState(boolean selectAll, boolean selectionMode) {
+        adapter.setSelectionMode(selectAll, selectionMode);
     }
 
     /**

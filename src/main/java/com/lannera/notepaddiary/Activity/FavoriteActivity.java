@@ -407,7 +407,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
         if (currentFragment instanceof HomeFragment) {
             ((HomeFragment) currentFragment).setSelectionState(isSelectMode, isSelectAll);
         } else if (currentFragment instanceof WorkNotesFragment) {
-            ((WorkNotesFragment) currentFragment).updateSelection(isSelectMode, isSelectAll);
+            ((WorkNotesFragment) currentFragment).setSelectionState(isSelectMode, isSelectAll);
         } else if (currentFragment instanceof PersonalNotesFragment) {
             ((PersonalNotesFragment) currentFragment).setSelectionState(isSelectMode, isSelectAll);
         }

@@ -205,7 +205,7 @@ public class HomeActivity extends BaseActivity implements NoteActionListener {
             personalFragment.setSelectionState(selectAll, selectionMode);
         }
         if (favoriteFragment.getView() != null) {
-            favoriteFragment.updateSelection(selectAll, selectionMode);
+            favoriteFragment.setSelectionState(selectAll, selectionMode);
         }
     }
 

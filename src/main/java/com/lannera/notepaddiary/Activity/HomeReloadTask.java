@@ -24,7 +24,7 @@ class HomeReloadTask implements Runnable {
     public void run() {
         homeActivity.homeFragment.setLinearLayout();
         homeActivity.personalFragment.setLinearLayout();
-        homeActivity.favoriteFragment.refreshLinearGrid();
+        homeActivity.favoriteFragment.setLinearLayout();
 
         try {
             homeActivity.runOnUiThread(this::hideProgressAndEnable);

@@ -24,7 +24,7 @@ class HomeSyncTask implements Runnable {
     public void run() {
         homeActivity.homeFragment.setStaggeredLayout();
         homeActivity.personalFragment.setStaggeredLayout();
-        homeActivity.favoriteFragment.refreshStaggeredGrid();
+        homeActivity.favoriteFragment.setStaggeredLayout();
 
         try {
             homeActivity.runOnUiThread(this::hideProgressAndEnable);

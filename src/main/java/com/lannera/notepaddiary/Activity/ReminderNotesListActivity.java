@@ -478,7 +478,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
         if (fragment instanceof HomeFragment) {
             ((HomeFragment) fragment).setSelectionState(isAllSelected, isSelectionEnabled);
         } else if (fragment instanceof WorkNotesFragment) {
-            ((WorkNotesFragment) fragment).updateSelection(isAllSelected, isSelectionEnabled);
+            ((WorkNotesFragment) fragment).setSelectionState(isAllSelected, isSelectionEnabled);
         } else if (fragment instanceof PersonalNotesFragment) {
             ((PersonalNotesFragment) fragment).setSelectionState(isAllSelected, isSelectionEnabled);
         }
