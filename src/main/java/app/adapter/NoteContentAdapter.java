@@ -388,16 +388,16 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
         NoteUtils.FileInfo fileInfo = NoteUtils.getFileInfo(activity, uri);
 
         // Set up the click listeners for each button in the popup
-        renameFileLayout.setOnClickListener(v -> renameFromMenu(uri, fileInfo, popupWindow, v));
-        deleteFileLayout.setOnClickListener(v -> deleteFromMenu(uri, popupWindow, v));
-        saveDocLayout.setOnClickListener(v -> saveDocumentFromMenu(position, curItem, popupWindow, v));
+        renameFileLayout.setOnClickListener(v -> openFromMenu(uri, fileInfo, popupWindow, v));
+        deleteFileLayout.setOnClickListener(v -> shareFromMenu(uri, popupWindow, v));
+        saveDocLayout.setOnClickListener(v -> removeDocumentFromMenu(position, curItem, popupWindow, v));
         // Display the popup window anchored to the provided layout
         popupWindow.showAsDropDown(icLayout, 0, -60);
     }
 
     /**
-     * Shares the popup layout with the document menu. Rename is hidden, the delete entry shares
-     * the audio file and the save entry stores it.
+     * Shares the popup layout with the document menu. Open is hidden, the share entry shares the
+     * audio file and the remove entry removes it.
      */
     private void showAudioMenu(RelativeLayout icLayout, ContentList curItem, int position) {
         // Inflate the popup layout view for the audio menu
@@ -418,14 +418,14 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
         final LinearLayout deleteFileLayout = popupView.findViewById(ViewIds.delete_file_layout);
         final LinearLayout saveDocLayout = popupView.findViewById(ViewIds.save_doc_layout);
 
-        // Hide the rename option in the audio menu
+        // Hide the open option in the audio menu
         renameFileLayout.setVisibility(View.GONE);
 
         // Set click listeners for the remaining menu options
-        deleteFileLayout.setOnClickListener(v -> shareDocument(curItem, popupWindow, v));
+        deleteFileLayout.setOnClickListener(v -> shareAudioFromMenu(curItem, popupWindow, v));
 
-        // Set the click listener for the "Save Audio" button
-        saveDocLayout.setOnClickListener(v -> saveAudioFromMenu(position, curItem, popupWindow, v));
+        // Set the click listener for the "Remove" entry
+        saveDocLayout.setOnClickListener(v -> removeAudioFromMenu(position, curItem, popupWindow, v));
 
         // Display the popup window anchored to the given relative layout
         popupWindow.showAsDropDown(icLayout, 0, -60);
@@ -1067,17 +1067,17 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
         activity.getWindow().setAttributes(layoutParams);
     }
 
-    private void shareDocument(ContentList curItem, PopupWindow popupWindow, View v) {
+    private void shareAudioFromMenu(ContentList curItem, PopupWindow popupWindow, View v) {
         shareFile(activity, Uri.parse(curItem.getContentUri()));
         popupWindow.dismiss();  // Dismiss the popup after sharing
     }
 
-    private void saveAudioFromMenu(int position, ContentList curItem, PopupWindow popupWindow, View v) {
+    private void removeAudioFromMenu(int position, ContentList curItem, PopupWindow popupWindow, View v) {
         if (isEmptyTextAt(position + 1)) {
             contentSaveListener.onContentSaved(Note.ContentType.TEXT, "", "", position + 1, new ArrayList<>(), true);
         }
         contentSaveListener.onContentSaved(Note.ContentType.AUDIO, curItem.getContentUri(), "", position, new ArrayList<>(), true);
-        popupWindow.dismiss();  // Dismiss the popup after saving the audio
+        popupWindow.dismiss();  // Dismiss the popup after removing the audio
     }
 
     /**
@@ -1108,7 +1108,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
         activity.getWindow().setAttributes(layoutParams);
     }
 
-    private void renameFromMenu(Uri uri, NoteUtils.FileInfo fileInfo, PopupWindow popupWindow, View v) {
+    private void openFromMenu(Uri uri, NoteUtils.FileInfo fileInfo, PopupWindow popupWindow, View v) {
         // Get the file name from the fileInfo object
         String fileName = (String) fileInfo.name;
 
@@ -1117,12 +1117,12 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
         popupWindow.dismiss();
     }
 
-    private void deleteFromMenu(Uri uri, PopupWindow popupWindow, View v) {
+    private void shareFromMenu(Uri uri, PopupWindow popupWindow, View v) {
         NoteUtils.shareFile(activity, uri);
         popupWindow.dismiss();
     }
 
-    private void saveDocumentFromMenu(int position, ContentList curItem, PopupWindow popupWindow, View v) {
+    private void removeDocumentFromMenu(int position, ContentList curItem, PopupWindow popupWindow, View v) {
         if (isEmptyTextAt(position + 1)) {
             contentSaveListener.onContentSaved(Note.ContentType.TEXT, "", "", position + 1, new ArrayList<>(), true);
         }
