@@ -655,7 +655,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
         holder.binding.rootContainer.setVisibility(View.VISIBLE);
 
         // Initialize adapter
-        checklistAdapter = new ChecklistAdapter(activity, checklistItems, (changedItem, action) -> onChecklistChange(position, holder, changedItem, action), (type, contentUri, description, updatedItems, shouldSave) -> saveChecklistItem(position, type, contentUri, description, updatedItems, shouldSave));
+        checklistAdapter = new ChecklistAdapter(activity, checklistItems, (changedItem, action) -> onChecklistChange(position, holder, changedItem, action), (type, contentUri, description, updatedItems, isDeleted) -> saveChecklistItem(position, type, contentUri, description, updatedItems, isDeleted));
 
         holder.binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         holder.binding.recyclerView.setAdapter(checklistAdapter);
@@ -1292,8 +1292,8 @@ public class NoteContentAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void saveChecklistItem(int position, Note.ContentType type, String contentUri, String description, List updatedItems, boolean shouldSave) {
-        contentSaveListener.onContentSaved(type, contentUri, description, position, updatedItems, shouldSave);
+    private void saveChecklistItem(int position, Note.ContentType type, String contentUri, String description, List updatedItems, boolean isDeleted) {
+        contentSaveListener.onContentSaved(type, contentUri, description, position, updatedItems, isDeleted);
     }
 
     private static void setTextContent(TextViewHolder holder, Spannable content) {
