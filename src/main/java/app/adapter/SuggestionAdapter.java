@@ -22,10 +22,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter {
     private final Context context;
 
     public interface SuggestionClickListener {
-        /**
-         * The int passed is the adapter position of the tapped row, not a type code.
-         */
-        void onSuggestionSelected(SuggestionModel suggestion, int type);
+        void onSuggestionSelected(SuggestionModel suggestion, int position);
     }
 
     public SuggestionAdapter(Context context, List suggestions, SuggestionClickListener listener) {
