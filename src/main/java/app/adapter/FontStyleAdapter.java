@@ -65,10 +65,10 @@ public class FontStyleAdapter extends RecyclerView.Adapter {
         Integer focused = NoteContentAdapter.getFocusedPosition();
         // Falls back to the first content entry when no position is focused or it is out of range;
         // an empty contents list still fails on the get below.
-        if (focused == null || focused.intValue() < 0 || focused.intValue() >= contents.size()) {
-            focused = Integer.valueOf(0);
+        if (focused == null || focused < 0 || focused >= contents.size()) {
+            focused = 0;
         }
-        String contentUri = ((Note.ContentList) contents.get(focused.intValue())).getContentUri();
+        String contentUri = ((Note.ContentList) contents.get(focused)).getContentUri();
         // A content URI with no comma yields the whole string as the font id.
         String[] tex = contentUri.split(","); //tex[0]== fontId
         String fontId = "";
