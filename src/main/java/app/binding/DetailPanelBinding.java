@@ -16,7 +16,7 @@ import app.resources.ViewIds;
 /** Binding for the detail panel layout. */
 public final class DetailPanelBinding {
     /**
-     * Returned by getRootView(). Every other field is non-null once bind() has returned.
+     * Returned by getRoot(). Every other field is non-null once bind() has returned.
      */
     private final ConstraintLayout rootView;
     public final ConstraintLayout contentLayout;

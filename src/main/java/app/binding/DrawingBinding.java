@@ -141,13 +141,13 @@ public final class DrawingBinding {
    * Inflates without a parent, so the caller is responsible for attaching the root.
    */
   public static DrawingBinding inflate(LayoutInflater inflater) {
-    return inflateWith(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   /**
    * When attachToParent is true, parent must be non-null, because addView is called on it.
    */
-  public static DrawingBinding inflateWith(LayoutInflater inflater,
+  public static DrawingBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Passing false lets the inflater return the layout root. Attaching happens only through the
     // explicit addView below.

@@ -70,13 +70,13 @@ public final class ImageViewerBinding {
    * Inflates without a parent, so the caller is responsible for attaching the root.
    */
   public static ImageViewerBinding inflate(LayoutInflater inflater) {
-    return inflateWith(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   /**
    * When attachToParent is true, parent must be non-null, because addView is called on it.
    */
-  public static ImageViewerBinding inflateWith(LayoutInflater inflater,
+  public static ImageViewerBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Passing false lets the inflater return the layout root. Attaching is done separately by the
     // explicit addView call below.

@@ -22,7 +22,7 @@ import app.resources.ViewIds;
 /** Binding for the main screen layout. */
 public final class NoteEditorBinding {
     /**
-     * Held privately and exposed only through getRootView(), so callers reach the root without
+     * Held privately and exposed only through getRoot(), so callers reach the root without
      * being able to reassign it.
      */
     private final ConstraintLayout rootView;
@@ -113,7 +113,7 @@ public final class NoteEditorBinding {
     /**
      * Returns the view that was passed to bind(), already cast to ConstraintLayout.
      */
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -18,7 +18,7 @@ import app.resources.ViewIds;
 /** Binding for the input form layout. */
 public final class PasswordFormBinding {
     /**
-     * Returned through getRootView(). The public fields are all non-null once bind() returns.
+     * Returned through getRoot(). The public fields are all non-null once bind() returns.
      */
     private final ConstraintLayout rootView;
     public final ConstraintLayout contentLayout;

@@ -98,7 +98,7 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = NoteEditorBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         instance = this;
         preferences = AppPreferences.getInstance(this);
         viewModel = new ViewModelProvider(this).get(ReminderNotesViewModel.class);
@@ -225,7 +225,7 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
         long time = note == null ? System.currentTimeMillis() : Long.parseLong(note.getTimeStamp());
         binding.titleText.setText(NoteUtils.formatDate(time) + " " + NoteUtils.formatTime(time));
         binding.captionText.setText(getString(category == WORK ? AppStringsRes.work : AppStringsRes.personal));
-        binding.getRootView().setBackgroundColor(bgColor != 0 ? bgColor : ContextCompat.getColor(this, ColorRes.card_background_color));
+        binding.getRoot().setBackgroundColor(bgColor != 0 ? bgColor : ContextCompat.getColor(this, ColorRes.card_background_color));
         if (note != null && note.isReminder() && note.getReminderDateTime() != null) {
             long reminder = Long.parseLong(note.getReminderDateTime());
             binding.subtitleText.setText(NoteUtils.formatDate(reminder) + " " + NoteUtils.formatTime(reminder) + " " + note.getRemindRepeat());

@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity {
         // analytics is assigned here, before initViews attaches any handler that calls logEvent.
         super.onCreate(savedInstanceState);
         this.binding = SettingsScreenBinding.inflate(getLayoutInflater());
-        setContentView(this.binding.getRootView());
+        setContentView(this.binding.getRoot());
         analytics = FirebaseAnalytics.getInstance(this);
         Log.e("PageView", "Setting");
         Bundle bundle = new Bundle();

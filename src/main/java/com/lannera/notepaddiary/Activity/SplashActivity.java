@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ImageCardBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
 
         NoteUtils.setWindowBackground(this, getResources().getDrawable(DrawableRes.splashBackground));
 
