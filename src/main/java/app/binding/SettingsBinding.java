@@ -34,17 +34,14 @@ public final class SettingsBinding {
     public final Switch firstSwitch;
     public final Switch secondSwitch;
     public final TextView textView2;
-    /**
-     * Despite its name, this holds the root ConstraintLayout returned by getRoot.
-     */
-    private final ConstraintLayout textView3;
+    private final ConstraintLayout rootView;
 
     /**
      * Argument order here differs from field declaration order; keep bind's call in this order or
      * views land in the wrong fields.
      */
     private SettingsBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, ConstraintLayout constraintLayout3, MaterialCardView materialCardView, LinearLayout linearLayout, LinearLayout linearLayout2, MaterialCardView materialCardView2, LinearLayout linearLayout3, AppCompatImageView appCompatImageView3, MaterialCardView materialCardView3, Switch switchView, Switch switchView2, TextView textView) {
-        this.textView3 = constraintLayout;
+        this.rootView = constraintLayout;
         this.cardView = constraintLayout2;
         this.btnImage = appCompatImageView;
         this.rowOne = appCompatImageView2;
@@ -143,7 +140,7 @@ public final class SettingsBinding {
     }
 
     public ConstraintLayout getRoot() {
-        return this.textView3;
+        return this.rootView;
     }
 
     /**
