@@ -15,9 +15,9 @@ import java.util.List;
  * binds, because no notify call is made here.
  */
 public class NoteFragmentAdapter extends FragmentStateAdapter {
-    private final List fragments = new ArrayList<>();
-    private final List titles = new ArrayList<>();
-    private final SparseArray fragmentsByPosition = new SparseArray<>();
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+    private final SparseArray<Fragment> fragmentsByPosition = new SparseArray<>();
 
     public NoteFragmentAdapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
@@ -27,7 +27,7 @@ public class NoteFragmentAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int i) {
         // Hands out the same instance every time; the pager expects a new fragment per call, so
         // re-creating a page can reuse one already added.
-        Fragment fragment = (Fragment)this.fragments.get(i);
+        Fragment fragment = this.fragments.get(i);
         // Keeps track of fragments the pager has actually asked for, so getFragmentAt returns null
         // for pages not created yet.
         this.fragmentsByPosition.put(i, fragment);
@@ -45,11 +45,11 @@ public class NoteFragmentAdapter extends FragmentStateAdapter {
     }
 
     public Fragment getFragmentAt(int position) {
-        return (Fragment)this.fragmentsByPosition.get(position);
+        return this.fragmentsByPosition.get(position);
     }
 
     public String getTitle(int position) {
-        return (String)this.titles.get(position);
+        return this.titles.get(position);
     }
 
     @Override
