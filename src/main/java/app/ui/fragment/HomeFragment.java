@@ -324,10 +324,7 @@ public class HomeFragment extends Fragment {
                            @Override
                            public void run() {
                                binding.recyclerView.setLayoutManager(layoutManager);
-                           {
-                                   adapter.refresh();
-
-                           }
+                               adapter.refresh();
                            }
                        });
                        activity.runOnUiThread(new Runnable() {
