@@ -31,7 +31,7 @@ public final class EditTextBinding {
         // ClassCastException.
         LinearLayout linearLayout = (LinearLayout) view;
         int id = ViewIds.searchEditText;
-        CustomEditText customEditText = (CustomEditText) ViewBindings.findChildViewById(view, id);
+        CustomEditText customEditText = ViewBindings.findChildViewById(view, id);
         if (customEditText != null) {
             // the root layout is exposed both as root and as its own field
             return new EditTextBinding(linearLayout, linearLayout, customEditText);

@@ -59,10 +59,10 @@ public final class ImageTextItemBinding {
             // id is updated before each lookup so the error below names the first view that was
             // absent.
             id = ViewIds.itemIcon;
-            ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView != null) {
                 id = ViewIds.itemLabel;
-                TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView labelView = ViewBindings.findChildViewById(rootView, id);
                 if (labelView != null) {
                     return new ImageTextItemBinding((ConstraintLayout) rootView, containerLayout,
                             iconView, labelView);

@@ -83,25 +83,25 @@ public final class InputFormBinding {
             // coverImage uses ViewIds.formImage. id is set before every lookup so that a failure
             // reports the exact ID.
             id = ViewIds.formImage;
-            RoundedImageView coverImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
+            RoundedImageView coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage != null) {
                 id = ViewIds.formLayout;
-                ConstraintLayout formLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                ConstraintLayout formLayout = ViewBindings.findChildViewById(rootView, id);
                 if (formLayout != null) {
                     id = ViewIds.inputEdit;
-                    TextInputEditText inputEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+                    TextInputEditText inputEdit = ViewBindings.findChildViewById(rootView, id);
                     if (inputEdit != null) {
                         id = ViewIds.inputLayout;
-                        TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+                        TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
                         if (inputLayout != null) {
                             // Taken from the root, not looked up, so it can never be reported
                             // missing.
                             ConstraintLayout footerLayout = (ConstraintLayout) rootView;
                             id = ViewIds.formTitleView;
-                            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView titleView = ViewBindings.findChildViewById(rootView, id);
                             if (titleView != null) {
                                 id = ViewIds.formSubtitleView;
-                                TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
                                 if (subtitleView != null) {
                                     // Passes the root twice, as rootLayout and as footerLayout.
                                     return new InputFormBinding((ConstraintLayout) rootView, coverImage, formLayout, inputEdit, inputLayout, footerLayout, titleView, subtitleView);

@@ -48,19 +48,19 @@ public final class ListRowBinding {
      */
     public static ListRowBinding bind(View view) {
         int id = ViewIds.rowImage;
-        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView iconImage = ViewBindings.findChildViewById(view, id);
         if (iconImage != null) {
             id = ViewIds.rowLayout;
-            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
+            RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, id);
             if (relativeLayout != null) {
                 id = ViewIds.rowCard;
-                MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(view, id);
+                MaterialCardView cardView = ViewBindings.findChildViewById(view, id);
                 if (cardView != null) {
                     id = ViewIds.rowTitle;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                    TextView textView = ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
                         id = ViewIds.rowSubtitle;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
+                        TextView textView2 = ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
                             // The root must be a LinearLayout, otherwise the cast throws.
                             return new ListRowBinding((LinearLayout) view, iconImage, relativeLayout, cardView, textView, textView2);

@@ -174,60 +174,60 @@ public final class MainScreenBinding {
             // id must be assigned before each lookup. The error path reads it to name the view
             // that was absent.
             id = ViewIds.containerLayout;
-            ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
             if (containerLayout != null) {
                 id = ViewIds.avatarView;
-                ImageView linearViewButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                ImageView linearViewButton = ViewBindings.findChildViewById(rootView, id);
                 if (linearViewButton != null) {
                     id = ViewIds.headerLayout;
-                    LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                    LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
                     if (headerLayout != null) {
                         id = ViewIds.bodyLayout;
-                        LinearLayout bodyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                        LinearLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
                         if (bodyLayout != null) {
                             id = ViewIds.logoView;
-                            ImageView logoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                            ImageView logoView = ViewBindings.findChildViewById(rootView, id);
                             if (logoView != null) {
                                 id = ViewIds.searchIconView;
-                                ImageView searchIconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                ImageView searchIconView = ViewBindings.findChildViewById(rootView, id);
                                 if (searchIconView != null) {
                                     id = ViewIds.closeView;
-                                    ImageView closeView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                    ImageView closeView = ViewBindings.findChildViewById(rootView, id);
                                     if (closeView != null) {
                                         id = ViewIds.toolbarLayout;
-                                        RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                        RelativeLayout toolbarLayout = ViewBindings.findChildViewById(rootView, id);
                                         if (toolbarLayout != null) {
                                             id = ViewIds.menuIconView;
-                                            ImageView menuIconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                            ImageView menuIconView = ViewBindings.findChildViewById(rootView, id);
                                             if (menuIconView != null) {
                                                 // backIconView comes from ViewIds.iconView. Renaming
                                                 // the field does not change which view is bound.
                                                 id = ViewIds.iconView;
-                                                ImageView backIconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                ImageView backIconView = ViewBindings.findChildViewById(rootView, id);
                                                 if (backIconView != null) {
                                                     id = ViewIds.moreIconView;
-                                                    ImageView moreIconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                    ImageView moreIconView = ViewBindings.findChildViewById(rootView, id);
                                                     if (moreIconView != null) {
                                                         id = ViewIds.topLayout;
-                                                        ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                                        ConstraintLayout topLayout = ViewBindings.findChildViewById(rootView, id);
                                                         if (topLayout != null) {
                                                             id = ViewIds.bottomLayout;
-                                                            ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                                            ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
                                                             if (bottomLayout != null) {
                                                                 id = ViewIds.searchInput;
-                                                                EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+                                                                EditText searchInput = ViewBindings.findChildViewById(rootView, id);
                                                                 if (searchInput != null) {
                                                                     id = ViewIds.filterLayout;
-                                                                    LinearLayout filterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                    LinearLayout filterLayout = ViewBindings.findChildViewById(rootView, id);
                                                                     if (filterLayout != null) {
                                                                         id = ViewIds.coverImage;
-                                                                        RoundedImageView coverImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                        RoundedImageView coverImage = ViewBindings.findChildViewById(rootView, id);
                                                                         if (coverImage != null) {
                                                                             id = ViewIds.overlayLayout;
-                                                                            FrameLayout overlayLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                            FrameLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
                                                                             if (overlayLayout != null) {
                                                                                 id = ViewIds.playIconView;
-                                                                                ImageView staggeredViewButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                                ImageView staggeredViewButton = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (staggeredViewButton != null) {
                                                                                     id = ViewIds.dividerView;
                                                                                     // Kept as a plain View, so any view type under this
@@ -239,45 +239,45 @@ public final class MainScreenBinding {
                                                                                         // actionsLayout, and footerLayout uses buttonLayout.
                                                                                         // Edit the ID, not the name, to rebind.
                                                                                         id = ViewIds.listLayout;
-                                                                                        LinearLayout tabsRowLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                        LinearLayout tabsRowLayout = ViewBindings.findChildViewById(rootView, id);
                                                                                         if (tabsRowLayout != null) {
                                                                                             id = ViewIds.actionsLayout;
-                                                                                            LinearLayout statsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                            LinearLayout statsLayout = ViewBindings.findChildViewById(rootView, id);
                                                                                             if (statsLayout != null) {
                                                                                                 id = ViewIds.infoLayout;
-                                                                                                LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                                LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (infoLayout != null) {
                                                                                                     id = ViewIds.buttonLayout;
-                                                                                                    LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (footerLayout != null) {
                                                                                                         id = ViewIds.loadingBar;
-                                                                                                        ProgressBar loadingView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                                                                                                        ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (loadingView != null) {
                                                                                                             id = ViewIds.cardView;
-                                                                                                            MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                            MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (cardView != null) {
                                                                                                                 // The root is cast only after the card lookup
                                                                                                                 // succeeds. A wrong root type therefore surfaces
                                                                                                                 // only when every earlier view exists.
                                                                                                                 ConstraintLayout contentLayout = (ConstraintLayout) rootView;
                                                                                                                 id = ViewIds.tabLayout;
-                                                                                                                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                                                TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (tabLayout != null) {
                                                                                                                     // titleView uses ViewIds.headlineView and
                                                                                                                     // subtitleView uses ViewIds.titleView, so the two
                                                                                                                     // text fields map to different IDs than their names
                                                                                                                     // suggest.
                                                                                                                     id = ViewIds.headlineView;
-                                                                                                                    TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                                    TextView titleView = ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (titleView != null) {
                                                                                                                         id = ViewIds.titleView;
-                                                                                                                        TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                                        TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (subtitleView != null) {
                                                                                                                             id = ViewIds.captionView;
-                                                                                                                            TextView captionView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                                            TextView captionView = ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (captionView != null) {
                                                                                                                                 id = ViewIds.pagerView;
-                                                                                                                                ViewPager2 pagerView = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+                                                                                                                                ViewPager2 pagerView = ViewBindings.findChildViewById(rootView, id);
                                                                                                                                 if (pagerView != null) {
                                                                                                                                     // contentLayout fills both the root slot and the
                                                                                                                                     // contentLayout field, so getRoot() ==

@@ -108,19 +108,19 @@ public final class PageDetailBinding {
             // id is set before each lookup, so after a break it still holds the first ID whose
             // result was null. Keep that order when adding views.
             id = ViewIds.containerLayout;
-            ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
             if (mainLayout != null) {
                 id = ViewIds.headerLayout;
-                LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
                 if (headerLayout != null) {
                     id = ViewIds.sectionLayout;
-                    LinearLayout bodyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                    LinearLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
                     if (bodyLayout != null) {
                         id = ViewIds.iconView;
-                        ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                        ImageView iconView = ViewBindings.findChildViewById(rootView, id);
                         if (iconView != null) {
                             id = ViewIds.footerLayout;
-                            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                            LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
                             if (footerLayout != null) {
                                 // The toolbar is kept as a plain View and then handed to
                                 // TabsBinding.bind. A null check happens here, before that
@@ -130,25 +130,25 @@ public final class PageDetailBinding {
                                 if (toolbar != null) {
                                     TabsBinding binding_toolbar = TabsBinding.bind(toolbar);
                                     id = ViewIds.listLayout;
-                                    LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                    LinearLayout listLayout = ViewBindings.findChildViewById(rootView, id);
                                     if (listLayout != null) {
                                         id = ViewIds.actionsLayout;
-                                        LinearLayout actionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                        LinearLayout actionsLayout = ViewBindings.findChildViewById(rootView, id);
                                         if (actionsLayout != null) {
                                             id = ViewIds.buttonLayout;
-                                            LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                            LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
                                             if (buttonLayout != null) {
                                                 id = ViewIds.progressLayout;
-                                                LinearLayout progressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                LinearLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
                                                 if (progressLayout != null) {
                                                     id = ViewIds.titleView;
-                                                    TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                    TextView titleView = ViewBindings.findChildViewById(rootView, id);
                                                     if (titleView != null) {
                                                         id = ViewIds.subtitleView;
-                                                        TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                        TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
                                                         if (subtitleView != null) {
                                                             id = ViewIds.emptyLayout;
-                                                            LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                            LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
                                                             if (emptyLayout != null) {
                                                                 // Reached only when every lookup was non-null.
                                                                 // Missing views are reported one at a time, earliest

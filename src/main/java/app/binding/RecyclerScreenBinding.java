@@ -82,25 +82,25 @@ public final class RecyclerScreenBinding {
             // id is set before each lookup, so after a break it identifies the failing view. Keep
             // this pattern when adding views.
             id = ViewIds.listHeaderLayout;
-            LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout != null) {
                 id = ViewIds.listOverlayLayout;
-                FrameLayout overlayLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                FrameLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
                 if (overlayLayout != null) {
                     id = ViewIds.listContentLayout;
-                    RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                    RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
                     if (contentLayout != null) {
                         id = ViewIds.backButton;
-                        AppCompatImageView backButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                        AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
                         if (backButton != null) {
                             id = ViewIds.listEmptyLayout;
-                            RelativeLayout emptyLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                            RelativeLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
                             if (emptyLayout != null) {
                                 id = ViewIds.listView;
-                                RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                                RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
                                 if (listView != null) {
                                     id = ViewIds.countView;
-                                    TextView countView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView countView = ViewBindings.findChildViewById(rootView, id);
                                     if (countView != null) {
                                         // The root is cast only here, after all seven lookups have
                                         // succeeded.
