@@ -170,7 +170,7 @@ public class PersonalNotesFragment extends Fragment {
      * Called only for a null or empty query. It restores all category 1 notes in search mode, and
      * with no query an empty result shows the ordinary empty screen.
      */
-    private void searchPersonalTitles(String query, List<Note> allNotes) {
+    private void searchByCategory(String query, List<Note> allNotes) {
         if (allNotes != null) {
             List<Note> filteredNotes = new ArrayList<>();
 
@@ -434,7 +434,7 @@ public class PersonalNotesFragment extends Fragment {
 
     /**
      * Stores the query and replaces all observers with one search callback. Null or empty goes to
-     * searchPersonalTitles, which restores the full category 1 list. Requires the view to exist.
+     * searchByCategory, which restores the full category 1 list. Requires the view to exist.
      */
     public void setSearchQuery(String query) {
         this.searchQuery = query;
@@ -443,7 +443,7 @@ public class PersonalNotesFragment extends Fragment {
             viewModel.allNotes.observe(getViewLifecycleOwner(), notes -> searchPersonalNotes(query, notes));
         }else {
             viewModel.allNotes.removeObservers(getViewLifecycleOwner());
-            viewModel.allNotes.observe(getViewLifecycleOwner(), notes -> searchPersonalTitles(query, notes));
+            viewModel.allNotes.observe(getViewLifecycleOwner(), notes -> searchByCategory(query, notes));
 
         }
 
