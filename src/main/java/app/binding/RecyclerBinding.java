@@ -18,7 +18,7 @@ import app.resources.ViewIds;
  * Typed handles to the list screen; all eight child views are required.
  */
 public final class RecyclerBinding {
-    public final ConstraintLayout constraintLayout2;
+    public final ConstraintLayout toolbarLayout;
     /**
      * headerLayout holds the view with id contentList and footerLayout the view with id headerView; the
      * names do not follow the ids.
@@ -34,7 +34,7 @@ public final class RecyclerBinding {
 
     private RecyclerBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, LinearLayout linearLayout, LinearLayout linearLayout2, ImageView imageView, LinearLayout linearLayout3, RecyclerView recyclerView, TextView textView, TextView textView2) {
         this.rootView = constraintLayout;
-        this.constraintLayout2 = constraintLayout2;
+        this.toolbarLayout = constraintLayout2;
         this.headerLayout = linearLayout;
         this.footerLayout = linearLayout2;
         this.iconImage = imageView;
