@@ -50,25 +50,25 @@ public final class CardItemBinding {
      */
     public static CardItemBinding bind(View view) {
         int id = ViewIds.actionImage;
-        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
+        RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, id);
         if (relativeLayout != null) {
             id = ViewIds.cardImage;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView imageView = ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
                 id = ViewIds.cardView2;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
+                ImageView imageView2 = ViewBindings.findChildViewById(view, id);
                 if (imageView2 != null) {
                     id = ViewIds.badgeImage;
-                    RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
+                    RelativeLayout relativeLayout2 = ViewBindings.findChildViewById(view, id);
                     if (relativeLayout2 != null) {
                         id = ViewIds.cardText;
-                        MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(view, id);
+                        MaterialCardView materialCardView = ViewBindings.findChildViewById(view, id);
                         if (materialCardView != null) {
                             id = ViewIds.cardView;
-                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
+                            ImageView imageView3 = ViewBindings.findChildViewById(view, id);
                             if (imageView3 != null) {
                                 id = ViewIds.iconImage;
-                                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                                TextView textView = ViewBindings.findChildViewById(view, id);
                                 if (textView != null) {
                                     // The root cast fails with ClassCastException if the layout's
                                     // top view is not a ConstraintLayout.

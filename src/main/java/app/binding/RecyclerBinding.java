@@ -50,28 +50,28 @@ public final class RecyclerBinding {
      */
     public static RecyclerBinding bind(View view) {
         int id = ViewIds.toolbarLayout;
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+        ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, id);
         if (constraintLayout != null) {
             id = ViewIds.contentList;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+            LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
             if (linearLayout != null) {
                 id = ViewIds.headerView;
-                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                LinearLayout linearLayout2 = ViewBindings.findChildViewById(view, id);
                 if (linearLayout2 != null) {
                     id = ViewIds.recyclerIcon;
-                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+                    ImageView imageView = ViewBindings.findChildViewById(view, id);
                     if (imageView != null) {
                         id = ViewIds.linearLayout;
-                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                        LinearLayout linearLayout3 = ViewBindings.findChildViewById(view, id);
                         if (linearLayout3 != null) {
                             id = ViewIds.searchView;
-                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                            RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
                             if (recyclerView != null) {
                                 id = ViewIds.titleText;
-                                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                                TextView textView = ViewBindings.findChildViewById(view, id);
                                 if (textView != null) {
                                     id = ViewIds.subtitleText;
-                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
+                                    TextView textView2 = ViewBindings.findChildViewById(view, id);
                                     if (textView2 != null) {
                                         // Arguments follow the constructor's parameter order, not
                                         // field order; reordering them changes which view each
