@@ -592,8 +592,8 @@ public class NoteListAdapter extends RecyclerView.Adapter {
             // "fontId,size", for example "2131296256,16.5". A missing comma
             // makes result[1] throw, and a size that is not a number makes
             // parseFloat throw.
-            String contentFests = list.get(0).getContentUri();
-            String[] result = contentFests.split(",");
+            String fontSettings = list.get(0).getContentUri();
+            String[] result = fontSettings.split(",");
             String typefaceId = result[0];
             float typefaceSize = Float.parseFloat(result[1]);
             // The note's font and size are written to the app-wide preferences
@@ -616,8 +616,8 @@ public class NoteListAdapter extends RecyclerView.Adapter {
         if (item.getContentUri() != null) {
             // Same "fontId,size" rule as in the list layout: it is read from
             // item 0 of the content list, and a missing size part throws.
-            String contentFests = list.get(0).getContentUri();
-            String[] result = contentFests.split(",");
+            String fontSettings = list.get(0).getContentUri();
+            String[] result = fontSettings.split(",");
             String typefaceId = result[0];
             float typefaceSize = Float.parseFloat(result[1]);
             AppPreferences.getInstance(activity).setFontSize(typefaceSize);
@@ -925,7 +925,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
      * Dims the whole activity window to 70% while the menu is open. The dismiss listener restores
      * full opacity, so every way of closing the popup must go through dismiss.
      */
-    public void showNoteMenu(MaterialCardView itemView, int p, Note note) {
+    public void showNoteMenu(MaterialCardView itemView, int position, Note note) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View popupMenuView = inflater.inflate(R.layout.layout_long_click_menu, null);
 
@@ -972,8 +972,8 @@ public class NoteListAdapter extends RecyclerView.Adapter {
         reminderMenu.setOnClickListener(v -> toggleReminder(note, popupWindow, v));
         favMenu.setOnClickListener(v -> toggleFavourite(note, popupWindow, v));
         pinMenu.setOnClickListener(v -> togglePin(note, popupWindow, v));
-        archiveMenu.setOnClickListener(v -> onArchiveMenuClick(popupWindow, note, p, v));
-        deleteMenu.setOnClickListener(v -> onDeleteMenuClick(popupWindow, note, p, v));
+        archiveMenu.setOnClickListener(v -> onArchiveMenuClick(popupWindow, note, position, v));
+        deleteMenu.setOnClickListener(v -> onDeleteMenuClick(popupWindow, note, position, v));
         shareMenu.setOnClickListener(v -> shareNote(note, popupWindow, v));
     }
 
@@ -1021,14 +1021,14 @@ public class NoteListAdapter extends RecyclerView.Adapter {
      * The popup is dismissed before the dialog opens so the window alpha is back to full before
      * the dialog appears.
      */
-    private void onArchiveMenuClick(PopupWindow popupWindow, Note note, int p, View v) {
+    private void onArchiveMenuClick(PopupWindow popupWindow, Note note, int position, View v) {
         popupWindow.dismiss();
-        showActionDialog("archive", note, p);
+        showActionDialog("archive", note, position);
     }
 
-    private void onDeleteMenuClick(PopupWindow popupWindow, Note note, int p, View v) {
+    private void onDeleteMenuClick(PopupWindow popupWindow, Note note, int position, View v) {
         popupWindow.dismiss();
-        showActionDialog("delete", note, p);
+        showActionDialog("delete", note, position);
     }
 
     private void shareNote(Note note, PopupWindow popupWindow, View v) {
