@@ -4,33 +4,32 @@ import android.view.View;
 
 import com.lannera.notepaddiary.Model.Note;
 
-import app.binding.CardItemBinding2;
+import app.binding.NoteCardBinding;
 
 /**
  * Carries the bind-time values for one list row so a click can forward them unchanged to
- * NoteAdapter2.
+ * NoteListAdapter.
  */
 public final class ListClickListener implements View.OnClickListener {
-    public final NoteAdapter2 holder;
-    public final NoteAdapter2.ListViewHolder listener;
+    public final NoteListAdapter adapter;
+    public final NoteListAdapter.ListViewHolder holder;
     public final Note note;
-    public final CardItemBinding2 binding;
-    public final int position;
-    public final int index;
+    public final NoteCardBinding binding;
+    public final int color;
+    public final int defaultColor;
 
-    public ListClickListener(NoteAdapter2 holder, NoteAdapter2.ListViewHolder listener, Note note, CardItemBinding2 binding, int position, int index) {
+    public ListClickListener(NoteListAdapter adapter, NoteListAdapter.ListViewHolder holder, Note note, NoteCardBinding binding, int color, int defaultColor) {
+        this.adapter = adapter;
         this.holder = holder;
-        this.listener = listener;
         this.note = note;
         this.binding = binding;
-        this.position = position;
-        this.index = index;
+        this.color = color;
+        this.defaultColor = defaultColor;
     }
 
     @Override
     public final void onClick(View view) {
-        // The position and index are those captured at construction, not the row's current adapter
-        // position.
-        NoteAdapter2.invokeHandleListClick(holder, listener, note, binding, position, index, view);
+        // The colours are those captured at construction, not the card's current colour.
+        NoteListAdapter.invokeHandleListClick(adapter, holder, note, binding, color, defaultColor, view);
     }
 }

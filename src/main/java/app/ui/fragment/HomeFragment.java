@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.adapter.NoteAdapter2.NoteActionListener;
+import app.adapter.NoteListAdapter.NoteActionListener;
 
 import com.lannera.notepaddiary.Model.Note;
 import com.bumptech.glide.Glide;
@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 
 import com.lannera.notepaddiary.R;
 
-import app.adapter.NoteAdapter2;
+import app.adapter.NoteListAdapter;
 
 /**
  * Lists notes for one page: all notes ("home"), favourites ("favorite") or notes with reminders
@@ -45,7 +45,7 @@ public class HomeFragment extends Fragment {
     private PlaceholderListBinding binding;
 
     private ReminderNotesViewModel viewModel;
-    private NoteAdapter2 adapter;
+    private NoteListAdapter adapter;
     private NoteActionListener listener;
     private String pageType="home"; // Default to "home"
     FirebaseAnalytics analytics;
@@ -190,8 +190,8 @@ public class HomeFragment extends Fragment {
     /**
      * Host callback for a tapped note. The listener is set in onAttach and cleared in onDetach.
      */
-    private void openNote(Note note, String sharedElementName) {
-        listener.onNoteAction(note, sharedElementName);
+    private void openNote(Note note, String action) {
+        listener.onNoteAction(note, action);
     }
 
     private void observeNotes() {
@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment {
         } else {
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         }
-        adapter = new NoteAdapter2(requireActivity(), this::openNote);
+        adapter = new NoteListAdapter(requireActivity(), this::openNote);
 
             binding.recyclerView.setMotionEventSplittingEnabled(false);
             // Fixed size lets item changes skip re-measuring the RecyclerView itself.
@@ -324,10 +324,7 @@ public class HomeFragment extends Fragment {
                            @Override
                            public void run() {
                                binding.recyclerView.setLayoutManager(layoutManager);
-                           {
-                                   adapter.refresh();
-
-                           }
+                               adapter.refresh();
                            }
                        });
                        activity.runOnUiThread(new Runnable() {
@@ -351,8 +348,8 @@ public class HomeFragment extends Fragment {
     /**
      * Requires the view to have been created, since the adapter is built in setupRecyclerView.
      */
-    public void setSelectionState(boolean isSelectionMode, boolean isSelectAll) {
-        adapter.setSelectionMode(isSelectionMode, isSelectAll);
+    public void setSelectionState(boolean selectAll, boolean selectionMode) {
+        adapter.setSelectionMode(selectAll, selectionMode);
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.adapter.NoteAdapter2.NoteActionListener;
+import app.adapter.NoteListAdapter.NoteActionListener;
 
 import com.lannera.notepaddiary.Model.Note;
 import com.bumptech.glide.Glide;
@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 
 import com.lannera.notepaddiary.R;
 
-import app.adapter.NoteAdapter2;
+import app.adapter.NoteListAdapter;
 
 /**
  * Shows only category 1 notes, optionally narrowed to favourites or reminders by page type.
@@ -45,7 +45,7 @@ public class PersonalNotesFragment extends Fragment {
 
     private ScrollListBinding binding;
     private ReminderNotesViewModel viewModel;
-    private NoteAdapter2 adapter;
+    private NoteListAdapter adapter;
     private NoteActionListener listener;
     private String pageType="home"; // Default to "home"
 
@@ -170,7 +170,7 @@ public class PersonalNotesFragment extends Fragment {
      * Called only for a null or empty query. It restores all category 1 notes in search mode, and
      * with no query an empty result shows the ordinary empty screen.
      */
-    private void searchPersonalTitles(String query, List<Note> allNotes) {
+    private void searchByCategory(String query, List<Note> allNotes) {
         if (allNotes != null) {
             List<Note> filteredNotes = new ArrayList<>();
 
@@ -222,8 +222,8 @@ public class PersonalNotesFragment extends Fragment {
             updateEmptyState(filteredNotes, "search", query);
         }
     }
-    private void openNote(Note note, String sharedElementName) {
-        listener.onNoteAction(note, sharedElementName);
+    private void openNote(Note note, String action) {
+        listener.onNoteAction(note, action);
     }
 
 
@@ -272,7 +272,7 @@ public class PersonalNotesFragment extends Fragment {
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         }
 
-        adapter = new NoteAdapter2(requireActivity(), this::openNote);
+        adapter = new NoteListAdapter(requireActivity(), this::openNote);
         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setMotionEventSplittingEnabled(false);
@@ -428,13 +428,13 @@ public class PersonalNotesFragment extends Fragment {
             });
     }
 
-    public void setSelectionState(boolean isSelectionMode, boolean isSelectAll) {
-       adapter.setSelectionMode(isSelectionMode, isSelectAll);
+    public void setSelectionState(boolean selectAll, boolean selectionMode) {
+       adapter.setSelectionMode(selectAll, selectionMode);
     }
 
     /**
      * Stores the query and replaces all observers with one search callback. Null or empty goes to
-     * searchPersonalTitles, which restores the full category 1 list. Requires the view to exist.
+     * searchByCategory, which restores the full category 1 list. Requires the view to exist.
      */
     public void setSearchQuery(String query) {
         this.searchQuery = query;
@@ -443,7 +443,7 @@ public class PersonalNotesFragment extends Fragment {
             viewModel.allNotes.observe(getViewLifecycleOwner(), notes -> searchPersonalNotes(query, notes));
         }else {
             viewModel.allNotes.removeObservers(getViewLifecycleOwner());
-            viewModel.allNotes.observe(getViewLifecycleOwner(), notes -> searchPersonalTitles(query, notes));
+            viewModel.allNotes.observe(getViewLifecycleOwner(), notes -> searchByCategory(query, notes));
 
         }
 

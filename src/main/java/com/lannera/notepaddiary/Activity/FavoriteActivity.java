@@ -39,7 +39,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.adapter.NoteAdapter2.NoteActionListener;
+import app.adapter.NoteListAdapter.NoteActionListener;
 import app.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -407,7 +407,7 @@ public class FavoriteActivity extends BaseActivity implements NoteActionListener
         if (currentFragment instanceof HomeFragment) {
             ((HomeFragment) currentFragment).setSelectionState(isSelectMode, isSelectAll);
         } else if (currentFragment instanceof WorkNotesFragment) {
-            ((WorkNotesFragment) currentFragment).updateSelection(isSelectMode, isSelectAll);
+            ((WorkNotesFragment) currentFragment).setSelectionState(isSelectMode, isSelectAll);
         } else if (currentFragment instanceof PersonalNotesFragment) {
             ((PersonalNotesFragment) currentFragment).setSelectionState(isSelectMode, isSelectAll);
         }

@@ -42,7 +42,7 @@ import app.adapter.BgColorAdapter;
 import app.adapter.FontStyleAdapter;
 import app.adapter.NoteContentAdapter;
 import app.base.BaseActivity;
-import app.binding.MainScreenBinding2;
+import app.binding.NoteEditorBinding;
 import app.callbacks.EditorCallback;
 import app.callbacks.SelectionListener;
 import app.helpers.AppPreferences;
@@ -70,7 +70,7 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
 
     private static NoteEditorActivity instance;
     /** Read by the floating bubble, which taps btnBubbleAction while the editor is open. */
-    public static MainScreenBinding2 binding;
+    public static NoteEditorBinding binding;
     /** Set while the editor fills the list itself; the adapter clears it when a text block gains focus. */
     public static boolean skipContentSync;
 
@@ -97,8 +97,8 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = MainScreenBinding2.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        binding = NoteEditorBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         instance = this;
         preferences = AppPreferences.getInstance(this);
         viewModel = new ViewModelProvider(this).get(ReminderNotesViewModel.class);
@@ -225,7 +225,7 @@ public class NoteEditorActivity extends BaseActivity implements NoteContentAdapt
         long time = note == null ? System.currentTimeMillis() : Long.parseLong(note.getTimeStamp());
         binding.titleText.setText(NoteUtils.formatDate(time) + " " + NoteUtils.formatTime(time));
         binding.captionText.setText(getString(category == WORK ? AppStringsRes.work : AppStringsRes.personal));
-        binding.getRootView().setBackgroundColor(bgColor != 0 ? bgColor : ContextCompat.getColor(this, ColorRes.card_background_color));
+        binding.getRoot().setBackgroundColor(bgColor != 0 ? bgColor : ContextCompat.getColor(this, ColorRes.card_background_color));
         if (note != null && note.isReminder() && note.getReminderDateTime() != null) {
             long reminder = Long.parseLong(note.getReminderDateTime());
             binding.subtitleText.setText(NoteUtils.formatDate(reminder) + " " + NoteUtils.formatTime(reminder) + " " + note.getRemindRepeat());

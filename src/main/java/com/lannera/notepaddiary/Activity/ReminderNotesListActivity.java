@@ -42,7 +42,7 @@ import app.binding.DetailPanelBinding;
 
 import app.adapter.NoteFragmentAdapter;
 
-import app.adapter.NoteAdapter2.NoteActionListener;
+import app.adapter.NoteListAdapter.NoteActionListener;
 import app.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -477,7 +477,7 @@ public class ReminderNotesListActivity extends BaseActivity implements NoteActio
         if (fragment instanceof HomeFragment) {
             ((HomeFragment) fragment).setSelectionState(isAllSelected, isSelectionEnabled);
         } else if (fragment instanceof WorkNotesFragment) {
-            ((WorkNotesFragment) fragment).updateSelection(isAllSelected, isSelectionEnabled);
+            ((WorkNotesFragment) fragment).setSelectionState(isAllSelected, isSelectionEnabled);
         } else if (fragment instanceof PersonalNotesFragment) {
             ((PersonalNotesFragment) fragment).setSelectionState(isAllSelected, isSelectionEnabled);
         }

@@ -36,7 +36,7 @@ import com.lannera.notepaddiary.Activity.HomeActivity;
 import com.lannera.notepaddiary.Model.Note;
 import com.google.android.material.card.MaterialCardView;
 
-import app.binding.CardItemBinding2;
+import app.binding.NoteCardBinding;
 import app.binding.ItemDetailBinding;
 import app.helpers.AppPreferences;
 import app.helpers.NoteUtils;
@@ -45,7 +45,7 @@ import com.lannera.notepaddiary.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NoteAdapter2 extends RecyclerView.Adapter {
+public class NoteListAdapter extends RecyclerView.Adapter {
 
     private final Activity activity;
     private final NoteActionListener actionListener;
@@ -59,17 +59,17 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
      * toggle the selection instead of opening the note.
      */
     boolean selectAll = false, selectionMode = false;
-    public NoteAdapter2(Activity activity, NoteActionListener listener) {
+    public NoteListAdapter(Activity activity, NoteActionListener listener) {
         this.activity = activity;
         this.actionListener = listener;
     }
 
     static class ListViewHolder extends RecyclerView.ViewHolder {
-        CardItemBinding2 binding;
+        NoteCardBinding binding;
         // The notes source whose observer fills this card's text
         LiveData<List<Note>> textSource;
 
-        public ListViewHolder(CardItemBinding2 binding) {
+        public ListViewHolder(NoteCardBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -369,13 +369,13 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Binds one CardItemBinding2 card. The title falls back to a label based on the first content
+     * Binds one NoteCardBinding card. The title falls back to a label based on the first content
      * item's type. The colour value 0 counts as "no colour" and gets the default card colour with
      * a thin outline. Selection styling is applied in layers: first the selectAll state, then
      * applySelectionStyle for each note.
      */
     private void bindListItem(ListViewHolder holder, Note note, int position) {
-        CardItemBinding2 binding = holder.binding;
+        NoteCardBinding binding = holder.binding;
         // The text observer of the note this holder showed before stops writing into it.
         if (holder.textSource != null) {
             holder.textSource.removeObservers((LifecycleOwner) activity);
@@ -469,7 +469,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
                         // into this holder's views when the notes LiveData changes. The holder
                         // keeps its source, so the next bind takes the observer off.
                         holder.textSource = NoteUtils.getAllNotesLiveData(activity);
-                        holder.textSource.observe((LifecycleOwner) activity, new ContentLoadObserver(this, note, binding, item, list, holder));
+                        holder.textSource.observe((LifecycleOwner) activity, new ListTextObserver(this, note, binding, item, list, holder));
                     } else {
                         binding.titleText.setVisibility(View.GONE);
                     }
@@ -578,12 +578,12 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
 
     }
 
-    /** Shows the note's stored text on a list card; run by ContentLoadObserver when the notes change. */
-    static void invokeBindListText(NoteAdapter2 adapter, Note note, CardItemBinding2 binding, Note.ContentList item, List<Note.ContentList> list, ListViewHolder holder, List<Note> notes) {
+    /** Shows the note's stored text on a list card; run by ListTextObserver when the notes change. */
+    static void invokeBindListText(NoteListAdapter adapter, Note note, NoteCardBinding binding, Note.ContentList item, List<Note.ContentList> list, ListViewHolder holder, List<Note> notes) {
         adapter.bindListText(note, binding, item, list, holder, notes);
     }
 
-    private void bindListText(Note note, CardItemBinding2 binding, Note.ContentList item, List<Note.ContentList> list, ListViewHolder holder, List<Note> notes) {
+    private void bindListText(Note note, NoteCardBinding binding, Note.ContentList item, List<Note.ContentList> list, ListViewHolder holder, List<Note> notes) {
         Spannable spannable = NoteUtils.htmlToSpannable(NoteUtils.getNoteContentById(note.getId(), notes));
         binding.titleText.setText(spannable);
         if (item.getContentUri() != null) {
@@ -592,8 +592,8 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
             // "fontId,size", for example "2131296256,16.5". A missing comma
             // makes result[1] throw, and a size that is not a number makes
             // parseFloat throw.
-            String contentFests = list.get(0).getContentUri();
-            String[] result = contentFests.split(",");
+            String fontSettings = list.get(0).getContentUri();
+            String[] result = fontSettings.split(",");
             String typefaceId = result[0];
             float typefaceSize = Float.parseFloat(result[1]);
             // The note's font and size are written to the app-wide preferences
@@ -605,8 +605,8 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
         }
     }
 
-    /** Shows the note's stored text on a grid card; run by ListLoadObserver when the notes change. */
-    static void invokeBindGridText(NoteAdapter2 adapter, Note note, ItemDetailBinding binding, Note.ContentList item, List<Note.ContentList> list, GridViewHolder holder, List<Note> notes) {
+    /** Shows the note's stored text on a grid card; run by GridTextObserver when the notes change. */
+    static void invokeBindGridText(NoteListAdapter adapter, Note note, ItemDetailBinding binding, Note.ContentList item, List<Note.ContentList> list, GridViewHolder holder, List<Note> notes) {
         adapter.bindGridText(note, binding, item, list, holder, notes);
     }
 
@@ -616,8 +616,8 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
         if (item.getContentUri() != null) {
             // Same "fontId,size" rule as in the list layout: it is read from
             // item 0 of the content list, and a missing size part throws.
-            String contentFests = list.get(0).getContentUri();
-            String[] result = contentFests.split(",");
+            String fontSettings = list.get(0).getContentUri();
+            String[] result = fontSettings.split(",");
             String typefaceId = result[0];
             float typefaceSize = Float.parseFloat(result[1]);
             AppPreferences.getInstance(activity).setFontSize(typefaceSize);
@@ -626,11 +626,11 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
         }
     }
 
-    static void invokeHandleListClick(NoteAdapter2 adapter, ListViewHolder holder, Note note, CardItemBinding2 binding, int color, int defaultColor, View v) {
+    static void invokeHandleListClick(NoteListAdapter adapter, ListViewHolder holder, Note note, NoteCardBinding binding, int color, int defaultColor, View v) {
         adapter.handleListItemClick(holder, note, binding, color, defaultColor, v);
     }
 
-    static void invokeHandleGridClick(NoteAdapter2 adapter, GridViewHolder holder, Note note, ItemDetailBinding binding, int color, int defaultColor, View v) {
+    static void invokeHandleGridClick(NoteListAdapter adapter, GridViewHolder holder, Note note, ItemDetailBinding binding, int color, int defaultColor, View v) {
         adapter.handleGridItemClick(holder, note, binding, color, defaultColor, v);
     }
 
@@ -638,7 +638,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
      * NoteUtils.disableTemporarily runs first so a quick double tap cannot toggle the selection
      * twice or open the note twice. The card is restyled in place instead of being rebound.
      */
-    private void handleListItemClick(ListViewHolder holder, Note note, CardItemBinding2 binding, int color, int defaultColor, View v) {
+    private void handleListItemClick(ListViewHolder holder, Note note, NoteCardBinding binding, int color, int defaultColor, View v) {
         NoteUtils.disableTemporarily(holder.itemView);
 
         if (selectionMode) {
@@ -674,7 +674,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
      * Returning true consumes the long press, so no click follows it, even in selection mode where
      * no menu is shown.
      */
-    private boolean onListItemLongClick(CardItemBinding2 binding, int position, Note note, View v) {
+    private boolean onListItemLongClick(NoteCardBinding binding, int position, Note note, View v) {
         if (!selectionMode) {
             showNoteMenu(binding.cardView, position, note);
         }
@@ -763,7 +763,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
         if (note.isReminder()) binding.textTwo.setText(NoteUtils.formatTimeOrDayMonth(Long.parseLong(note.getReminderDateTime())));
         applySelectionStyle(note, binding.photoB, binding.cardView);
 
-        holder.itemView.setOnClickListener(new NoteItemClickListener(this, holder, note, binding, color, defaultColor));
+        holder.itemView.setOnClickListener(new GridClickListener(this, holder, note, binding, color, defaultColor));
         holder.itemView.setOnLongClickListener(v -> onGridItemLongClick(binding, position, note, v));
 
 
@@ -778,7 +778,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
                         textContent = true;
                         binding.textOne.setVisibility(View.VISIBLE);
                         holder.textSource = NoteUtils.getAllNotesLiveData(activity);
-                        holder.textSource.observe((LifecycleOwner) activity, new ListLoadObserver(this, note, binding, item, list, holder));
+                        holder.textSource.observe((LifecycleOwner) activity, new GridTextObserver(this, note, binding, item, list, holder));
                     } else {
                         binding.textOne.setVisibility(View.GONE);
                     }
@@ -925,7 +925,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
      * Dims the whole activity window to 70% while the menu is open. The dismiss listener restores
      * full opacity, so every way of closing the popup must go through dismiss.
      */
-    public void showNoteMenu(MaterialCardView itemView, int p, Note note) {
+    public void showNoteMenu(MaterialCardView itemView, int position, Note note) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View popupMenuView = inflater.inflate(R.layout.layout_long_click_menu, null);
 
@@ -972,8 +972,8 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
         reminderMenu.setOnClickListener(v -> toggleReminder(note, popupWindow, v));
         favMenu.setOnClickListener(v -> toggleFavourite(note, popupWindow, v));
         pinMenu.setOnClickListener(v -> togglePin(note, popupWindow, v));
-        archiveMenu.setOnClickListener(v -> onArchiveMenuClick(popupWindow, note, p, v));
-        deleteMenu.setOnClickListener(v -> onDeleteMenuClick(popupWindow, note, p, v));
+        archiveMenu.setOnClickListener(v -> onArchiveMenuClick(popupWindow, note, position, v));
+        deleteMenu.setOnClickListener(v -> onDeleteMenuClick(popupWindow, note, position, v));
         shareMenu.setOnClickListener(v -> shareNote(note, popupWindow, v));
     }
 
@@ -1021,14 +1021,14 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
      * The popup is dismissed before the dialog opens so the window alpha is back to full before
      * the dialog appears.
      */
-    private void onArchiveMenuClick(PopupWindow popupWindow, Note note, int p, View v) {
+    private void onArchiveMenuClick(PopupWindow popupWindow, Note note, int position, View v) {
         popupWindow.dismiss();
-        showActionDialog("archive", note, p);
+        showActionDialog("archive", note, position);
     }
 
-    private void onDeleteMenuClick(PopupWindow popupWindow, Note note, int p, View v) {
+    private void onDeleteMenuClick(PopupWindow popupWindow, Note note, int position, View v) {
         popupWindow.dismiss();
-        showActionDialog("delete", note, p);
+        showActionDialog("delete", note, position);
     }
 
     private void shareNote(Note note, PopupWindow popupWindow, View v) {
@@ -1047,7 +1047,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
 
 
     /**
-     * The numbers must match getItemViewType. 100 inflates CardItemBinding2 and binds with
+     * The numbers must match getItemViewType. 100 inflates NoteCardBinding and binds with
      * bindListItem; 101 inflates ItemDetailBinding and binds with bindGridItem. Any other value
      * throws.
      */
@@ -1055,7 +1055,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 100) {
-            CardItemBinding2 binding = CardItemBinding2.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            NoteCardBinding binding = NoteCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             return new ListViewHolder(binding);
         } else if (viewType == 101) {
             ItemDetailBinding binding = ItemDetailBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
