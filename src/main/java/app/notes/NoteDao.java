@@ -21,8 +21,6 @@ public interface NoteDao {
 
     void deleteEmptyNotes();
 
-    LiveData<List<Note>> getAllNotesLive();
-
     LiveData<List<Note>> getActiveNotesLive();
 
     LiveData<List<Note>> getTrashedNotesLive();

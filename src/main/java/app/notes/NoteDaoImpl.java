@@ -47,11 +47,6 @@ public final class NoteDaoImpl implements NoteDao {
         exec("DELETE FROM note_table WHERE (title IS NULL OR title = '') AND (contentList IS NULL OR contentList = '[]')");
     }
 
-    @Override
-    public LiveData<List<Note>> getAllNotesLive() {
-        return live("SELECT * FROM note_table WHERE archive = 1 AND moveTrash = 0");
-    }
-
     /** The list the home, favourite and reminder pages show: notes neither archived nor trashed. */
     @Override
     public LiveData<List<Note>> getActiveNotesLive() {
